@@ -1,0 +1,6 @@
+package com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.bean
+
+/**
+ *  description :  公告实体类
+ */
+data class BroadCastBean(var text: String)

@@ -1,0 +1,6 @@
+package com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean
+
+data class DataPageBean(
+    var totalPages: Int,
+    var voList: ArrayList<*>
+)

@@ -1,0 +1,8 @@
+package com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean
+
+/**
+ *交换人
+ * */
+data class FriendsBean(
+    var image: String
+)

@@ -1,0 +1,8 @@
+package com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean
+
+/**
+ * 获取客服信息
+ * */
+data class KefuBean(
+    var value: String
+)

@@ -1,0 +1,8 @@
+package com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean
+
+/**
+ * Single-field wrapper; the payload is carried in value.
+ */
+data class ToptagBean(
+    var value: String
+)

@@ -1,0 +1,6 @@
+package com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean
+
+/**
+ * Single-field wrapper; the payload is carried in value.
+ */
+data class WechatBean(var value: String)
