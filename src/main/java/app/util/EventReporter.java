@@ -5,7 +5,7 @@ import app.model.EmptyHandle;
 import app.model.EmptyRecord;
 import app.model.EmptyToken;
 
-import o000Ooo0.ooo0ooo_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class EventReporter {
 
@@ -14,11 +14,11 @@ public final class EventReporter {
     private EventReporter(){}
 
     /**
-     * Unlike the other reports, this one passes a plain string to ooo0ooo_2.OOO0O0().OOO0OO rather
+     * Unlike the other reports, this one posts a plain string rather
      * than a new object.
      */
     public final void reportCatchResult(){
-        ooo0ooo_2.OOO0O0().OOO0OO("catchResult");
+        EventBus.getDefault().post("catchResult");
     }
 
 
@@ -26,18 +26,18 @@ public final class EventReporter {
      * The item ID travels inside a new CodeHolder, built fresh on every call.
      */
     public final void reportResult(int itemID){
-        ooo0ooo_2.OOO0O0().OOO0OO(new CodeHolder(itemID));
+        EventBus.getDefault().post(new CodeHolder(itemID));
     }
 
     public final void reportAction(){
-        ooo0ooo_2.OOO0O0().OOO0OO(new EmptyToken());
+        EventBus.getDefault().post(new EmptyToken());
     }
 
     public final void reportExit(){
-        ooo0ooo_2.OOO0O0().OOO0OO(new EmptyRecord());
+        EventBus.getDefault().post(new EmptyRecord());
     }
 
     public final void reportStart(){
-        ooo0ooo_2.OOO0O0().OOO0OO(new EmptyHandle());
+        EventBus.getDefault().post(new EmptyHandle());
     }
 }

@@ -2,8 +2,6 @@ package app.util;
 
 import android.util.Log;
 
-import app.config.AppConfig;
-
 public class Logger {
 
     /**

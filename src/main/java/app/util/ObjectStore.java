@@ -2,7 +2,7 @@ package app.util;
 
 import android.text.TextUtils;
 
-import o00o0O.oOO0o00O_2;
+import com.google.gson.Gson;
 
 public final class ObjectStore {
     public static final ObjectStore INSTANCE = new ObjectStore();
@@ -12,10 +12,10 @@ public final class ObjectStore {
 
 
     /**
-     * Stores obj under key as the string produced by oOO0o00O_2.OOOO.
+     * Stores obj under key as the JSON text produced by Gson.
      */
     public final<T> void put(String key, T obj){
-        SpUtils.putString(key,new oOO0o00O_2().OOOO(obj));
+        SpUtils.putString(key,new Gson().toJson(obj));
     }
 
 
@@ -27,8 +27,8 @@ public final class ObjectStore {
         String json=SpUtils.getString2(key,"");
         T obj=null;
         if (!TextUtils.isEmpty(json)){
-            oOO0o00O_2 gson=new oOO0o00O_2();
-            obj= gson.oOo0o0oo(json,tClass);
+            Gson gson=new Gson();
+            obj= gson.fromJson(json,tClass);
         }
         return obj;
     }

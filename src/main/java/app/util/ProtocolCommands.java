@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import collection.ByteUtil;
-import collection.RandomUtil;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Frames start with 171 (0xAB) and end with 90, -91 (0x5A 0xA5). Mode and machine number are
@@ -35,12 +35,12 @@ public final class ProtocolCommands {
      * Layout: 171, byte1, byte2, key bytes, encoded machine number, optional byte4, 90, -91.
      */
     private byte[] buildCommand(byte byte1, byte byte2, byte byte4) {
-        ArrayList<Byte> list = RandomUtil.toArrayList(new Byte[]{(byte) 171, byte1, byte2});
+        ArrayList<Byte> list = CollectionsKt.arrayListOf(new Byte[]{(byte) 171, byte1, byte2});
         TokenEncoder tokenEncoder = TokenEncoder.instance;
-        list.addAll(ByteUtil.toByteList(tokenEncoder.getKeyBytes()));
+        list.addAll(ArraysKt.toList(tokenEncoder.getKeyBytes()));
         // Falls back to a fixed number until getSetMachineNoCommand stores one.
         String str = !TextUtils.isEmpty(machineNo) ? machineNo : "861694033914916";
-        list.addAll(ByteUtil.toByteList(tokenEncoder.encodeId(str)));
+        list.addAll(ArraysKt.toList(tokenEncoder.encodeId(str)));
         // -1 表示不附加参数字节
         if (byte4 != -1) {
             list.add(byte4);
@@ -49,7 +49,7 @@ public final class ProtocolCommands {
         list.add((byte) 90);
         list.add((byte) -91);
 
-        return RandomUtil.toByteArray(list);
+        return CollectionsKt.toByteArray(list);
     }
 
     public final int getMode() {
@@ -66,9 +66,8 @@ public final class ProtocolCommands {
 
                 return 0;
             } else {
-                // 0xFF maps to -2. Other values are read as hex digits of their decimal text, so
-                // 16 becomes 0x16 = 22.
-                return (status == -1) ? -2 : Integer.parseInt(String.valueOf(status), 16);
+                // 0xFF maps to -2. Other values are the queue position, an unsigned byte.
+                return (status == -1) ? -2 : status & 0xFF;
             }
         } else {
             return -1;
@@ -89,12 +88,12 @@ public final class ProtocolCommands {
 
     public final byte[] getQueryCommand() {
         // Carries only the key bytes: no machine number and no parameter byte.
-        ArrayList<Byte> list = RandomUtil.toArrayList(new Byte[]{(byte) 171, (byte) 23, (byte) 32});
+        ArrayList<Byte> list = CollectionsKt.arrayListOf(new Byte[]{(byte) 171, (byte) 23, (byte) 32});
         TokenEncoder tokenEncoder = TokenEncoder.instance;
-        list.addAll(ByteUtil.toByteList(tokenEncoder.getKeyBytes()));
+        list.addAll(ArraysKt.toList(tokenEncoder.getKeyBytes()));
         list.add((byte) 90);
         list.add((byte) -91);
-        return RandomUtil.toByteArray(list);
+        return CollectionsKt.toByteArray(list);
     }
 
     public final byte[] getModeCCommand() {

@@ -1,6 +1,6 @@
 package com.dalrenix.gongzhuzhuawawa;
 
-import setup.BaseContextInstaller;
+import androidx.multidex.MultiDex;
 
 import android.app.Application;
 import android.content.Context;
@@ -12,11 +12,11 @@ import java.util.List;
 
 import app.util.UtilsInitializer;
 
-import config.AppConfig;
+import app.util.AppConfig;
 
-import prefs.EditorApplier;
+import androidx.core.content.SharedPreferencesCompat;
 
-import base.AppContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Keeps app-wide state in static fields, so the static helpers below only work once onCreate has
@@ -28,7 +28,7 @@ public class ResetApplication extends Application {
     private static Context appInstance;
 
 
-    private List<AppContext> activities;
+    private List<AppCompatActivity> activities;
 
     public static Context getAppInstance() {
         return appInstance;
@@ -50,7 +50,7 @@ public class ResetApplication extends Application {
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
-        EditorApplier.getInstance().apply(editor);
+        SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
     }
 
     private static int catchCount;
@@ -78,7 +78,7 @@ public class ResetApplication extends Application {
     /**
      * Finishes only activities that were registered, so an unknown activity is left running.
      */
-    public void removeActivity(AppContext baseActivity) {
+    public void removeActivity(AppCompatActivity baseActivity) {
         if (activities.contains(baseActivity)) {
             activities.remove(baseActivity);
             baseActivity.finish();
@@ -88,19 +88,19 @@ public class ResetApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        BaseContextInstaller.install(this);
+        MultiDex.install(this);
     }
 
     /**
      * The list is not cleared here; entries stay until removeActivity drops them.
      */
     public void finishAllActivities() {
-        for (AppContext activity : activities) {
+        for (AppCompatActivity activity : activities) {
             activity.finish();
         }
     }
 
-    public void addActivity(AppContext baseActivity) {
+    public void addActivity(AppCompatActivity baseActivity) {
         // Skips duplicates, so each activity is registered and later finished at most once.
         if (!activities.contains(baseActivity)) {
             activities.add(baseActivity);

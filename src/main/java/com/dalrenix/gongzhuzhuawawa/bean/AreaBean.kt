@@ -1,6 +1,6 @@
 package com.dalrenix.gongzhuzhuawawa.bean
 
-import picker.PickerViewData
+import com.bigkoo.pickerview.model.IPickerViewData as PickerViewData
 
 /**
  * Leaf of the picker tree: it has no children list.

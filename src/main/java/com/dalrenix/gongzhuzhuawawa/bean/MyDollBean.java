@@ -3,7 +3,7 @@ package com.dalrenix.gongzhuzhuawawa.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unlike Doll, this class is not Serializable. Only the individual Doll entries can be passed as
@@ -22,7 +22,7 @@ public final class MyDollBean {
      * wrong still compiles when neighbouring types match. A null voList throws.
      */
     public MyDollBean(float balance, float expressFee, int totalPages, boolean hasNext, int freeCount, ArrayList<Doll> voList) {
-        ParameterChecks.checkNotNull(voList, "voList");
+        Intrinsics.checkNotNullParameter(voList, "voList");
         this.balance = balance;
         this.expressFee = expressFee;
         this.totalPages = totalPages;
@@ -79,7 +79,7 @@ public final class MyDollBean {
      * Null is rejected here too, so getVoList never returns null.
      */
     public final void setVoList(ArrayList<Doll> voList) {
-        ParameterChecks.checkNotNull(voList, "<set-?>");
+        Intrinsics.checkNotNullParameter(voList, "<set-?>");
         this.voList = voList;
     }
     /**
@@ -98,8 +98,8 @@ public final class MyDollBean {
          * constructor and setters are the only places these fields are assigned.
          */
         public Doll(int diamonds, int id, String machineImage, String machineName, boolean checked) {
-            ParameterChecks.checkNotNull(machineImage, "machineImage");
-            ParameterChecks.checkNotNull(machineName, "machineName");
+            Intrinsics.checkNotNullParameter(machineImage, "machineImage");
+            Intrinsics.checkNotNullParameter(machineName, "machineName");
             this.diamonds = diamonds;
             this.id = id;
             this.machineImage = machineImage;
@@ -143,12 +143,12 @@ public final class MyDollBean {
         }
 
         public final void setMachineImage(String machineImage) {
-            ParameterChecks.checkNotNull(machineImage, "<set-?>");
+            Intrinsics.checkNotNullParameter(machineImage, "<set-?>");
             this.machineImage = machineImage;
         }
 
         public final void setMachineName(String machineName) {
-            ParameterChecks.checkNotNull(machineName, "<set-?>");
+            Intrinsics.checkNotNullParameter(machineName, "<set-?>");
             this.machineName = machineName;
         }
     }

@@ -2,7 +2,7 @@ package com.dalrenix.gongzhuzhuawawa.bean;
 
 import java.util.ArrayList;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaokeRoomBean {
 
@@ -16,7 +16,7 @@ public final class TaokeRoomBean {
      * a null voList throws.
      */
     public TaokeRoomBean(int totalPages, int pageNo, int pageSize, ArrayList<TaokeBean> voList, int totalCount) {
-        ParameterChecks.checkNotNull(voList, "voList");
+        Intrinsics.checkNotNullParameter(voList, "voList");
         this.totalPages = totalPages;
         this.pageNo = pageNo;
         this.pageSize = pageSize;
@@ -67,7 +67,7 @@ public final class TaokeRoomBean {
      * Null is rejected here too, so voList is never null after construction.
      */
     public final void setVoList(ArrayList<TaokeBean> voList) {
-        ParameterChecks.checkNotNull(voList, "<set-?>");
+        Intrinsics.checkNotNullParameter(voList, "<set-?>");
         this.voList = voList;
     }
     private ArrayList<TaokeBean> voList;

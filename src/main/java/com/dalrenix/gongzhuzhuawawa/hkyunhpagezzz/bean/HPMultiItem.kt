@@ -17,7 +17,7 @@ data class HPMultiItem(
      * The multi-type adapter picks the layout from this value, so it should be HEAD_ITEM or
      * DOLL_LIST.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return itmeType
     }
 

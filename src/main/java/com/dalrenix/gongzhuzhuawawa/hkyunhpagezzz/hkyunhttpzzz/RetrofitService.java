@@ -7,6 +7,7 @@ import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.common.CommonApi;
 
 import util.NetworkUtils;
 import app.util.UserSession;
+import app.util.AppConfig;
 
 import java.io.File;
 import java.security.GeneralSecurityException;
@@ -37,9 +38,9 @@ import okhttp3.Response;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import o000o000.OOOOO0O_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import o000o00.OooO0_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import retrofit2.Retrofit;
 
@@ -160,8 +161,8 @@ public final class RetrofitService {
             Retrofit retrofit = new Retrofit.Builder()
                     .client(okHttpNoCacheClient)
                     .baseUrl(CommonApi.BASE_URL)
-                    .addCallAdapterFactory(OooO0_2.oOo00Ooo())
-                    .addConverterFactory(OOOOO0O_2.OOO0O00())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             apiNoCache = retrofit.create(Api.class);
         }
@@ -223,8 +224,8 @@ public final class RetrofitService {
             Retrofit retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
                     .baseUrl(CommonApi.BASE_URL)
-                    .addCallAdapterFactory(OooO0_2.oOo00Ooo())
-                    .addConverterFactory(OOOOO0O_2.OOO0O00())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             api = retrofit.create(Api.class);
         }
@@ -237,9 +238,9 @@ public final class RetrofitService {
 
             Retrofit retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
-                    .baseUrl("http://203.0.113.2/")
-                    .addCallAdapterFactory(OooO0_2.oOo00Ooo())
-                    .addConverterFactory(OOOOO0O_2.OOO0O00())
+                    .baseUrl(AppConfig.getChatUrl())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             apiphp = retrofit.create(Api.class);
         }

@@ -1,6 +1,6 @@
 package com.meldatia.prizeclaw.resp.bean
 
-import picker.PickerViewData
+import com.bigkoo.pickerview.model.IPickerViewData as PickerViewData
 import com.dalrenix.gongzhuzhuawawa.bean.AreaBean
 import com.dalrenix.gongzhuzhuawawa.bean.BaseBean
 import java.util.ArrayList

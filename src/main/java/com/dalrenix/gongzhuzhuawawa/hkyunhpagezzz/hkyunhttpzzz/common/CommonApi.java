@@ -1,5 +1,7 @@
 package com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.common;
 
+import app.util.AppConfig;
+
 /**
  * 接口地址常量
  */
@@ -18,7 +20,7 @@ public final class CommonApi {
     public static final int TYPE_PHONE = 1;//手机验证码
     public static final int TYPE_EMAIL = 2;//邮箱验证码
 
-    public static final String BASE_URL = "http://203.0.113.1/zhuawawa/";
+    public static final String BASE_URL = AppConfig.getBaseUrl();
 
     public static final String QI_NIU_BASE_URL = "http://203.0.113.3:8000/";//七牛静态资源路劲
     public static final String QI_NIU_BASE_URL_QN = "http://static.example/";//七牛静态资源路劲

@@ -1,0 +1,72 @@
+package app.util
+
+/**
+ * App-wide settings. Server addresses are read at run time from Java system properties (see
+ * README), so a run or a test can point them at another machine; each defaults to the address the
+ * app ships with.
+ */
+object AppConfig {
+
+    @JvmField
+    val DEBUG = false
+
+    /** Debug builds skip the crash reporter. */
+    @JvmField
+    val ISDEBUG = false
+
+    @JvmStatic
+    fun setting(key: String, defaultValue: String): String = System.getProperty(key) ?: defaultValue
+
+    /** HTTP API base. */
+    @JvmStatic
+    val baseUrl: String
+        get() = setting("zhuawawa.api", "http://203.0.113.1/zhuawawa/")
+
+    /** Chat (PHP) base. */
+    @JvmStatic
+    val chatUrl: String
+        get() = setting("zhuawawa.chat", "http://203.0.113.2/")
+
+    /** Image server prefix for relative image paths. */
+    @JvmStatic
+    val codeSetOne: String
+        get() = setting("zhuawawa.images", "http://203.0.113.10:8000/")
+
+    /** Default host of the rooms' video streams. */
+    @JvmStatic
+    val videoHost: String
+        get() = setting("zhuawawa.video", "203.0.113.10")
+
+    /** Upload host for chat pictures. */
+    @JvmStatic
+    val uploadUrl: String
+        get() = setting("zhuawawa.upload", "http://203.0.113.3:8000/")
+
+    /** The claw machines' control server. */
+    @JvmStatic
+    val serverHost: String
+        get() = setting("zhuawawa.socket.host", "203.0.113.10")
+
+    @JvmStatic
+    val port: Int
+        get() = setting("zhuawawa.socket.port", "9000").toInt()
+
+    /**
+     * Move parameter byte per mode (index 0..4) for the four directions A..D: the direction in the
+     * low nibble (1 up, 2 down, 3 left, 4 right, as the machine echoes them), the mode in the high
+     * one, so no code equals another or the drop command's 0.
+     */
+    @JvmStatic
+    val codeSetOne2: ByteArray = codes(1)
+
+    @JvmStatic
+    val codeSetTwo: ByteArray = codes(2)
+
+    @JvmStatic
+    val codeSetThree: ByteArray = codes(3)
+
+    @JvmStatic
+    val codeSetFour: ByteArray = codes(4)
+
+    private fun codes(direction: Int) = ByteArray(5) { mode -> (mode shl 4 or direction).toByte() }
+}

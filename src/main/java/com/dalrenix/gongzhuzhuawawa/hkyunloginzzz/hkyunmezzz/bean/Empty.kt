@@ -1,0 +1,6 @@
+package com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean
+
+/**
+ * Reply of the calls whose result carries no data.
+ */
+class Empty

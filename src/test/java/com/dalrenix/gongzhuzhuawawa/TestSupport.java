@@ -1,0 +1,44 @@
+package com.dalrenix.gongzhuzhuawawa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import app.util.SpUtils;
+import standin.StandInServer;
+
+/** Starts the stand-ins once per JVM and gives each test fresh preferences. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static StandInServer server() {
+        return StandInServer.start();
+    }
+
+    /** SpUtils caches the first test's preferences in a static field: drop them. */
+    public static void freshPreferences() throws Exception {
+        Field f = SpUtils.class.getDeclaredField("preferences");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
