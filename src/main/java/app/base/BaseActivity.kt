@@ -17,7 +17,7 @@ import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.dalrenix.gongzhuzhuawawa.ResetApplication
 import com.dalrenix.gongzhuzhuawawa.hkyunregisterzzz.hkyunsplashzzz.LoginListActiviy
-import app.compat.AppContext
+import androidx.appcompat.app.AppCompatActivity as AppContext
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 

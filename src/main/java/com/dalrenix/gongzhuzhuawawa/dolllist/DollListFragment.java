@@ -22,6 +22,8 @@ import app.util.ToastUtils;
 import app.util.UserSession;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.ResetApplication;
 import com.dalrenix.gongzhuzhuawawa.bean.DollBean;
@@ -88,7 +90,7 @@ public class DollListFragment extends LazyFragment {
         if (pageNum == 1) {
             stopRefreshing();
         } else {
-            dollAdapter.loadMoreFail();
+            dollAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -187,7 +189,7 @@ public class DollListFragment extends LazyFragment {
             stopRefreshing();
         } else {
             dollAdapter.addData(addData);
-            dollAdapter.loadMoreComplete(); //load more completed
+            dollAdapter.getLoadMoreModule().loadMoreComplete(); //load more completed
         }
     }
 
@@ -349,7 +351,7 @@ public class DollListFragment extends LazyFragment {
         if (pageNum == 1) {
             stopRefreshing();
         } else {
-            dollAdapter.loadMoreEnd();
+            dollAdapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -602,7 +604,7 @@ public class DollListFragment extends LazyFragment {
         });
 
         //加载更多
-        dollAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        dollAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Only asks for the next page while pages remain. With totalPages 3, pageNum goes
@@ -612,7 +614,7 @@ public class DollListFragment extends LazyFragment {
                     pageNum++;
                     loadRoomList(2);
                 } else {
-                    dollAdapter.loadMoreEnd();
+                    dollAdapter.getLoadMoreModule().loadMoreEnd();
                 }
 
                 //显示（隐藏）搜索
@@ -631,10 +633,10 @@ public class DollListFragment extends LazyFragment {
         }, dollRecycler);
         // Called after the load-more listener is set, so a first page that does not fill the
         // screen does not trigger load-more.
-        dollAdapter.disableLoadMoreIfNotFullPage();
+        dollAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
 
         //处理点击事件：进入Activity详情
-        dollAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        dollAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Ignores click positions outside the adapter's data list.

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.bean.DollBean;
 import com.dalrenix.gongzhuzhuawawa.bean.DollRoomBean;
@@ -116,7 +118,7 @@ public class DollListFragment2 extends LazyFragment {
             finishRefresh();
 
         } else {
-            adapter.loadMoreEnd();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -131,7 +133,7 @@ public class DollListFragment2 extends LazyFragment {
             finishRefresh();
         } else {
             adapter.addData(dollList);
-            adapter.loadMoreComplete();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -140,7 +142,7 @@ public class DollListFragment2 extends LazyFragment {
             finishRefresh();
 
         } else {
-            adapter.loadMoreFail();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -221,7 +223,7 @@ public class DollListFragment2 extends LazyFragment {
             }
         });
 
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // With ten rooms per page and totalPages 3, requests go 1, 2, 3; the next request
@@ -230,13 +232,13 @@ public class DollListFragment2 extends LazyFragment {
                     page += 1;
                     loadRooms(2);
                 } else {
-                    adapter.loadMoreEnd();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
         }, recyclerView);
-        adapter.disableLoadMoreIfNotFullPage();
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Intent intent;

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.ResetApplication;
@@ -48,11 +48,11 @@ import ranges.IntRange;
 
 import text.StringUtils;
 
-import app.util.SpUtil;
+import app.util.SpUtils;
 import app.util.ToastUtils;
 import app.util.UserSession;
 
-import adapter.TabPagerAdapter;
+import app.pager.FragmentListPagerAdapter;
 
 import permission.PermissionUtil;
 
@@ -73,7 +73,7 @@ public final class MainActivity extends BaseActivity {
     private final int permissionRequestCode = 1;
     private final int maxTabs = 6;
 
-    private TabPagerAdapter pagerAdapter;
+    private FragmentListPagerAdapter pagerAdapter;
 
     private ArrayList<String> tabTitles = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
@@ -330,7 +330,7 @@ public final class MainActivity extends BaseActivity {
         }
 
         FragmentManager fm = this.getSupportFragmentManager();
-        pagerAdapter = new TabPagerAdapter(fm, this.fragments, this.tabTitles);
+        pagerAdapter = new FragmentListPagerAdapter(fm, this.fragments, this.tabTitles);
         ViewPager viewPager = (ViewPager) this.findCachedView(R.id.hp_page);
         viewPager.setAdapter(this.pagerAdapter);
         viewPager.setOffscreenPageLimit(3);
@@ -378,7 +378,7 @@ public final class MainActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = ((LinearLayout)this.findCachedView(R.id.line_sousuo)).getLayoutParams();
         if (SHOW_OR_HIDE == 1) {
             layoutParams.height = this.searchBarHeight;
-            SpUtil.putBoolean("isAskWritePermission", true);
+            SpUtils.putBoolean("isAskWritePermission", true);
         } else {
             layoutParams.height = 0;
         }

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import adapter.TabPagerAdapter;
+import app.pager.FragmentListPagerAdapter;
 
 public final class MallActivity extends BaseActivity {
 
     private ArrayList<String> pageTitles;
     private ArrayList<Fragment> pageFragments;
-    private TabPagerAdapter pagerAdapter;
+    private FragmentListPagerAdapter pagerAdapter;
     private ArrayList<SignDtlBean.SignDtl> signDtlList;
     public Map<Integer, View> viewCache3;
 
@@ -46,7 +46,7 @@ public final class MallActivity extends BaseActivity {
         pageFragments.add(MallFragment2.newInstance(1, "兑换"));
 
         // 设置用于显示每个页面的适配器
-        pagerAdapter=new TabPagerAdapter(getSupportFragmentManager(),
+        pagerAdapter=new FragmentListPagerAdapter(getSupportFragmentManager(),
                 pageFragments,
                 pageTitles);
 

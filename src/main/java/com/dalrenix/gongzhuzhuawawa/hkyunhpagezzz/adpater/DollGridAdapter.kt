@@ -9,9 +9,10 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.DensityUtil
+import app.util.AppConfig
 import app.util.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalrenix.gongzhuzhuawawa.R
 import com.dalrenix.gongzhuzhuawawa.ResetApplication
 import com.dalrenix.gongzhuzhuawawa.bean.DollBean
@@ -38,7 +39,7 @@ class DollGridAdapter : BaseQuickAdapter<DollBean, BaseViewHolder>(R.layout.hkyu
     private var layoutReady: Boolean? = false
 
 
-    override fun convert(helper: BaseViewHolder?, item: DollBean?) {
+    override fun convert(helper: BaseViewHolder, item: DollBean) {
         val root = helper!!.getView<LinearLayout>(R.id.root)
         val roomStstus = helper.getView<TextView>(R.id.zhuangtai)
 
@@ -50,7 +51,7 @@ class DollGridAdapter : BaseQuickAdapter<DollBean, BaseViewHolder>(R.layout.hkyu
 
         } else {
             roomStstus?.text = "空闲中"
-            mContext.resources.getColor(R.color.hkyungreen3zzz)
+            context.resources.getColor(R.color.hkyungreen3zzz)
         }
         roomStstus?.setTextColor(ststusColor)
         val layoutPosition = helper.layoutPosition
@@ -59,9 +60,9 @@ class DollGridAdapter : BaseQuickAdapter<DollBean, BaseViewHolder>(R.layout.hkyu
         if ((layoutPosition + 1) % 2 == 1) {
             // Positions 0, 2, 4 get 10px on the left and 8dp on the right; positions 1, 3, 5 get
             // the mirror.
-            root?.setPadding(10, 15, DensityUtil.dp2px(mContext, 8f), DensityUtil.dp2px(mContext, 8f))
+            root?.setPadding(10, 15, DensityUtil.dp2px(context, 8f), DensityUtil.dp2px(context, 8f))
         } else {
-            root?.setPadding(DensityUtil.dp2px(mContext, 8f), 15, 10, DensityUtil.dp2px(mContext, 8f))
+            root?.setPadding(DensityUtil.dp2px(context, 8f), 15, 10, DensityUtil.dp2px(context, 8f))
         }
         val img = helper.getView<RoundedImageView>(R.id.img_bg)
         img.setPadding(30, 30, 0, 0)
@@ -132,7 +133,7 @@ class DollGridAdapter : BaseQuickAdapter<DollBean, BaseViewHolder>(R.layout.hkyu
 
         /**
          * A null or empty URL loads nothing. Paths not starting with "http" get the server base
-         * prefixed. mContext must be an Activity, or the cast throws.
+         * prefixed. context must be an Activity, or the cast throws.
          */
         private fun loadImage(imageUrl: String?, adapter: DollGridAdapter, view: RoundedImageView) {
             if(TextUtils.isEmpty(imageUrl)){
@@ -140,7 +141,7 @@ class DollGridAdapter : BaseQuickAdapter<DollBean, BaseViewHolder>(R.layout.hkyu
             }
             var mImageUrl = imageUrl
             if (!mImageUrl!!.startsWith("http")) {
-                mImageUrl = "http://203.0.113.10:8000/" + mImageUrl
+                mImageUrl = AppConfig.codeSetOne + mImageUrl
             }
             val context = adapter.getAdapterContext()?:return
             if(adapter.isActivityGone(context as Activity)){
@@ -159,7 +160,7 @@ class DollGridAdapter : BaseQuickAdapter<DollBean, BaseViewHolder>(R.layout.hkyu
     }
 
     fun getAdapterContext(): Context? {
-        return mContext
+        return context
     }
 
 }

@@ -3,6 +3,7 @@ package com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.adpater
 import android.app.Activity
 import android.text.TextUtils
 import android.view.ViewTreeObserver
+import app.util.AppConfig
 import app.util.ImageLoader
 import com.dalrenix.gongzhuzhuawawa.bean.DollBean
 import com.makeramen.roundedimageview.RoundedImageView
@@ -37,7 +38,7 @@ class ImageLoadLayoutListener(private val view: RoundedImageView, private val ad
             }
             var mImageUrl = imageUrl
             if (!mImageUrl!!.startsWith("http")) {
-                mImageUrl = "http://203.0.113.10:8000/" + mImageUrl
+                mImageUrl = AppConfig.codeSetOne + mImageUrl
             }
             val context = adapter.getAdapterContext()?:return
             if(adapter.isActivityGone(context as Activity)){

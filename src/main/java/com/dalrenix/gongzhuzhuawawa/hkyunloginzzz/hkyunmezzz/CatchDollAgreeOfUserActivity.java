@@ -9,7 +9,7 @@ import com.dalrenix.gongzhuzhuawawa.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Static user-agreement page; the title bar is filled in once data loading has finished.

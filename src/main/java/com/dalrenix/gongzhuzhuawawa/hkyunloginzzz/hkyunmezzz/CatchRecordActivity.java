@@ -15,14 +15,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import adapter.TabPagerAdapter;
-import base.BaseActivity;
+import app.pager.FragmentListPagerAdapter;
+import app.base.BaseActivity;
 
 /**
  * Catch records in three tabs: all, successful and failed. Each tab has its own fragment.
  */
 public final class CatchRecordActivity extends BaseActivity {
-    private TabPagerAdapter pagerAdapter;
+    private FragmentListPagerAdapter pagerAdapter;
     public Map<Integer, View> viewCache6 = new LinkedHashMap<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<String> titles;
@@ -73,7 +73,7 @@ public final class CatchRecordActivity extends BaseActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The offscreen limit of 3 keeps all three pages alive when switching. setupWithViewPager
         // then rebuilds the tabs from the adapter, so the tabs added above are replaced.
-        this.pagerAdapter = new TabPagerAdapter(supportFragmentManager, this.fragments, this.titles);
+        this.pagerAdapter = new FragmentListPagerAdapter(supportFragmentManager, this.fragments, this.titles);
         ((ViewPager) findCachedViewById(R.id.record_page)).setAdapter(this.pagerAdapter);
         ((ViewPager) findCachedViewById(R.id.record_page)).setOffscreenPageLimit(3);
         ((TabLayout) findCachedViewById(R.id.hkyuncatch_record_tabLayoutzzz)).setupWithViewPager((ViewPager) findCachedViewById(R.id.record_page));

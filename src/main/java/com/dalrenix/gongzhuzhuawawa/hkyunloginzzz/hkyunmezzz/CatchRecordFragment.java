@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.RetrofitService;
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.response.HttpResult;
@@ -49,7 +50,7 @@ public class CatchRecordFragment extends LazyFragment {
         if(page == 1){
             stopRefreshing();
         } else {
-            adapter.loadMoreFail();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -73,7 +74,7 @@ public class CatchRecordFragment extends LazyFragment {
             loadingLayout.showEmpty();
             stopRefreshing();
         }else {
-            adapter.loadMoreEnd();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -93,7 +94,7 @@ public class CatchRecordFragment extends LazyFragment {
         }else{
 
             adapter.addData(list);
-            adapter.loadMoreComplete();
+            adapter.getLoadMoreModule().loadMoreComplete();
 
         }
 
@@ -196,7 +197,7 @@ public class CatchRecordFragment extends LazyFragment {
                 fetchRecords();
             }
         });
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Example: with totalPages 3, pages 1, 2 and 3 are fetched, and the next request
@@ -206,14 +207,14 @@ public class CatchRecordFragment extends LazyFragment {
                     fetchRecords();
 
                 }else {
-                    adapter.loadMoreEnd();
+                    adapter.getLoadMoreModule().loadMoreEnd();
 
 
                 }
             }
         }, recyclerView);
 
-        adapter.disableLoadMoreIfNotFullPage();
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     @Override

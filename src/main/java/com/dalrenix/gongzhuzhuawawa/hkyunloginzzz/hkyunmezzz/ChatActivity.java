@@ -27,6 +27,7 @@ import app.util.UserSession;
 import app.util.ViewAnimUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.ResetApplication;
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.bean.PersonalBean;
@@ -133,7 +134,7 @@ public final class ChatActivity extends BaseActivity {
                                 // disableLoadMoreIfNotFullPage ran in initContent while the list
                                 // was still empty, so load-more is switched back on once the first
                                 // page arrives.
-                                adapter1.setEnableLoadMore(true);
+                                adapter1.getLoadMoreModule().setEnableLoadMore(true);
                             }
                         } else {
                             // An empty later page ends paging, and a non-empty one completes the
@@ -142,10 +143,10 @@ public final class ChatActivity extends BaseActivity {
                                 BaseQuickAdapter adapter = getChatAdapter();
                                 adapter.addData(dataList);
                                 BaseQuickAdapter moreAdapter = getChatAdapter();
-                                moreAdapter.loadMoreComplete();
+                                moreAdapter.getLoadMoreModule().loadMoreComplete();
                             } else {
                                 BaseQuickAdapter adapter = getChatAdapter();
-                                adapter.loadMoreEnd();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
 
                         }
@@ -163,7 +164,7 @@ public final class ChatActivity extends BaseActivity {
                     BaseQuickAdapter adapter = getChatAdapter();
                     // Marks the pending load-more as failed, so the adapter leaves its loading
                     // state.
-                    adapter.loadMoreFail();
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             });
         }
@@ -216,7 +217,7 @@ public final class ChatActivity extends BaseActivity {
                     }
 
                     adapter = ChatActivity.this.getChatAdapter();
-                    adapter.loadMoreComplete();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                     ((EditText) _$_findCachedViewById(R.id.hkyunedt_login_namezzz)).setText((CharSequence) "");
                     ((RecyclerView) _$_findCachedViewById(R.id.hkyunorder_listzzz)).o00Oo0(0);
                 }
@@ -256,13 +257,13 @@ public final class ChatActivity extends BaseActivity {
         // The request is only enqueued here, so the next two calls run before any data arrives.
         loadMessages(1);
         adapter = chatAdapter;
-        adapter.setOnLoadMoreListener((BaseQuickAdapter.RequestLoadMoreListener) (() -> {
+        adapter.setOnLoadMoreListener((OnLoadMoreListener) (() -> {
             loadNextPage(this);
         }), (RecyclerView) _$_findCachedViewById(R.id.hkyunorder_listzzz));
         adapter = chatAdapter;
         // Runs against the still-empty list. The first page re-enables load-more at the end of
         // loadMessages.
-        adapter.disableLoadMoreIfNotFullPage();
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**
@@ -322,7 +323,7 @@ public final class ChatActivity extends BaseActivity {
             activity.loadMessages(activity.currentPage);
         } else {
             BaseQuickAdapter adapter = activity.chatAdapter;
-            adapter.loadMoreEnd();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
 
     }
@@ -393,7 +394,7 @@ public final class ChatActivity extends BaseActivity {
                     }
 
                     adapter = activity.getChatAdapter();
-                    adapter.loadMoreComplete();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                     ((EditText) activity._$_findCachedViewById(R.id.hkyunedt_login_namezzz)).setText((CharSequence) "");
                     ((RecyclerView) activity._$_findCachedViewById(R.id.hkyunorder_listzzz)).o00Oo0(0);
                 }

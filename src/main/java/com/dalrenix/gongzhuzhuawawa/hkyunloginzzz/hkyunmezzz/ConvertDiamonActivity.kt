@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.address.AddressDeletedEvent
 import app.base.BaseActivity
-import bus.EventDispatcher
-import numbers.NumberUtils
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import kotlin.math.roundToInt
 import app.util.AppConfig
-import util.DividerDecoration
+import app.util.DividerItemDecoration as DividerDecoration
 import app.util.ImageLoader
 import app.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalrenix.gongzhuzhuawawa.R
 import com.dalrenix.gongzhuzhuawawa.bean.MyDollBean
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.RetrofitService
@@ -32,12 +32,12 @@ class ConvertDiamonActivity : BaseActivity() {
     private lateinit var adapter: ConvertAdapter
 
     override fun configureLayout() {
-        setLayoutResId(R.layout.activity_hkyunconvert_diamonzzz)
+        layoutResId = R.layout.activity_hkyunconvert_diamonzzz
     }
 
     override fun afterDataLoaded() {
         super.afterDataLoaded()
-        getDataBundle()?.also {
+        dataBundle?.also {
             // This needs a bundle holding "list". Without it, dollList stays uninitialized and the
             // reads below throw.
             dollList = it.getSerializable("list") as ArrayList<MyDollBean.Doll>
@@ -54,10 +54,10 @@ class ConvertDiamonActivity : BaseActivity() {
             count += dollList[i].diamonds
         }
         findViewById<TextView>(R.id.total_diam).text = count.toString()
-        findViewById<TextView>(R.id.current_diamond).text = "${NumberUtils.toInt(balance)}"
+        findViewById<TextView>(R.id.current_diamond).text = "${balance.roundToInt()}"
         // The balance after conversion is the current balance, as an int, plus the summed
         // diamonds.
-        findViewById<TextView>(R.id.duihuan_after).text = "${NumberUtils.toInt(balance) + count}"
+        findViewById<TextView>(R.id.duihuan_after).text = "${balance.roundToInt() + count}"
     }
 
     private fun setupTitle() {
@@ -136,8 +136,8 @@ class ConvertDiamonActivity : BaseActivity() {
         }
         // The sum sent is the total shown on screen, as set in afterDataLoaded.
         val sum = findViewById<TextView>(R.id.total_diam).text.toString()
-        RetrofitService.createAPINoCache().convertDiamon(ids, sum)
-                .subscribe(object :MyCallback<Any, HttpResult<Any>>() {
+        RetrofitService.INSTANCE.createAPINoCache().convertDiamon(ids, sum)
+                .enqueue(object :MyCallback<Any, HttpResult<Any>>() {
                     override fun onSuccess(data: Any?) {
                         ToastUtils.showToast("兑换成功")
                         // The activity closes 3000 ms after the toast, and the event is posted
@@ -159,9 +159,9 @@ class ConvertDiamonActivity : BaseActivity() {
     }
 
     private class ConvertAdapter : BaseQuickAdapter<MyDollBean.Doll, BaseViewHolder> {
-        constructor(datas: List<MyDollBean.Doll>?): super(R.layout.hkyunconvert_diamond_itemzzz, datas)
+        constructor(datas: MutableList<MyDollBean.Doll>?): super(R.layout.hkyunconvert_diamond_itemzzz, datas)
 
-        override fun convert(holder: BaseViewHolder?, item: MyDollBean.Doll?) {
+        override fun convert(holder: BaseViewHolder, item: MyDollBean.Doll) {
             val position = holder?.layoutPosition
             val imageBg = holder?.getView<View>(R.id.bg_color)
             // Only the row at position 0 shows the bg_color view.
@@ -182,7 +182,7 @@ class ConvertDiamonActivity : BaseActivity() {
                 } else {
                     url = machineImage
                 }
-                ImageLoader.getInstance().load(mContext, url, imageView)
+                ImageLoader.getInstance().load(context, url, imageView)
             }
             holder.setText(R.id.dollid, "id:" + item.id)
             holder.setText(R.id.hkyundiamond_countzzz, item.diamonds.toString())

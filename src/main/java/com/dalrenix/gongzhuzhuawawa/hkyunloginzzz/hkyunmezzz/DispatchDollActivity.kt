@@ -10,12 +10,12 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.address.AddressDeletedEvent
 import app.address.NewAddressInfo
-import base.BaseActivity
+import app.base.BaseActivity
 import app.util.AppConfig
 import app.util.ImageLoader
 import app.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalrenix.gongzhuzhuawawa.R
 import com.dalrenix.gongzhuzhuawawa.ResetApplication
 import com.dalrenix.gongzhuzhuawawa.bean.MyDollBean
@@ -24,9 +24,9 @@ import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.RetrofitService
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.response.HttpResult
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.response.MyCallback
 import kotlinx.android.synthetic.main.activity_hkyundispatch_dollzzz.*
-import numbers.NumberUtils
-import eventbus.EventBus
-import eventbus.Subscribe
+import kotlin.math.roundToInt
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class DispatchDollActivity : BaseActivity() {
@@ -43,7 +43,7 @@ class DispatchDollActivity : BaseActivity() {
     private var expressFee: Float = 1.toFloat()
 
     private fun loadDefaultAddress() {
-        val call = RetrofitService.createAPINoCache().defAddress
+        val call = RetrofitService.INSTANCE.createAPINoCache().defAddress
         call.enqueue(object : MyCallback<PersonAddress, HttpResult<PersonAddress>>() {
             override fun onSuccess(obj: PersonAddress?) {
                 // A null result only swaps the visible views; any addressId already set is kept.
@@ -191,7 +191,7 @@ class DispatchDollActivity : BaseActivity() {
         {
             ids = dolls[0].id.toString()
         }
-        val api = RetrofitService.createAPI()
+        val api = RetrofitService.INSTANCE.createAPI()
         val call = api.sendDoll(addressId!!, ids, remark)
         call.enqueue(object:MyCallback<Any, HttpResult<Any>>(){
             override fun onSuccess(result: Any?) {
@@ -278,7 +278,7 @@ class DispatchDollActivity : BaseActivity() {
         loadDefaultAddress()
         initViews()
         setupRecycler()
-        current_diamond.text = NumberUtils.format(balance).toString()
+        current_diamond.text = balance.roundToInt().toString()
         // With postage, the fee is shown and the free-shipping label is hidden; without it, the
         // reverse.
         if (postageRequired) {
@@ -309,12 +309,12 @@ class DispatchDollActivity : BaseActivity() {
                 // Any path not starting with "http" (which also covers "https") is treated as
                 // relative and gets the configured prefix.
                 if (!path.startsWith("http")) {
-                    imageuri = AppConfig.getCodeSetOne() + path
+                    imageuri = AppConfig.codeSetOne + path
                 } else {
                     imageuri = path
                 }
                 val imageLoader = ImageLoader.getInstance()
-                imageLoader.display(mContext, imageuri, image)
+                imageLoader.display(context, imageuri, image)
             }
 
             helper.setText(R.id.name, item.machineName)

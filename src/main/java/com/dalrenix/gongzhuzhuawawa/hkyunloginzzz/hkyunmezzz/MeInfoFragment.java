@@ -34,13 +34,13 @@ import app.util.AppUtils;
 import app.util.BottomDialogManager;
 import app.util.CacheUtils;
 import app.util.ImageLoader;
-import app.util.SpUtil;
+import app.util.SpUtils;
 import app.util.ToastUtils;
 import app.util.UserSession;
 
 import format.CoinFormatter;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * The personal page shows the user header, balance and settings, switching between logged-in and
@@ -152,17 +152,17 @@ public final class MeInfoFragment extends BaseFragment {
         // The label is set from the stored flag at bind time, and each click reads the flag again.
         // This keeps the text and the stored value in step, with false as the default.
         TextView toggleBtn = (TextView)findViewCached(R.id.close_tuisong_btn);
-        if (SpUtil.getBoolean("isPlayBgMusic", false)) {
+        if (SpUtils.getBoolean("isPlayBgMusic", false)) {
             toggleBtn.setText("关闭声音");
         } else {
             toggleBtn.setText("打开声音");
         }
         toggleBtn.setOnClickListener((v) -> {
-            if (SpUtil.getBoolean("isPlayBgMusic", false)) {
-                SpUtil.putBoolean("isPlayBgMusic", false);
+            if (SpUtils.getBoolean("isPlayBgMusic", false)) {
+                SpUtils.putBoolean("isPlayBgMusic", false);
                 ((TextView)findViewCached(R.id.close_tuisong_btn)).setText("打开声音");
             } else {
-                SpUtil.putBoolean("isPlayBgMusic", true);
+                SpUtils.putBoolean("isPlayBgMusic", true);
                 ((TextView)findViewCached(R.id.close_tuisong_btn)).setText("关闭声音");
             }
         });

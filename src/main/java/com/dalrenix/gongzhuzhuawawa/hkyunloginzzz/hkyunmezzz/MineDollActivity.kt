@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalrenix.gongzhuzhuawawa.R
 import com.dalrenix.gongzhuzhuawawa.bean.MyDollBean
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.RetrofitService
@@ -63,10 +66,10 @@ class MineDollActivity : BaseActivity() {
     private var pageNum = 1//娃娃列表页码
 
     private class DollAdapter :
-        BaseQuickAdapter<MyDollBean.Doll, BaseViewHolder>(R.layout.hkyunmydoll_itemzzz) {
+        BaseQuickAdapter<MyDollBean.Doll, BaseViewHolder>(R.layout.hkyunmydoll_itemzzz), LoadMoreModule {
         private val dolls = ArrayList<MyDollBean.Doll>()
 
-        override fun convert(helper: BaseViewHolder?, item: MyDollBean.Doll?) {
+        override fun convert(helper: BaseViewHolder, item: MyDollBean.Doll) {
             helper!!
             item!!
             helper.setText(R.id.hkyundoll_namezzz, item.machineName)
@@ -75,8 +78,8 @@ class MineDollActivity : BaseActivity() {
             val imgTail = item.machineImage
             if (imgTail != null && !TextUtils.isEmpty(imgTail)) {
                 // 相对路径需要拼接图片服务器地址
-                val url = if (!imgTail.startsWith("http")) AppConfig.codeSetOne() + imgTail else imgTail
-                ImageLoader.getInstance().load(mContext, url, img)
+                val url = if (!imgTail.startsWith("http")) AppConfig.codeSetOne + imgTail else imgTail
+                ImageLoader.getInstance().load(context, url, img)
             }
             val cb = helper.getView<CheckBox>(R.id.hkyuncheck_dollzzz)
             // Rows are recycled, so the checkbox must be reset from item.checked every time or it
@@ -112,7 +115,7 @@ class MineDollActivity : BaseActivity() {
         // The first page is not a load-more request, so there is no footer state to mark as
         // failed.
         if (pageNum != 1) {
-            dollAdapter!!.loadMoreFail()
+            dollAdapter!!.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -175,7 +178,7 @@ class MineDollActivity : BaseActivity() {
             )
         )
         findViewById<RecyclerView>(R.id.check_doll_list).adapter = dollAdapter
-        dollAdapter?.bindToRecyclerView(findViewById<RecyclerView>(R.id.check_doll_list))
+        findViewById<RecyclerView>(R.id.check_doll_list).adapter = dollAdapter
         val emptyView =
             LayoutInflater.from(this).inflate(R.layout.hkyunno_doll_layoutzzz, null)
         dollAdapter?.setEmptyView(emptyView)
@@ -199,17 +202,17 @@ class MineDollActivity : BaseActivity() {
                 }
             }
         }
-        dollAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
+        dollAdapter!!.loadMoreModule.setOnLoadMoreListener(OnLoadMoreListener {
             if (hasNext) {
                 // The page number is advanced before the request; the response handlers use it to
                 // choose between append and replace.
                 pageNum++
                 loadDolls()
             } else {
-                dollAdapter!!.loadMoreEnd()
+                dollAdapter!!.loadMoreModule.loadMoreEnd()
             }
-        }, findViewById<RecyclerView>(R.id.check_doll_list))
-        dollAdapter!!.disableLoadMoreIfNotFullPage()
+        })
+        dollAdapter!!.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         loadDolls()
     }
 
@@ -243,8 +246,8 @@ class MineDollActivity : BaseActivity() {
     private fun loadDolls() {
         // Requests 10 dolls per page; the callback updates the balance, the fee and the free count
         // on every page.
-        RetrofitService.createAPINoCache().getMyDoll(pageNum, 10)
-            .subscribe(object : MyCallback<MyDollBean, HttpResult<MyDollBean>>() {
+        RetrofitService.INSTANCE.createAPINoCache().getMyDoll(pageNum, 10)
+            .enqueue(object : MyCallback<MyDollBean, HttpResult<MyDollBean>>() {
                 override fun onSuccess(myDoll: MyDollBean?) {
                     balance = myDoll!!.balance
                     expressFee = myDoll.expressFee
@@ -286,7 +289,7 @@ class MineDollActivity : BaseActivity() {
             dollAdapter!!.setNewData(dolls)
         } else {
             dollAdapter!!.addData(dolls)
-            dollAdapter!!.loadMoreComplete()
+            dollAdapter!!.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -298,7 +301,7 @@ class MineDollActivity : BaseActivity() {
             // setupDollList.
             dollAdapter!!.setNewData(null)
         } else {
-            dollAdapter!!.loadMoreEnd()
+            dollAdapter!!.loadMoreModule.loadMoreEnd()
         }
     }
 

@@ -16,6 +16,7 @@ import app.util.ToastUtils;
 import app.util.ViewAnimUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.dolllist.MainActivity;
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.RetrofitService;
@@ -118,7 +119,7 @@ public final class MineOfferActivity extends BaseActivity {
         adapter = this.offerAdapter;
         adapter.setOnLoadMoreListener(() -> loadMoreOffers(MineOfferActivity.this), (RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz));
         adapter = this.offerAdapter;
-        adapter.disableLoadMoreIfNotFullPage();
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private final void setupOrderList() {
@@ -151,7 +152,7 @@ public final class MineOfferActivity extends BaseActivity {
         adapter = this.orderAdapter;
         adapter.setOnLoadMoreListener(() -> loadMoreOrders(MineOfferActivity.this), (RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz));
         adapter = this.orderAdapter;
-        adapter.disableLoadMoreIfNotFullPage();
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     // 加载下一页钻石明细，已到最后一页则结束加载更多
@@ -166,7 +167,7 @@ public final class MineOfferActivity extends BaseActivity {
             activity.loadDiamondDetails(page);
         } else {
             BaseQuickAdapter adapter = activity.offerAdapter;
-            adapter.loadMoreEnd();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -180,7 +181,7 @@ public final class MineOfferActivity extends BaseActivity {
             activity.loadMyOrders(page);
         } else {
             BaseQuickAdapter adapter = activity.orderAdapter;
-            adapter.loadMoreEnd();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -211,16 +212,16 @@ public final class MineOfferActivity extends BaseActivity {
 
                     adapter = MineOfferActivity.this.getOrderAdapter();
                     if (adapter != null) {
-                        adapter.setEnableLoadMore(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
                 } else if (list != null && list.size() > 0) {
                     BaseQuickAdapter adapter = MineOfferActivity.this.getOrderAdapter();
                     adapter.addData(list);
                     adapter = MineOfferActivity.this.getOrderAdapter();
-                    adapter.loadMoreComplete();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     BaseQuickAdapter adapter = MineOfferActivity.this.getOrderAdapter();
-                    adapter.loadMoreEnd();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
 
@@ -260,16 +261,16 @@ public final class MineOfferActivity extends BaseActivity {
 
                     adapter = MineOfferActivity.this.getOfferAdapter();
                     if (adapter != null) {
-                        adapter.setEnableLoadMore(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
                 } else if (list != null && list.size() > 0) {
                     adapter = MineOfferActivity.this.getOfferAdapter();
                     adapter.addData(list);
                     adapter = MineOfferActivity.this.getOfferAdapter();
-                    adapter.loadMoreComplete();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     adapter = MineOfferActivity.this.getOfferAdapter();
-                    adapter.loadMoreEnd();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
 
@@ -282,7 +283,7 @@ public final class MineOfferActivity extends BaseActivity {
                 }
 
                 BaseQuickAdapter adapter = MineOfferActivity.this.getOfferAdapter();
-                adapter.loadMoreFail();
+                adapter.getLoadMoreModule().loadMoreFail();
             }
 
             @Override

@@ -37,7 +37,7 @@ import app.util.ImageLoader;
 import app.util.ToastUtils;
 import app.util.UserSession;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for the user's own invitation code and QR image, copying an invite text, and binding

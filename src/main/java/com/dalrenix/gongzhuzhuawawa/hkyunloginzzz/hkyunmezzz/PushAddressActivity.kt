@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseActivity
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import com.bigkoo.pickerview.OptionsPickerView
 import com.meldatia.prizeclaw.resp.bean.CityBean
 import com.meldatia.prizeclaw.resp.bean.ProvinceBean
@@ -43,7 +43,7 @@ class PushAddressActivity : BaseActivity() {
     private val areas = java.util.ArrayList<java.util.ArrayList<java.util.ArrayList<AreaBean>>>()
 
     override fun configureLayout() {
-        setLayoutResId(R.layout.activity_hkyunpush_addresszzz)
+        layoutResId = R.layout.activity_hkyunpush_addresszzz
     }
 
     override fun afterDataLoaded() {
@@ -90,7 +90,7 @@ class PushAddressActivity : BaseActivity() {
             // Editing hides the default checkbox, and updateAddress never sends isDefault.
             findViewById<LinearLayout>(R.id.set_def_check).visibility = View.GONE
             findViewById<View>(R.id.black_block).visibility = View.GONE
-            RetrofitService.createAPINoCache().getAddressById(addressId)
+            RetrofitService.INSTANCE.createAPINoCache().getAddressById(addressId)
                 .enqueue(object :
                     MyCallback<PersonAddress, HttpResult<PersonAddress>>() {
 
@@ -116,7 +116,7 @@ class PushAddressActivity : BaseActivity() {
     }
 
     private fun loadAreas() {
-        RetrofitService.createAPINoCache().getAllAreas()
+        RetrofitService.INSTANCE.createAPINoCache().getAllAreas()
             .enqueue(object :
                 MyCallback<ArrayList<ProvinceBean>, HttpResult<ArrayList<ProvinceBean>>>() {
                 override fun onAutoLogin() {
@@ -302,7 +302,7 @@ class PushAddressActivity : BaseActivity() {
                     isDefault = "YES"
                 }
                 if (addressId > 0) {
-                    RetrofitService.createAPI()
+                    RetrofitService.INSTANCE.createAPI()
                         .updateAddress(
                             address,
                             cityId, accignee, phone, areaId, provinceId, personAddress!!.id
@@ -329,7 +329,7 @@ class PushAddressActivity : BaseActivity() {
                             }
                         })
                 } else {
-                    RetrofitService.createAPI()
+                    RetrofitService.INSTANCE.createAPI()
                         .saveAddress(
                             address, cityId,
                             accignee, phone, areaId, provinceId, isDefault

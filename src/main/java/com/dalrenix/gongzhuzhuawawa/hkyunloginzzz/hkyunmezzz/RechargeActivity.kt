@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alipay.sdk.app.PayTask
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalrenix.gongzhuzhuawawa.R
 import com.dalrenix.gongzhuzhuawawa.ResetApplication
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.bean.PersonalBean
@@ -36,14 +36,13 @@ import kotlinx.android.synthetic.main.activity_hkyunrechargezzz.*
 import app.util.Logger
 import app.util.ToastUtils
 import app.util.UserSession
-import util.LineItemDecoration
+import app.util.DividerItemDecoration as LineItemDecoration
 
-import o000O00O.oOo00Ooo_2
+import kotlin.math.roundToInt
 
 import pay.PayResult
 import pay.WxPayResult
 
-import o000O0o0.oOo0oo0o_2
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -88,13 +87,13 @@ class RechargeActivity : BaseActivity() {
     }
 
     private fun loadBalance() {
-        val apiService = RetrofitService.createAPI()
+        val apiService = RetrofitService.INSTANCE.createAPI()
         val call = apiService.getPersonalInfo()
         call.enqueue(object : MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
             override fun onSuccess(bean: PersonalBean?) {
-                balance_txt.text = oOo00Ooo_2.oOo00Ooo(bean!!.getBalance()).toString()
+                balance_txt.text = bean!!.getBalance().roundToInt().toString()
                 // The redeemable figure is balance minus sendamount, for example 120 − 20 = 100.
-                var i = oOo00Ooo_2.oOo00Ooo(bean.getBalance()) - oOo00Ooo_2.oOo00Ooo(bean.getSendamount())
+                var i = bean.getBalance().roundToInt() - bean.getSendamount().roundToInt()
                 balance_duihuan_txt.text = i.toString()
                 //缓存信息
                 UserSession.saveUserInfo(bean)
@@ -164,7 +163,7 @@ class RechargeActivity : BaseActivity() {
         val ios_login_value = "388995"
         // The description is replaced only when the remote check passes and vivo_open_yinliu is
         // still "0".
-        if (oOo0oo0o_2.OOO0OO(ios_login_key, ios_login_value, false, 2, null)
+        if (ios_login_key.contains(ios_login_value)
                 && ResetApplication.getPreferenceString("vivo_open_yinliu", "0").equals("0")) {
             hkyunvivochongzhidesc.setText("抓娃娃有风险,一经充值恕不退款,请选择支付方式(谢绝未成年,支付问题客服电话13000000000)")
         }
@@ -203,7 +202,7 @@ class RechargeActivity : BaseActivity() {
                     // label changes which payment runs.
                     if ("微信" == button.text) {
                         //微信支付
-                        if (oOo0oo0o_2.ooOOO00o(et_wenti.text, "海南", false, 2, null)) {
+                        if (et_wenti.text.startsWith("海南")) {
                             hkyunfl_loadingzzz.visibility = View.VISIBLE
                             // Setting a listener, even null, makes the overlay clickable, so it
                             // absorbs taps meant for the list beneath while paying.
@@ -223,7 +222,7 @@ class RechargeActivity : BaseActivity() {
         }
 
         // 充币
-        val apiService = RetrofitService.createAPINoCache()
+        val apiService = RetrofitService.INSTANCE.createAPINoCache()
         val call = apiService.diamonds
         call.enqueue(object : MyCallback<DiamondsPageBean, HttpResult<DiamondsPageBean>>() {
             override fun onSuccess(bean: DiamondsPageBean?) {
@@ -299,7 +298,7 @@ class RechargeActivity : BaseActivity() {
     }
 
     private fun startAliPay() {
-        val apiService = RetrofitService.createAPI()
+        val apiService = RetrofitService.INSTANCE.createAPI()
         val call = apiService.aliPayOrder(selectedCode, "PAY_ALI_HKY")
         call.enqueue(object : MyCallback<AliPayBean, HttpResult<AliPayBean>>() {
             override fun onSuccess(bean: AliPayBean?) {
@@ -341,7 +340,7 @@ class RechargeActivity : BaseActivity() {
 
     /* 微信支付 */
     private fun startWxPay() {
-        val apiService = RetrofitService.createAPI()
+        val apiService = RetrofitService.INSTANCE.createAPI()
         val call = apiService.wxPayOrder(selectedCode, "PAY_WX_GZ")
         call.enqueue(object : MyCallback<WXpayBean, HttpResult<WXpayBean>>() {
             override fun onSuccess(bean: WXpayBean?) {
@@ -394,7 +393,7 @@ class RechargeActivity : BaseActivity() {
             val req = WXLaunchMiniProgram.Req()
             req.userName = userName
             req.path = path
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             api.sendReq(req)
         } catch (e: Exception) {
             Toast.makeText(this, "支付异常，请联系管理员", Toast.LENGTH_SHORT).show()
@@ -410,7 +409,7 @@ class RechargeActivity : BaseActivity() {
         hkyunmine_tv_loginoutzzz.text = ""
         hkyuniv_mine_backzzz.setOnClickListener(View.OnClickListener { finish() })
         // finish() does not stop the rest of the current setup from running.
-        if (null == UserSession.userInfo) {
+        if (null == UserSession.getUserInfo()) {
             ToastUtils.showToast("请先登录再进行操作")
             startActivity(Intent(context, LoginListActiviy::class.java))
             finish()

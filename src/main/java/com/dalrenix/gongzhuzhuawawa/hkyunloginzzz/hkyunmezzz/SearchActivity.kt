@@ -14,13 +14,17 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.address.AddressDeletedEvent
-import base.BaseActivity
+import app.base.BaseActivity
 import app.util.DensityUtil
 import app.util.DividerItemDecoration
+import app.util.AppConfig
 import app.util.ImageLoader
 import app.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalrenix.gongzhuzhuawawa.R
 import com.dalrenix.gongzhuzhuawawa.bean.DollBean
 import com.dalrenix.gongzhuzhuawawa.bean.DollRoomBean
@@ -47,13 +51,13 @@ class SearchActivity : BaseActivity() {
     private fun fetchRooms() {
         // Requests 10 rooms per page for searchKeyword at currentPage. showDolls then replaces or
         // appends based on currentPage.
-        RetrofitService.createAPINoCache().getSearchRoomList(
+        RetrofitService.INSTANCE.createAPINoCache().getSearchRoomList(
             1,
             searchKeyword,
             currentPage,
             10
         )
-            .subscribe(object : MyCallback<DollRoomBean, HttpResult<DollRoomBean>>() {
+            .enqueue(object : MyCallback<DollRoomBean, HttpResult<DollRoomBean>>() {
                 override fun onFailed(errorCtx: HttpResult.ErrorCtx) {
                     handleLoadFailedInstance()
                     // A toast appears only when a message is present. Failures without one change
@@ -83,7 +87,7 @@ class SearchActivity : BaseActivity() {
         // A failed first page leaves the list unchanged. Only a failed later page marks load-more
         // as failed, so its footer can retry.
         if (currentPage != 1) {
-            adapter!!.loadMoreFail()
+            adapter!!.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -108,7 +112,7 @@ class SearchActivity : BaseActivity() {
             adapter!!.setNewData(list)
         } else {
             adapter!!.addData(list)
-            adapter!!.loadMoreComplete()
+            adapter!!.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -166,10 +170,10 @@ class SearchActivity : BaseActivity() {
             )
         )
         findViewById<RecyclerView>(R.id.check_doll_list).adapter = adapter
-        adapter?.bindToRecyclerView(findViewById(R.id.check_doll_list))
+        findViewById<RecyclerView>(R.id.check_doll_list).adapter = adapter
         // 请求VideoIP
-        RetrofitService.createAPI().getVideoIP()
-            .subscribe(object : MyCallback<VideoIPBean, HttpResult<VideoIPBean>>() {
+        RetrofitService.INSTANCE.createAPI().getVideoIP()
+            .enqueue(object : MyCallback<VideoIPBean, HttpResult<VideoIPBean>>() {
                 override fun onSuccess(resultData: VideoIPBean) {
                     // 获取VideoIP
                     videoIp = resultData.value
@@ -180,8 +184,8 @@ class SearchActivity : BaseActivity() {
                 }
             })
 
-        adapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
-            override fun onLoadMoreRequested() {
+        adapter!!.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 // Pages start at 1. With totalPages = 3, pages 2 and 3 are fetched and the next
                 // request ends loading. Before the first response totalPages is 0, so load-more
                 // ends at once.
@@ -189,15 +193,15 @@ class SearchActivity : BaseActivity() {
                     currentPage++
                     fetchRooms()
                 } else {
-                    adapter!!.loadMoreEnd()
+                    adapter!!.loadMoreModule.loadMoreEnd()
                 }
             }
-        }, findViewById<RecyclerView>(R.id.check_doll_list))
+        })
         // Stops load-more from firing when the first page does not fill the screen.
-        adapter!!.disableLoadMoreIfNotFullPage()
+        adapter!!.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
 
-        adapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
+        adapter!!.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 onDollItemClick(
                     adapter,
                     view,
@@ -222,7 +226,7 @@ class SearchActivity : BaseActivity() {
         if (currentPage == 1) {
             adapter!!.setNewData(null)
         } else {
-            adapter!!.loadMoreEnd()
+            adapter!!.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -239,13 +243,13 @@ class SearchActivity : BaseActivity() {
     }
 
     override fun configureLayout() {
-        setLayoutResId(R.layout.activity_hkyuntaokezzz)
+        layoutResId = R.layout.activity_hkyuntaokezzz
     }
 
     override fun afterDataLoaded() {
         super.afterDataLoaded()
-        if (getDataBundle() != null) {
-            val bundle = getDataBundle()
+        if (dataBundle != null) {
+            val bundle = dataBundle
             // Concatenation turns a missing "parm" value into the text "null", and that text
             // becomes the search keyword.
             searchKeyword = "" + bundle!!.getString("parm")
@@ -261,28 +265,22 @@ class SearchActivity : BaseActivity() {
     }
 
     private class DollAdapter :
-        BaseQuickAdapter<DollBean?, BaseViewHolder?>(R.layout.hkyunhp_grid_itemzzz) {
+        BaseQuickAdapter<DollBean, BaseViewHolder>(R.layout.hkyunhp_grid_itemzzz), LoadMoreModule {
         var imageWidth = 0
         private var imageHeight = 0
         private var imageSized = false
-        private val context: Context
-            /**
-             * 获取 Context
-             */
-            private get() = mContext
-
         /**
          * 加载娃娃图片
          */
         private fun loadDollImage(imagePath: String?, imageView: RoundedImageView) {
             if (imagePath != null && !TextUtils.isEmpty(imagePath)) {
                 // 构建完整的 URL 并加载图片
-                val fullImagePath = "http://203.0.113.10:8000/$imagePath"
+                val fullImagePath = AppConfig.codeSetOne + imagePath
                 ImageLoader.getInstance().display(context, fullImagePath, imageView)
             }
         }
 
-        protected override fun convert(helper: BaseViewHolder?, item: DollBean?) {
+        protected override fun convert(helper: BaseViewHolder, item: DollBean) {
             val back = helper!!.getView<LinearLayout>(R.id.root)
             val layoutParams = back.layoutParams
             val position = helper.getLayoutPosition()
@@ -292,14 +290,14 @@ class SearchActivity : BaseActivity() {
                 back.setPadding(
                     10,
                     15,
-                    DensityUtil.dip2px(mContext, 4.0f), DensityUtil.dip2px(mContext, 4.0f)
+                    DensityUtil.dip2px(context, 4.0f), DensityUtil.dip2px(context, 4.0f)
                 )
             } else {
                 back.setPadding(
-                    DensityUtil.dip2px(mContext, 4.0f),
+                    DensityUtil.dip2px(context, 4.0f),
                     15,
                     10,
-                    DensityUtil.dip2px(mContext, 4.0f)
+                    DensityUtil.dip2px(context, 4.0f)
                 )
             }
             val imgBg = helper.getView<RoundedImageView>(R.id.img_bg)
@@ -359,7 +357,7 @@ class SearchActivity : BaseActivity() {
              */
             private fun loadImage(imagePath: String?) {
                 if (imagePath != null && !TextUtils.isEmpty(imagePath)) {
-                    val fullImagePath = "http://203.0.113.10:8000/$imagePath"
+                    val fullImagePath = AppConfig.codeSetOne + imagePath
                     ImageLoader.getInstance().display(adapter.context, fullImagePath, view)
                 }
             }

@@ -24,7 +24,7 @@ class WxPayOrderHuijuCallback : MyCallback<XcxPayBean, HttpResult<XcxPayBean>>()
 
     override fun onSuccess(bean: XcxPayBean?) {
         Logger.logInfo("wxPayhuijuOrder==" + bean)
-        val rcResult = bean!!.rCResult
+        val rcResult = bean!!.rcResult
         // rCResult must be a JSON object containing original_id, otherwise this throws. The raw
         // string is placed as-is in the path.
         val json = JSONObject(rcResult)

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
-import base.AppContext;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class BaseActivity extends AppContext {
+public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context context;
 

@@ -50,19 +50,18 @@ import app.net.SocketClient
 import app.pager.FragmentListPagerAdapter
 import app.util.AppConfig
 import app.util.ImageLoader
-import app.util.LogUtils
 import app.util.Logger
 import app.util.ProtocolCommands
-import app.util.SpUtil
+import app.util.SpUtils as SpUtil
 import app.util.ToastUtils
 import app.util.UserSession
 import io.netty.channel.ChannelFuture
 import java.util.Random
-import o0000OO.oOo00Ooo_2
-import o0000O.oOO0o000_2
-import o0000ooO.oOOO0O00_2
-import eventbus.EventBus
-import eventbus.Subscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Call
 import retrofit2.Callback
@@ -83,9 +82,9 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     private var isReadyClicking: Boolean = false
     private var msgTimes: Int = 0
     private var isStopped: Boolean = false
-    private var machineDetailCall: oOO0o000_2<HttpResult<MachineDetailBean>>? = null
+    private var machineDetailCall: Observable<HttpResult<MachineDetailBean>>? = null
     private var mUserInfo: UserInfoBean? = null
-    private var userInfoCall: oOO0o000_2<HttpResult<UserInfoBean>>? = null
+    private var userInfoCall: Observable<HttpResult<UserInfoBean>>? = null
     private lateinit var machineDetail: MachineDetailBean
     var isFrontPrepared = false
     var sidePrepared = false
@@ -107,7 +106,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     private var mBalance = 0
     private var userId = 0
     private var vcrUrl = ""
-    private var videoIp = "203.0.113.10"
+    private var videoIp = AppConfig.videoHost
     private var mMachineId = 3
     private var mDollPrice = 8888
     private var mMachineNo = "861694033914919"
@@ -176,7 +175,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     private fun exitLokkers() {
         // The look-on exit is fire and forget; both callbacks ignore the result. It is called from
         // onStop and again from onDestroy.
-        RetrofitService.createAPI().exitOnLookers(""+mMachineId)
+        RetrofitService.INSTANCE.createAPI().exitOnLookers(""+mMachineId)
             .enqueue(object :Callback<HttpResult<Empty>>{
                 override fun onFailure(call: Call<HttpResult<Empty>>, t: Throwable) {
                 }
@@ -230,7 +229,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             if(msgTimes>0){
                 if(msg.length>0){
                     msgTimes--;
-                    RetrofitService.createAPINoCache().updateMsgTime()
+                    RetrofitService.INSTANCE.createAPINoCache().updateMsgTime()
                         .enqueue(object :  MyCallback<Empty,HttpResult<Empty>>(){
                             override fun onSuccess(empty: Empty?) {
                             }
@@ -303,7 +302,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         // Background music plays only when enabled and no VCR playback is in use; a vcrUrl shorter
         // than 2 characters counts as none.
         if (isPlayBgMusic&&(!isPlayVcr||vcrUrl.length<2)) {
-            BgmPlayer.start(this@CatchDollKotlinCustomActivity)
+            BgmPlayer.INSTANCE.start(this@CatchDollKotlinCustomActivity)
         }
     }
 
@@ -330,7 +329,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             //将服务器上的最新消息返回到Dialog中显示出来
             if(userInfo!=null){
                 val userId = userInfo.userId
-                RetrofitService.createAPIPHP().getMysqlDataOne(1, 20, userInfo.userId)
+                RetrofitService.INSTANCE.createAPIPHP().getMysqlDataOne(1, 20, userInfo.userId)
                 .enqueue(object :  MyCallback<ChatDtlPageBean,HttpResult<ChatDtlPageBean>>(){
                     override fun onSuccess(mysqlDataOne: ChatDtlPageBean?) {
                         if (mysqlDataOne != null && mysqlDataOne.voList!=null){
@@ -452,7 +451,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         }
         // 方向按钮的控制编码随当前摄像头切换
         val mode = if(currentCamera==1) 123456 else 456789
-        touchListener.stateCode= mode
+        touchListener.setStateCode(mode)
     }
 
     private fun onErshouChanged(buttonView: com.suke.widget.SwitchButton, isChecked: Boolean) {
@@ -472,7 +471,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
                     if(wechatState==2&&userId>700000){
                     /*直接添加官微*/
                     val builderDialog = AlertDialog.Builder(this)
-                    val codeOne = ResetApplication.get("wechat_official", "首页-添加官微")
+                    val codeOne = ResetApplication.getPreferenceString("wechat_official", "首页-添加官微")
                     builderDialog.setTitle("您已经没有余额，或者没有登陆")
                     builderDialog.setMessage("可以添加官微"+codeOne+"（奖励20钻）了解领取福利方法，机器问题也可以找官微处理，官微服务人数众多会延迟服务，点击确认去添加(此提醒可让客服关闭)")
                     builderDialog.setPositiveButton("确认") { dialog, which ->
@@ -497,7 +496,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         /*钻石不足*/
         if ((mDollPrice)<=1&&wechatState==2&&randomNumber==0) {
             /*直接添加官微*/
-            val codeOne = ResetApplication.get("wechat_official", "首页-添加官微")
+            val codeOne = ResetApplication.getPreferenceString("wechat_official", "首页-添加官微")
             val builderDialog = AlertDialog.Builder(this)
             builderDialog.setTitle("添加官微奖励")
             builderDialog.setMessage("为方便快速解决问题请添加官微"+codeOne+"（奖励20钻），机器问题也可以找官微处理，官微服务人数众多会延迟服务，点击确认去添加")
@@ -525,7 +524,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         // repeats for 2000 ms. Otherwise the socket is connected and the machine number sent, and
         // isReadyClicking blocks repeats for 2000 ms.
         if (isReadyToCatch && !isWaitingCatch) {
-            sendBytes(ProtocolCommands.getCheckCommand())
+            sendBytes(ProtocolCommands.INSTANCE.getCheckCommand())
             isWaitingCatch = true
             clickHandler.postDelayed({ clearWaiting() }, 2000)
         } else {
@@ -560,7 +559,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
 
         if (isPlayBgMusic) {
             // 暂停音效
-            SoundEffectPlayer.autoPause()
+            SoundEffectPlayer.INSTANCE.autoPause()
         }
     }
     /**
@@ -582,11 +581,11 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             " ChannelFutureListener :  Success  \n"
         else
             " ChannelFutureListener :  failed  \n"
-        LogUtils.logDefault(msg)
+        Logger.logInfo(msg)
     }
 
     private fun sendMachineNo() {
-        sendBytes(ProtocolCommands.getSetMachineNoCommand(mMachineNo))
+        sendBytes(ProtocolCommands.INSTANCE.getSetMachineNoCommand(mMachineNo))
     }
 
     /** 应用摄像头调整 */
@@ -771,7 +770,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
                 }
                 override fun onSeekComplete(iMediaPlayer: IMediaPlayer) {}
                 override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer, i: Int, i1: Int, i2: Int, i3: Int) {
-                    LogUtils.logDefault("width==$i" + "height==$i1" + "sarNum==$i2" + "sarDen==$i3");
+                    Logger.logInfo("width==$i" + "height==$i1" + "sarNum==$i2" + "sarDen==$i3");
                 }
             })
     }
@@ -799,14 +798,14 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             mMachineId=3
         }
         val stringExtra = intent.getStringExtra("imagePath");
-        val str="http://203.0.113.10:8000/"+stringExtra
+        val str=AppConfig.codeSetOne+stringExtra
         ImageLoader.getInstance().load(context,str,
             findViewById<ImageView>(R.id.hkyunimg_loadingzzz))
         if(intent != null){
-            videoIp=intent.getStringExtra("VideoIP") ?: "203.0.113.10"
+            videoIp=intent.getStringExtra("VideoIP") ?: AppConfig.videoHost
             // A video IP shorter than 5 characters is replaced with the default.
             if(videoIp.length<5){
-                videoIp="203.0.113.10"
+                videoIp=AppConfig.videoHost
             }
         }
     }
@@ -815,16 +814,16 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         /** 获取网络数据 */
         if(userInfoCall==null){
             userInfoCall=RetrofitService
-                .createAPINoCache().getUserInfo()
+                .INSTANCE.createAPINoCache().getUserInfo()
         }
         if(machineDetailCall==null){
             machineDetailCall= RetrofitService
-                .createAPINoCache().machineDetail(mMachineId)
+                .INSTANCE.createAPINoCache().machineDetail(mMachineId)
         }
         // The user info and machine detail results are combined in onUserInfoLoaded. It updates
         // the user fields and returns the machine detail for onMachineDetailResult, and errors go
         // to logError.
-        oOO0o000_2.ooo0ooo(
+        Observable.zip(
                 userInfoCall!!,
                 machineDetailCall!!
             ) { userInfo: HttpResult<UserInfoBean>, machineDetail: HttpResult<MachineDetailBean> ->
@@ -833,9 +832,9 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
                     machineDetail
                 )
             }
-            .oOO0OO00(oOOO0O00_2.oOo00Ooo())
-            .oOO0o000(oOo00Ooo_2.oOo00Ooo())
-            .oOo0o0oo(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { m: HttpResult<MachineDetailBean> -> onMachineDetailResult(m) }) { e: Throwable ->
                 logError(
                     e
@@ -845,7 +844,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         // lets the dialogs show, and every dialog button sets 1 so the prompt is not repeated.
         if (UserSession.getUserInfo()!=null&&wechatState == 0) {
             wechatState = 2
-            RetrofitService.createAPINoCache().queryWechatMember("1")
+            RetrofitService.INSTANCE.createAPINoCache().queryWechatMember("1")
                 .enqueue(object : MyCallback<Empty, HttpResult<Empty>>() {
                     override fun onSuccess(empty: Empty) {
                         wechatState=1
@@ -858,7 +857,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         // invitation dialog.
         if (UserSession.getUserInfo()!=null&&inviteState == 0) {
             inviteState=2
-            RetrofitService.createAPINoCache().queryInviteMember("1")
+            RetrofitService.INSTANCE.createAPINoCache().queryInviteMember("1")
                 .enqueue(object : MyCallback<Empty, HttpResult<Empty>>() {
                     override fun onSuccess(empty: Empty) {
                         inviteState=1
@@ -894,16 +893,16 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             onErshouChanged(buttonView, isChecked)
         }
         if (isPlayBgMusic) {
-            SoundEffectPlayer.init(this@CatchDollKotlinCustomActivity)
+            SoundEffectPlayer.INSTANCE.init(this@CatchDollKotlinCustomActivity)
         }
 
         currentCamera = 1
         var codeOne =
-            ResetApplication.get("wechat_official", "(首页-添加官微)")
+            ResetApplication.getPreferenceString("wechat_official", "(首页-添加官微)")
         codeOne="机器中是代抓物,产品如标题和下方图片所示.娃娃不计爪子不动联系官微,加微信送20铜板 "+codeOne
         findViewById<TextView>(R.id.hkyuntxt_catch_nowzzz).text = codeOne
         val code =
-            ResetApplication.get("playing_note", "娃娃不计、爪子不动、微信代充联系首页客服 ")
+            ResetApplication.getPreferenceString("playing_note", "娃娃不计、爪子不动、微信代充联系首页客服 ")
         findViewById<TextView>(R.id.hkyuntxt_catch_nowzzz).text = code
     }
 
@@ -945,12 +944,12 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     /** 抓取成功 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getDoll(getDoll: EmptyToken) {
-        LogUtils.logInfo("PlayActivity", "getDoll")
+        Logger.logInfoWithTag("PlayActivity", "getDoll")
 
         showCatchSuccess()
 
         if (isPlayBgMusic) {
-            BgmPlayer.toggle()
+            BgmPlayer.INSTANCE.toggle()
         }
     }
 
@@ -1021,17 +1020,17 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         val isFast = SpUtil.getBoolean2("ershou")
         if (touchListener.isRunning()) {
             if (isFast) {
-                sendBytes(ProtocolCommands.getModeZeroCommand())
+                sendBytes(ProtocolCommands.INSTANCE.getModeZeroCommand())
             }
             return
         }
-        LogUtils.logInfo("ccc", "抓取")
+        Logger.logInfoWithTag("ccc", "抓取")
         countDownTimer.cancel() // 提前点收抓键时取消倒计时
         touchListener.setRunning(true)
         if (isFast) {
             findViewById<TextView>(R.id.hkyuntxt_timezzz).text = "可再点击收爪"
         }
-        sendBytes(ProtocolCommands.getModeZeroCommand())
+        sendBytes(ProtocolCommands.INSTANCE.getModeZeroCommand())
         // 6秒后恢复待机状态
         clickHandler.postDelayed({ onCatchTimeout() }, 6000)
     }
@@ -1064,8 +1063,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     }
 
     // ── 布局及数据属性 ────────────────────────────────────────
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.activity_hkyuncatch_custom_dollzzz
         }
 
@@ -1081,21 +1079,21 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
 
         // 释放音效
         if (isPlayBgMusic) {
-            SoundEffectPlayer.release()
+            SoundEffectPlayer.INSTANCE.release()
         }
         // 停止背景音乐
         if (isPlayBgMusic&&!isMusicPaused) {
-            BgmPlayer.release()
+            BgmPlayer.INSTANCE.release()
         }
         // Queued but not yet playing: the check command is sent. During play (isCaught) the catch
         // command is sent instead.
         if (isReadyToCatch&&!isCaught) {
             // 发送停止指令
-            sendBytes(ProtocolCommands.getCheckCommand())
+            sendBytes(ProtocolCommands.INSTANCE.getCheckCommand())
         }
         if (isCaught) {
             // 发送停止指令
-            sendBytes(ProtocolCommands.getModeZeroCommand())
+            sendBytes(ProtocolCommands.INSTANCE.getModeZeroCommand())
         }
 
         EventBus.getDefault().unregister(this)

@@ -19,7 +19,7 @@ import app.pager.FragmentListPagerAdapter
 import app.util.AppConfig
 import app.util.ImageLoader
 import app.util.Logger
-import app.util.SpUtil
+import app.util.SpUtils as SpUtil
 import app.util.ToastUtils
 import app.util.UserSession
 import com.dalrenix.gongzhuzhuawawa.R
@@ -103,7 +103,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
             machineId = machineIdIntent
         }
         val stringExtra = intent.getStringExtra("imagePath")
-        val path = "http://203.0.113.1:8000/$stringExtra"
+        val path = AppConfig.codeSetOne + stringExtra
         ImageLoader.getInstance().load(context, path, findViewById<ImageView>(R.id.hkyunimg_loadingzzz))
     }
 
@@ -126,10 +126,10 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
         vpContainer.adapter = mAdapter
 
         if (playBgSound) {
-            SoundEffectPlayer.init(this)
+            SoundEffectPlayer.INSTANCE.init(this)
         }
-        val wechatOfficial = ResetApplication.get("wechat_official", "首页-添加官微")
-        val playingNote = ResetApplication.get("playing_note", "娃娃不计、爪子不动、微信代充联系首页客服 ")
+        val wechatOfficial = ResetApplication.getPreferenceString("wechat_official", "首页-添加官微")
+        val playingNote = ResetApplication.getPreferenceString("playing_note", "娃娃不计、爪子不动、微信代充联系首页客服 ")
 
         findViewById<TextView>(R.id.hkyuntxt_catch_nowzzz).text = playingNote
         // These three views each open RechargeActivity with the current balance as a float under
@@ -167,10 +167,10 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
         // Both observables are built once and kept. afterViews runs on every onResume and
         // subscribes to them again.
         if (!::userInfoCall.isInitialized) {
-            userInfoCall = RetrofitService.createAPINoCache().getUserInfo()
+            userInfoCall = RetrofitService.INSTANCE.createAPINoCache().getUserInfo()
         }
         if (!::machineDetailCall.isInitialized) {
-            machineDetailCall = RetrofitService.createAPINoCache().machineDetail(machineId)
+            machineDetailCall = RetrofitService.INSTANCE.createAPINoCache().machineDetail(machineId)
         }
 
         // zip waits for both responses. The user fields are written inside the zipper, so they are
@@ -190,7 +190,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
                         // deviceNo and headImage are only overwritten when present, so a missing
                         // field keeps the earlier value.
                         if (deviceNo != null) {
-                            UserSession.setDeviceNo(deviceNo)
+                            UserSession.deviceNo = (deviceNo)
                         }
                         val image = resultData.headImage
                         if (image != null) {
@@ -208,10 +208,10 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
                     findViewById<TextView>(R.id.txt_onlookers).text = "可用金币(除送币)：" + sendAmount
 
                     if (!TextUtils.isEmpty(headImage)) {
-                        // A relative path gets the AppConfig.getCodeSetOne() prefix. Any "http" or
+                        // A relative path gets the AppConfig.codeSetOne prefix. Any "http" or
                         // "https" URL is used unchanged.
                         if (!headImage.startsWith("http")) {
-                            headImage = AppConfig.getCodeSetOne() + headImage
+                            headImage = AppConfig.codeSetOne + headImage
 
                         }
                         ImageLoader.getInstance().loadHeadImage(context as Activity, headImage, findViewById<CircleImageView>(R.id.img_head_portrait))
@@ -251,8 +251,8 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
             // at most once per activity.
             if (wechatStatus == 0) {
                 wechatStatus = 2
-                RetrofitService.createAPINoCache().queryWechatMember("1")
-                      .subscribeWith(object : MyCallback<Empty?, HttpResult<Empty?>>() {
+                RetrofitService.INSTANCE.createAPINoCache().queryWechatMember("1")
+                      .enqueue(object : MyCallback<Empty?, HttpResult<Empty?>>() {
                           override fun onSuccess(method: Empty?) {
                               setWechatStatus(1)
                           }
@@ -265,8 +265,8 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
         if (UserSession.getUserInfo() != null) {
             if (inviteStatus == 0) {
                 inviteStatus = 2
-                RetrofitService.createAPINoCache().queryInviteMember("1")
-                        .subscribeWith(object : MyCallback<Empty?, HttpResult<Empty?>>() {
+                RetrofitService.INSTANCE.createAPINoCache().queryInviteMember("1")
+                        .enqueue(object : MyCallback<Empty?, HttpResult<Empty?>>() {
 
                             override fun onAutoLogin() {}
                             override fun onSuccess(method: Empty?) {
@@ -315,7 +315,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
                     // The dialog appears only while the WeChat query has not succeeded and userId
                     // is above 700000. Everyone else gets the toast.
                     if (wechatStatus == 2 && userId > 700000) {
-                        val wechatName = ResetApplication.get("wechat_official", "首页-添加官微");
+                        val wechatName = ResetApplication.getPreferenceString("wechat_official", "首页-添加官微");
                         val builder = AlertDialog.Builder(this);
                         builder.setTitle("您已经没有余额，或者没有登陆");
                         builder.setMessage("可以添加官微" + wechatName + "（奖励20钻）了解领取福利方法，机器问题也可以找官微处理，官微服务人数众多会延迟服务，点击确认去添加(此提醒可让客服关闭)");
@@ -342,7 +342,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
         // after.
         val number = Random().nextInt(2);
         if (coin <= 1 &&  wechatStatus == 2 && number == 0) {
-            val wechatName = ResetApplication.get("wechat_official", "首页-添加官微");
+            val wechatName = ResetApplication.getPreferenceString("wechat_official", "首页-添加官微");
             val builder = AlertDialog.Builder(this);
             builder.setTitle("添加官微奖励");
             builder.setMessage("为方便快速解决问题请添加官微" + wechatName + "（奖励20钻），机器问题也可以找官微处理，官微服务人数众多会延迟服务，点击确认去添加")
@@ -373,8 +373,8 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
         }
 
         // The machine id is sent as a string.
-        RetrofitService.createAPINoCache().exchangeDoll(machineId.toString())
-                .subscribeWith(object : MyCallback<Any?, HttpResult<Any?>>() {
+        RetrofitService.INSTANCE.createAPINoCache().exchangeDoll(machineId.toString())
+                .enqueue(object : MyCallback<Any?, HttpResult<Any?>>() {
                     override fun onAutoLogin() {
                     }
 
@@ -406,10 +406,10 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
             EventBus.getDefault().unregister(this);
         }
         if (playBgMusic) {
-            SoundEffectPlayer.release();
+            SoundEffectPlayer.INSTANCE.release();
         }
         if (playBgMusic) {
-            BgmPlayer.release();
+            BgmPlayer.INSTANCE.release();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.net.SocketClient;
 
-import app.util.LogUtils;
+import app.util.Logger;
 import app.util.ProtocolCommands;
 
 public final class DirectionTouchListener implements View.OnTouchListener {
@@ -81,7 +81,7 @@ public final class DirectionTouchListener implements View.OnTouchListener {
                     return;
             }
 
-            LogUtils.logInfo("ccc", s);
+            Logger.logInfoWithTag("ccc", s);
         }
     }
 
@@ -117,7 +117,7 @@ public final class DirectionTouchListener implements View.OnTouchListener {
     private static void onSendResult(ChannelFuture f) {
         boolean flag = f.isSuccess();
         {
-            LogUtils.logDefault((flag ? " ChannelFutureListener :  Success  \n" : " ChannelFutureListener :  failed  \n"));
+            Logger.logInfo((flag ? " ChannelFutureListener :  Success  \n" : " ChannelFutureListener :  failed  \n"));
 
         }
     }

@@ -20,10 +20,10 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.base.BaseActivity;
-import config.AppConfig;
+import app.util.AppConfig;
 import util.AppManager;
 import app.util.AppUtils;
-import util.SpUtils;
+import app.util.SpUtils;
 
 /**
  * Splash screen that gates entry on a privacy consent flag stored under "isAccessSecret". Once the

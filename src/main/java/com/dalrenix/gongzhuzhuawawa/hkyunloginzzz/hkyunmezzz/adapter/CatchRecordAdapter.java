@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.MyInvitationCodeActivity;
 import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean.CatchRecordPage;
@@ -27,13 +27,13 @@ public final class CatchRecordAdapter extends BaseQuickAdapter<CatchRecordPage.C
      */
     private static final void onComplaintClick(CatchRecordPage.CatchRecordBean catchRecordBean, CatchRecordAdapter catchRecordAdapter, View view) {
         Intrinsics.checkNotNullParameter(catchRecordAdapter, "this$0");
-        MyInvitationCodeActivity.start(String.valueOf(catchRecordBean.getId()), catchRecordAdapter.mContext);
+        MyInvitationCodeActivity.start(String.valueOf(catchRecordBean.getId()), catchRecordAdapter.getContext());
     }
 
     @Override
     protected void convert( BaseViewHolder baseViewHolder, final CatchRecordPage.CatchRecordBean catchRecordBean) {
         CircleImageView imageView = (CircleImageView) baseViewHolder.getView(R.id.hkyundoll_imgzzz);
-        ImageLoader2.INSTANCE.loadImage(this.mContext, catchRecordBean.getMachineImage(), imageView);
+        ImageLoader2.INSTANCE.loadImage(getContext(), catchRecordBean.getMachineImage(), imageView);
         ((TextView) baseViewHolder.getView(R.id.hkyundoll_namezzz)).setText(catchRecordBean.getMachineName());
         String string;
         TextView textView = (TextView) baseViewHolder.getView(R.id.catch_status);
@@ -43,14 +43,14 @@ public final class CatchRecordAdapter extends BaseQuickAdapter<CatchRecordPage.C
             // Only "NOT_SEND" keeps the main colour. Any other value, null included, is shown as
             // sent or exchanged and turns green.
             if (Intrinsics.areEqual(catchRecordBean.isSend(), "NOT_SEND")) {
-                textView.setTextColor(this.mContext.getResources().getColor(R.color.hkyunmain_colorzzz));
+                textView.setTextColor(getContext().getResources().getColor(R.color.hkyunmain_colorzzz));
             } else {
                 string = string + " 已寄送或已兑换";
-                textView.setTextColor(this.mContext.getResources().getColor(R.color.hkyungreen3zzz));
+                textView.setTextColor(getContext().getResources().getColor(R.color.hkyungreen3zzz));
 
             }
         } else {
-            textView.setTextColor(this.mContext.getResources().getColor(R.color.hkyuntext_grayzzz));
+            textView.setTextColor(getContext().getResources().getColor(R.color.hkyuntext_grayzzz));
             string = "抓取失败";
         }
         // Every branch sets both the colour and the text, so a recycled row never keeps the

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.ResetApplication;
 import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean.ChatDtlPageBean;
@@ -34,7 +34,7 @@ public final class ChatAdapter extends BaseQuickAdapter<ChatDtlPageBean.ChatDtlB
             // case-sensitive, so "HTTP..." stays text.
             if (StringUtils.startsWith(chatDtlBean.getMsg(), "http", false, 2, (Object) null)) {
                 ImageView imageView = (ImageView) baseViewHolder.getView(R.id.img_loadinglt);
-                ImageLoader.getInstance().loadImage(this.mContext, chatDtlBean.getMsg(), imageView);
+                ImageLoader.getInstance().loadImage(getContext(), chatDtlBean.getMsg(), imageView);
                 imageView.setVisibility(View.VISIBLE);
                 ((TextView) baseViewHolder.getView(R.id.type)).setVisibility(View.GONE);
                 // An empty or null mdfTime means the message is unread. Any non-empty value means

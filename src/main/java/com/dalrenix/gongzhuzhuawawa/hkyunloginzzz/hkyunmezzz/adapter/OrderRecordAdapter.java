@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean.MyOrderBean;
 
@@ -50,7 +50,7 @@ public final class OrderRecordAdapter extends BaseQuickAdapter<MyOrderBean.Order
                     machineImage = AppConfig.getCodeSetOne() + machineImage;
                 }
                 if (imageView != null) {
-                    ImageLoader.getInstance().loadImage(this.mContext, machineImage, imageView);
+                    ImageLoader.getInstance().loadImage(getContext(), machineImage, imageView);
                 }
             }
             if (baseViewHolder != null) {

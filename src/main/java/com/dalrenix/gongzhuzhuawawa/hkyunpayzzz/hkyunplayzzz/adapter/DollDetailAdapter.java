@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalrenix.gongzhuzhuawawa.R;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class DollDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         // A null or empty address loads nothing.
         if (!TextUtils.isEmpty(item)) {
             Logger.logInfo("图片地址==" + item);
-            ImageRequestManager.from(mContext).asBitmap().load(item).into(new ImageTarget<Bitmap>() {
+            ImageRequestManager.from(getContext()).asBitmap().load(item).into(new ImageTarget<Bitmap>() {
                 @Override
                 public void onImageReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
                     int picWidth = resource.getWidth();

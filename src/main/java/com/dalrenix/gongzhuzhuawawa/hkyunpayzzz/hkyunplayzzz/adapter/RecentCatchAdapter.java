@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.hkyunpayzzz.hkyunplayzzz.bean.SuccessRecord;
 
@@ -30,7 +30,7 @@ public class RecentCatchAdapter extends BaseQuickAdapter<SuccessRecord.VoListBea
         if (headImage != null && !TextUtils.isEmpty(headImage)) {
             // relative paths are resolved against the configured base address
             if (!headImage.startsWith("http")) headImage = AppConfig.getCodeSetOne() + headImage;
-            ImageLoader.getInstance().loadImage(mContext, headImage, imgUserHead);
+            ImageLoader.getInstance().loadImage(getContext(), headImage, imgUserHead);
         }
 
         helper.setText(R.id.tv_user_name, item.getUserName());

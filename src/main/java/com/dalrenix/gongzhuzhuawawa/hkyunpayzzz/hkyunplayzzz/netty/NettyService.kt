@@ -21,7 +21,7 @@ import app.net.SocketClient
 import app.net.SocketListener
 
 import app.util.EventReporter
-import app.util.LogUtils
+import app.util.Logger
 import app.util.ProtocolCommands
 
 class NettyService : Service(), SocketListener {
@@ -37,13 +37,13 @@ class NettyService : Service(), SocketListener {
 
     //发送心跳
     private fun sendHeartbeat(){
-        val heartMsg=ProtocolCommands.getQueryCommand()
-        LogUtils.logInfo("ccc","发送心跳")
+        val heartMsg=ProtocolCommands.INSTANCE.getQueryCommand()
+        Logger.logInfoWithTag("ccc","发送心跳")
         SocketClient.getInstance().send(heartMsg, ChannelFutureListener { channelFuture -> logHeartbeatResult(channelFuture) })
     }
     //日志记录
     private fun logHeartbeatResult(future: ChannelFuture){
-        LogUtils.logDefault(if (future.isSuccess) " ChannelFutureListener :  Success  \n" else " ChannelFutureListener :  failed  \n")
+        Logger.logInfo(if (future.isSuccess) " ChannelFutureListener :  Success  \n" else " ChannelFutureListener :  failed  \n")
     }
     /**
      * After shutdown no further heartbeat runs start; nulling the field makes a second call do
@@ -150,11 +150,11 @@ class NettyService : Service(), SocketListener {
 
     override fun onStatus(status: Int, errorMsg: String) {
         //连接状态发生改变的时候的处理
-        LogUtils.logDefault("onServiceStatusConnectChanged "+ status)
+        Logger.logInfo("onServiceStatusConnectChanged "+ status)
         if (status == SocketListener.STATUS.connected) {
-            LogUtils.logDefault("onServiceStatusConnectChanged "+status+" , 连接成功")
+            Logger.logInfo("onServiceStatusConnectChanged "+status+" , 连接成功")
         } else if (status == SocketListener.STATUS.idle) {
-            LogUtils.logDefault("onServiceStatusConnectChanged "+status+" , 连接关闭")
+            Logger.logInfo("onServiceStatusConnectChanged "+status+" , 连接关闭")
             // A drop while the service is alive triggers a reconnect, but not after onDestroy.
             if (!destroyed) reconnectIfNeeded()
         }
@@ -162,7 +162,7 @@ class NettyService : Service(), SocketListener {
 
     override fun onMessage(response: ByteArray?) {
         //接受服务器端发送过来的消息
-        LogUtils.logDefault("on Message Response :    \n")
+        Logger.logInfo("on Message Response :    \n")
         response?.let {
             var bytesString =""
             for (oneResponse in response) {
@@ -172,44 +172,44 @@ class NettyService : Service(), SocketListener {
                 val hexResponse: String = Integer.toHexString(intResponse)
                 bytesString=bytesString+"$hexResponse "
             }
-            LogUtils.logDefault(" line Num : ${ProtocolCommands.parseResponse(response)} , bytes : $bytesString")
+            Logger.logInfo(" line Num : ${ProtocolCommands.INSTANCE.parseResponse(response)} , bytes : $bytesString")
         }
 
         var returnMsg:String
-        val numResponse = ProtocolCommands.parseResponse(response)
+        val numResponse = ProtocolCommands.INSTANCE.parseResponse(response)
         // Exact command matches are checked first; only an unmatched response falls through to the
         // parsed number.
-        if(response.contentEquals(ProtocolCommands.getType1Command())){
+        if(response.contentEquals(ProtocolCommands.INSTANCE.getType1Command())){
             returnMsg =  "    moveTopSuccess     "
-            LogUtils.logDefault(returnMsg)
-        }else if(response.contentEquals(ProtocolCommands.getType2Command())){
+            Logger.logInfo(returnMsg)
+        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getType2Command())){
             returnMsg=  "    moveBottomSuccess     "
-            LogUtils.logDefault(returnMsg)
-        }else if(response.contentEquals(ProtocolCommands.getType4Command())){
+            Logger.logInfo(returnMsg)
+        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getType4Command())){
             returnMsg=  "    moveRightSuccess     "
-            LogUtils.logDefault(returnMsg)
-        }else if(response.contentEquals(ProtocolCommands.getType3Command())){
+            Logger.logInfo(returnMsg)
+        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getType3Command())){
             returnMsg=  "    moveLeftSuccess     "
-            LogUtils.logDefault(returnMsg)
-        }else if(response.contentEquals(ProtocolCommands.getStopCommand())){
-            LogUtils.logDefault("    startSuccess     ")
-            EventReporter.reportExit()
-        }else if(response.contentEquals(ProtocolCommands.getType0Command())){
-            LogUtils.logDefault("    moveDownSuccess     ")
-            EventReporter.reportCatchResult()
-        }else if(response.contentEquals(ProtocolCommands.getStartCommand())){
-            LogUtils.logDefault("    obtain doll     ")
-            EventReporter.reportAction()
+            Logger.logInfo(returnMsg)
+        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getStopCommand())){
+            Logger.logInfo("    startSuccess     ")
+            EventReporter.INSTANCE.reportExit()
+        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getType0Command())){
+            Logger.logInfo("    moveDownSuccess     ")
+            EventReporter.INSTANCE.reportCatchResult()
+        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getStartCommand())){
+            Logger.logInfo("    obtain doll     ")
+            EventReporter.INSTANCE.reportAction()
         }else{
             // 0 reports exit, -2 reports start, -1 does nothing, and any other number goes to
             // reportResult.
             when (numResponse) {
                 0 -> {
-                    EventReporter.reportExit()
+                    EventReporter.INSTANCE.reportExit()
                 }
                 -2 -> {
-                    LogUtils.logDefault("退出排队 成功")
-                    EventReporter.reportStart()
+                    Logger.logInfo("退出排队 成功")
+                    EventReporter.INSTANCE.reportStart()
                     // Returning here skips the closing "end" log for this case only.
                     return
                 }
@@ -217,11 +217,11 @@ class NettyService : Service(), SocketListener {
 
                 }
                 else -> {
-                    EventReporter.reportResult(numResponse)
+                    EventReporter.INSTANCE.reportResult(numResponse)
                 }
             }
         }
-        LogUtils.logDefault("    end     \n")
+        Logger.logInfo("    end     \n")
     }
 
 

@@ -12,9 +12,9 @@ import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.ResetApplication;
 import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.MyInvitationCodeActivity;
 
-import base.AppContext;
+import app.base.BaseDialog;
 
-public class CatchSuccessDialog extends AppContext {
+public class CatchSuccessDialog extends BaseDialog {
     private String dollName;
 
     private Integer catchCount;
