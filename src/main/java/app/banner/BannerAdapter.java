@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.util.DensityUtil;
 
-import oooOoo.ooOOOoOO_2;
+import com.bumptech.glide.Glide;
 
 public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ImageViewHolder> {
 
@@ -62,12 +62,12 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ImageViewH
                 // proceeds.
                 if (!((Activity) context).isDestroyed()) {
 
-                    ooOOOoOO_2.OOOO00(context).oOo0oooo(url)
-                            .ooo0ooo(imageView);
+                    Glide.with(context).load(url)
+                            .into(imageView);
                 }
             } else {
-                ooOOOoOO_2.OOOO00(context).oOo0oooo(url)
-                        .ooo0ooo(imageView);
+                Glide.with(context).load(url)
+                        .into(imageView);
 
             }
 

@@ -124,6 +124,18 @@ public  abstract class StatusLayout extends FrameLayout implements View.OnClickL
         }
     }
 
+    /** Shows the content (the list) alone. */
+    public void showContent() {
+        state = STATE_CONTENT;
+        refreshState();
+    }
+
+    /** Shows the empty notice. */
+    public void showEmpty() {
+        state = STATE_EMPTY;
+        refreshState();
+    }
+
     /** 是否显示loading*/
     public void setLoadingVisible(boolean visibility) {
         loadingView.setVisibility(visibility ? View.VISIBLE : View.GONE);

@@ -37,10 +37,20 @@ object AppConfig {
     val videoHost: String
         get() = setting("zhuawawa.video", "203.0.113.10")
 
-    /** Upload host for chat pictures. */
+    /** Upload host of chat pictures (host:port); null for the upload SDK's own zone. */
     @JvmStatic
-    val uploadUrl: String
-        get() = setting("zhuawawa.upload", "http://203.0.113.3:8000/")
+    val uploadHost: String?
+        get() = System.getProperty("zhuawawa.upload")
+
+    /** Where uploaded chat pictures are served from. */
+    @JvmStatic
+    val uploadedImages: String
+        get() = setting("zhuawawa.uploaded", "http://images.example/")
+
+    /** Prefix of relative banner links. */
+    @JvmStatic
+    val cdnUrl: String
+        get() = setting("zhuawawa.cdn", "http://cdn.example/")
 
     /** The claw machines' control server. */
     @JvmStatic
@@ -52,18 +62,18 @@ object AppConfig {
         get() = setting("zhuawawa.socket.port", "9000").toInt()
 
     /**
-     * Move parameter byte per mode (index 0..4) for the four directions A..D: the direction in the
-     * low nibble (1 up, 2 down, 3 left, 4 right, as the machine echoes them), the mode in the high
-     * one, so no code equals another or the drop command's 0.
+     * Move parameter byte per mode (index 0..4) for the four moves A (up), B (left), C (down) and
+     * D (right): the direction in the low nibble as the machine echoes it (1 up, 2 down, 3 left,
+     * 4 right), the mode in the high one, so no code equals another or the drop command's 0.
      */
     @JvmStatic
     val codeSetOne2: ByteArray = codes(1)
 
     @JvmStatic
-    val codeSetTwo: ByteArray = codes(2)
+    val codeSetTwo: ByteArray = codes(3)
 
     @JvmStatic
-    val codeSetThree: ByteArray = codes(3)
+    val codeSetThree: ByteArray = codes(2)
 
     @JvmStatic
     val codeSetFour: ByteArray = codes(4)

@@ -176,7 +176,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                                             ToastUtils.showToast(context.getResources().getString(R.string.hkyunserver_has_errorzzz));
                                         } else if (result.isSuccess()) {
                                             ToastUtils.showToast("\u5220\u9664\u5730\u5740\u6210\u529f");
-                                            o000Ooo0.ooo0ooo_2.OOO0O0().OOO0OO(new AddressDeletedEvent());//发送eventbus
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new AddressDeletedEvent());//发送eventbus
                                         } else {
                                             ToastUtils.showToast(result.getErrorCtx().getErrorMsg());
                                         }

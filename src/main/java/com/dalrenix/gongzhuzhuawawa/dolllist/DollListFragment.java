@@ -98,7 +98,7 @@ public class DollListFragment extends LazyFragment {
     private void loadInviteInfo() {
         RetrofitService.INSTANCE.createAPINoCache()
                 .myInvitationInfo()
-                .oOo0oooo(new MyCallback<MyInvitationInfoBean, HttpResult<MyInvitationInfoBean>>() {
+                .enqueue(new MyCallback<MyInvitationInfoBean, HttpResult<MyInvitationInfoBean>>() {
                     @Override
                     public void onSuccess(MyInvitationInfoBean bean) {
                         // Invite results are stored in app-wide fields before the label is
@@ -139,7 +139,7 @@ public class DollListFragment extends LazyFragment {
 
         RetrofitService.INSTANCE.createAPINoCache()
                 .getRoomList(0, "", strFilter, pageNum, 10)
-                .oOo0oooo(new MyCallback<DollRoomBean, HttpResult<DollRoomBean>>() {
+                .enqueue(new MyCallback<DollRoomBean, HttpResult<DollRoomBean>>() {
                     // The callbacks below read pageNum when the reply arrives, not when the
                     // request was sent. They rely on pageNum not changing while a request is in
                     // flight.
@@ -195,7 +195,7 @@ public class DollListFragment extends LazyFragment {
 
     private void loadBanners() {
         // Invite info is fetched only for a logged-in user. Guests see a fixed prompt instead.
-        if (UserSession.instance.isLoggedIn()) {
+        if (UserSession.INSTANCE.isLoggedIn()) {
             loadInviteInfo();
         } else {
             if (inviteText != null) {
@@ -206,7 +206,7 @@ public class DollListFragment extends LazyFragment {
         //轮播图片
         RetrofitService.INSTANCE.createAPI()
                 .getBannerImg()
-                .oOo0oooo(new MyCallback<ToptagBean, HttpResult<ToptagBean>>() {
+                .enqueue(new MyCallback<ToptagBean, HttpResult<ToptagBean>>() {
                     @Override
                     public void onSuccess(ToptagBean data) {
                         if (data == null) {
@@ -249,7 +249,7 @@ public class DollListFragment extends LazyFragment {
         //轮播链接
         RetrofitService.INSTANCE.createAPI()
                 .getBannerLink()
-                .oOo0oooo(new MyCallback<ToptagBean, HttpResult<ToptagBean>>() {
+                .enqueue(new MyCallback<ToptagBean, HttpResult<ToptagBean>>() {
                     @Override
                     public void onSuccess(ToptagBean data) {
                         if (data == null) {
@@ -277,12 +277,12 @@ public class DollListFragment extends LazyFragment {
                             @Override
                             public void onItemClick(int position) {
                                 if(position<linkList.size()) {
-                                    Intent intent = new Intent(oOo0oooo(), TopDetailActivity.class);
+                                    Intent intent = new Intent(getActivity(), TopDetailActivity.class);
                                     intent.putExtra("parm", linkList.get(position));
                                     startActivity(intent);
                                 }else{
                                     if(linkList.size()>0) {
-                                        Intent intent = new Intent(oOo0oooo(), TopDetailActivity.class);
+                                        Intent intent = new Intent(getActivity(), TopDetailActivity.class);
                                         intent.putExtra("parm", linkList.get(0));
                                         startActivity(intent);
                                     }
@@ -302,7 +302,7 @@ public class DollListFragment extends LazyFragment {
 
         RetrofitService.INSTANCE.createAPI()
                 .getVideoIP()
-                .oOo0oooo(new MyCallback<VideoIPBean, HttpResult<VideoIPBean>>() {
+                .enqueue(new MyCallback<VideoIPBean, HttpResult<VideoIPBean>>() {
                     @Override
                     public void onSuccess(VideoIPBean data) {
                         if (data == null) {
@@ -384,7 +384,7 @@ public class DollListFragment extends LazyFragment {
         View noNoticeView = inflater.inflate(R.layout.hkyunlayout_no_noticezzz, null);
         // StatusLayout shows rootView as its content and noNoticeView as the notice. Reload
         // re-fetches banners only on the "all" page, then restarts the list at page 1.
-        return pageLoader = new StatusLayout(oOo0oooo(), noNoticeView) {
+        return pageLoader = new StatusLayout(getActivity(), noNoticeView) {
             @Override
             protected View createEmptyView() {
                 return rootView;
@@ -410,18 +410,18 @@ public class DollListFragment extends LazyFragment {
     protected void initView() {
         dollAdapter = new DollGridAdapter();
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(oOo0oooo(), 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         dollRecycler.setLayoutManager(gridLayoutManager);
         dollRecycler.setNestedScrollingEnabled(false);
         dollRecycler.setAdapter(dollAdapter);
 
         //处理搜索
-        headView = LayoutInflater.from(oOo0oooo()).inflate(R.layout.hkyunmain_head_viewzzz, null);
+        headView = LayoutInflater.from(getActivity()).inflate(R.layout.hkyunmain_head_viewzzz, null);
         ImageView chatButton = headView.findViewById(R.id.bt_kefukey);
         chatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(oOo0oooo(), ChatActivity.class);
+                Intent intent = new Intent(getActivity(), ChatActivity.class);
                 startActivity(intent);
             }
         });
@@ -451,7 +451,7 @@ public class DollListFragment extends LazyFragment {
                         if (strSearch.length() > 0) {
                             Bundle bd = new Bundle();
                             bd.putString("parm", strSearch);
-                            Intent intent = new Intent(oOo0oooo(), SearchActivity.class);
+                            Intent intent = new Intent(getActivity(), SearchActivity.class);
                             intent.putExtra("data", bd);
                             startActivity(intent);
                         } else {
@@ -480,7 +480,7 @@ public class DollListFragment extends LazyFragment {
                 if (strSearch.length() > 0) {
                     Bundle bd = new Bundle();
                     bd.putString("parm", strSearch);
-                    Intent intent = new Intent(oOo0oooo(), SearchActivity.class);
+                    Intent intent = new Intent(getActivity(), SearchActivity.class);
                     intent.putExtra("data", bd);
                     startActivity(intent);
                 } else {
@@ -595,7 +595,7 @@ public class DollListFragment extends LazyFragment {
                 // selects tab 0.
                 loadRoomList(1);
 
-                headView = LayoutInflater.from(oOo0oooo()).inflate(R.layout.hkyunmain_head_viewzzz, null);
+                headView = LayoutInflater.from(getActivity()).inflate(R.layout.hkyunmain_head_viewzzz, null);
 
                 MainActivity activity = (MainActivity) context;
                 activity.toggleSearchBar(0);
@@ -604,9 +604,9 @@ public class DollListFragment extends LazyFragment {
         });
 
         //加载更多
-        dollAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        dollAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 // Only asks for the next page while pages remain. With totalPages 3, pageNum goes
                 // 1 to 2 to 3, and the request at page 3 ends load-more. Until the first page
                 // succeeds totalPages is 0, so load-more ends at once.
@@ -630,7 +630,7 @@ public class DollListFragment extends LazyFragment {
                     mainActivity.toggleSearchBar(0);
                 }
             }
-        }, dollRecycler);
+        });
         // Called after the load-more listener is set, so a first page that does not fill the
         // screen does not trigger load-more.
         dollAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
@@ -648,9 +648,9 @@ public class DollListFragment extends LazyFragment {
                 // Rooms whose name contains the full-width "（兑换" open the exchange screen. All
                 // other rooms open the normal catch screen.
                 if (dollAdapter.getData().get(position).getName().contains("（兑换")) {
-                    intent = new Intent(oOo0oooo(), CatchDollKotlinCustomExchangeActivity.class);
+                    intent = new Intent(getActivity(), CatchDollKotlinCustomExchangeActivity.class);
                 } else {
-                    intent = new Intent(oOo0oooo(), CatchDollKotlinCustomActivity.class);
+                    intent = new Intent(getActivity(), CatchDollKotlinCustomActivity.class);
                 }
                 intent.putExtra("machineId", dollAdapter.getData().get(position).getMachineId());
                 intent.putExtra("imagePath", dollAdapter.getData().get(position).getImagePath());
@@ -668,7 +668,7 @@ public class DollListFragment extends LazyFragment {
 
     @Override
     public void readArguments() {
-        Bundle args = ooo0ooo();
+        Bundle args = getArguments();
         filterType = args.getInt("filter", 0);
         // A missing filter defaults to "", which this class treats as the "all" page with the
         // header, banners and invite info.

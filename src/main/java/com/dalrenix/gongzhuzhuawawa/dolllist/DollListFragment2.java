@@ -69,7 +69,7 @@ public class DollListFragment2 extends LazyFragment {
 
         // Requests ten rooms per page. The page number is read at call time, so callers must set
         // it before calling.
-        RetrofitService.INSTANCE.createAPINoCache().getRoomList(0,"",filterText,page,10).oOo0oooo(new MyCallback<DollRoomBean, HttpResult<DollRoomBean>>() {
+        RetrofitService.INSTANCE.createAPINoCache().getRoomList(0,"",filterText,page,10).enqueue(new MyCallback<DollRoomBean, HttpResult<DollRoomBean>>() {
 
             @Override
             public void onSuccess(DollRoomBean dollRoomBean) {
@@ -104,7 +104,7 @@ public class DollListFragment2 extends LazyFragment {
      * depending on the refresh layout's check.
      */
     private void finishRefresh() {
-        if (refreshLayout.OOO0OO()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         } else {
             stateLayout.loadData();
@@ -153,13 +153,13 @@ public class DollListFragment2 extends LazyFragment {
         Bundle b = new Bundle();
         b.putInt("filter", filter);
         b.putString("strfilter", "兑换");
-        f.o00O0O(b);
+        f.setArguments(b);
         return f;
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         Log.i("DollListPageFragment", "onResume()");
 
     }
@@ -176,7 +176,7 @@ public class DollListFragment2 extends LazyFragment {
         View notesEmptyView = inflater.inflate(R.layout.hkyunlayout_no_noticezzz,null);
         // The status layout wraps the content view, and the fragment returns that layout as its
         // root view.
-        stateLayout = new StatusLayout(oOo0oooo(),notesEmptyView) {
+        stateLayout = new StatusLayout(getActivity(),notesEmptyView) {
 
             @Override
             protected View createEmptyView() {
@@ -202,7 +202,7 @@ public class DollListFragment2 extends LazyFragment {
     @Override
     protected void initView() {
         adapter = new DollGridAdapter();
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(oOo0oooo(), 2,
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2,
                 GridLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -211,7 +211,7 @@ public class DollListFragment2 extends LazyFragment {
         recyclerView.setAdapter(adapter);
 
         // The header is added before its balance view is looked up below.
-        headView = LayoutInflater.from(oOo0oooo()).inflate(R.layout.hkyunmall_head_viewzzz,null);
+        headView = LayoutInflater.from(getActivity()).inflate(R.layout.hkyunmall_head_viewzzz,null);
         headView.setVisibility(View.VISIBLE);
         adapter.addHeaderView(headView);
 
@@ -223,9 +223,9 @@ public class DollListFragment2 extends LazyFragment {
             }
         });
 
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 // With ten rooms per page and totalPages 3, requests go 1, 2, 3; the next request
                 // ends load-more without calling the server.
                 if (page < totalPages) {
@@ -235,7 +235,7 @@ public class DollListFragment2 extends LazyFragment {
                     adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
-        }, recyclerView);
+        });
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -248,15 +248,15 @@ public class DollListFragment2 extends LazyFragment {
                 // machines whose name is marked as exchange open the exchange screen
                 String name = adapter.getData().get(position).getName();
                 if (name.contains("（兑换")){
-                    intent = new Intent(oOo0oooo(), CatchDollKotlinCustomExchangeActivity.class);
+                    intent = new Intent(getActivity(), CatchDollKotlinCustomExchangeActivity.class);
 
                 }else {
-                    intent = new Intent(oOo0oooo(), CatchDollKotlinCustomActivity.class);
+                    intent = new Intent(getActivity(), CatchDollKotlinCustomActivity.class);
                 }
                 intent.putExtra("machineId", adapter.getData().get(position).getMachineId());
                 intent.putExtra("imagePath", adapter.getData().get(position).getImagePath());
                  intent.putExtra("VideoIP",videoIp);
-                o0ooOO0(intent);
+                startActivity(intent);
             }
         });
 
@@ -264,9 +264,9 @@ public class DollListFragment2 extends LazyFragment {
         balanceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(oOo0oooo(), RechargeActivity.class);
+                Intent intent = new Intent(getActivity(), RechargeActivity.class);
 
-                o0ooOO0(intent);
+                startActivity(intent);
             }
         });
         UserSession userSession =  UserSession.INSTANCE;
@@ -290,7 +290,7 @@ public class DollListFragment2 extends LazyFragment {
 
     @Override
     public void readArguments() {
-        Bundle b = ooo0ooo();
+        Bundle b = getArguments();
         filter = b.getInt("filter", 0);
         filterText = b.getString("strfilter", "兑换");
     }

@@ -40,13 +40,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import random.RandomUtil;
+import kotlin.random.Random;
+import kotlin.ranges.RangesKt;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.util.SpUtils;
 import app.util.ToastUtils;
@@ -95,6 +96,11 @@ public final class MainActivity extends BaseActivity {
      */
     public static final void invokeReload(MainActivity activity) {
         activity.reload();
+    }
+
+    /** Starts the home screen afresh, loading all its data again. */
+    public final void reload() {
+        recreate();
     }
 
     @Override
@@ -153,10 +159,10 @@ public final class MainActivity extends BaseActivity {
             public void onSuccess(WechatBean data) {
                 if (data == null) return;
                 // The value is a comma-separated list; one entry is chosen at random and stored.
-                List<String> wxList = StringUtils.split(data.getValue(), new char[]{','}, false, 0, 6, null);
+                List<String> wxList = StringsKt.split(data.getValue(), new char[]{','}, false, 0);
                 // 随机选取一个公众号，列表为空时使用默认值
                 ResetApplication.savePreferenceString("wechat_official"
-                        , (wxList.size() > 0) ? wxList.get(((Number) RandomUtil.randomValue(RandomUtil.randomInRange(new IntRange(1, wxList.size())))).intValue() - 1) : "example_official");
+                        , (wxList.size() > 0) ? wxList.get(RangesKt.random(new IntRange(1, wxList.size()), Random.Default) - 1) : "example_official");
             }
 
             @Override
@@ -268,7 +274,7 @@ public final class MainActivity extends BaseActivity {
                 if (categories != null && categories.length() != 0) {
                     // Replaces categoryList, which setupViewPager iterates to build one fragment
                     // per category.
-                    MainActivity.this.setCategoryList((ArrayList) StringUtils.splitByStrings(categories, new String[]{","}, false, 0, 6, null));
+                    MainActivity.this.setCategoryList((ArrayList) StringsKt.split(categories, new String[]{","}, false, 0));
                     if (MainActivity.this.getCategoryList() != null && MainActivity.this.getCategoryList().size() >= 1) {
                         Iterator it = MainActivity.this.getCategoryList().iterator();
                         while (it.hasNext()) {

@@ -25,9 +25,9 @@ import app.util.ShapeBackground;
 import app.util.ToastUtils;
 import app.util.ValidateUtils;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
-import host.AppContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONObject;
 
@@ -78,7 +78,7 @@ public final class BindPhoneActivity extends BaseActivity {
                 // Only a payload whose string form is "true" counts as bound. Any other value,
                 // including null (which becomes "null"), takes the failure toast.
                 if ("true".equals(String.valueOf(data))) {
-                    AppContext hostActivity = BindPhoneActivity.this.getHostActivity();
+                    AppCompatActivity hostActivity = BindPhoneActivity.this.getHostActivity();
                     BindPhoneActivity.this.launchActivity(hostActivity, MainActivity.class);
                     BindPhoneActivity.this.finish();
                 } else {
@@ -131,7 +131,7 @@ public final class BindPhoneActivity extends BaseActivity {
     private final void requestVerificationCode() {
         Editable text = ((EditText)this.findCachedView(R.id.hkyunedt_login_namezzz)).getText();
         // The trimmed number is what gets validated and sent with the code request.
-        CharSequence it = StringUtils.trim(text);
+        CharSequence it = StringsKt.trim(text);
         String phoneNum = it.toString();
         if (TextUtils.isEmpty(phoneNum)) {
             ToastUtils.showToast(this.getResources().getString(R.string.hkyunhint_login_namezzz));

@@ -25,7 +25,7 @@ import app.util.ToastUtils;
 import app.util.UserSession;
 import app.util.ValidateUtils;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public final class LoginActivity extends BaseActivity {
     };
 
     private void sendVerificationCode() {
-        String charSequence = StringUtils.trim(((EditText) findCachedView(R.id.hkyunedt_login_namezzz)).getText()).toString();
+        String charSequence = StringsKt.trim(((EditText) findCachedView(R.id.hkyunedt_login_namezzz)).getText()).toString();
         if (TextUtils.isEmpty(charSequence)) {
             ToastUtils.showToast(getResources().getString(R.string.hkyunhint_login_namezzz));
             return;
@@ -78,7 +78,7 @@ public final class LoginActivity extends BaseActivity {
             ToastUtils.showToast(getResources().getString(R.string.hkyunplease_input_correct_phonezzz));
             return;
         }
-        String charSequence1 = StringUtils.trim(((EditText) findCachedView(R.id.edt_login_question)).getText()).toString();
+        String charSequence1 = StringsKt.trim(((EditText) findCachedView(R.id.edt_login_question)).getText()).toString();
         if (TextUtils.isEmpty(charSequence1)) {
             ToastUtils.showToast("请答问题");
             return;

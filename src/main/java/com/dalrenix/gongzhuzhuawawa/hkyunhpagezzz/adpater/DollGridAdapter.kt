@@ -12,6 +12,7 @@ import app.util.DensityUtil
 import app.util.AppConfig
 import app.util.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalrenix.gongzhuzhuawawa.R
 import com.dalrenix.gongzhuzhuawawa.ResetApplication
@@ -22,7 +23,7 @@ import com.makeramen.roundedimageview.RoundedImageView
  *  description :  首页 娃娃机列表适配器
  */
 
-class DollGridAdapter : BaseQuickAdapter<DollBean, BaseViewHolder>(R.layout.hkyunhp_grid_itemzzz) {
+class DollGridAdapter : BaseQuickAdapter<DollBean, BaseViewHolder>(R.layout.hkyunhp_grid_itemzzz), LoadMoreModule {
 
     /**
      * Written by ImageLoadLayoutListener from the first measured image, then applied to every

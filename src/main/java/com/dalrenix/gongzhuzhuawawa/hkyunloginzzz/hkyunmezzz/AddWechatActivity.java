@@ -41,7 +41,7 @@ public class AddWechatActivity extends BaseActivity {
 
     private int wechatId = 0;
     private int pendingCount = 0;
-    private String qrBaseUrl = AppUtils.dataDirPath;
+    private String qrBaseUrl = AppUtils.DATA_DIR_PATH;
 
     @Override
     protected void initViews() {

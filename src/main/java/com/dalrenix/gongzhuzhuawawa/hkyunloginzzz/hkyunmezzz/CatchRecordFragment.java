@@ -183,7 +183,7 @@ public class CatchRecordFragment extends LazyFragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), OrientationHelper.VERTICAL, R.drawable.hkyunrecycler_line_shazzz, 28));
 
         recyclerView.setAdapter(adapter);
-        adapter.bindToRecyclerView(recyclerView);
+        recyclerView.setAdapter(adapter);
 
         TextView mEmptyView = new TextView(context);
         mEmptyView.setText("数据加载中^_^");
@@ -197,9 +197,9 @@ public class CatchRecordFragment extends LazyFragment {
                 fetchRecords();
             }
         });
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 // Example: with totalPages 3, pages 1, 2 and 3 are fetched, and the next request
                 // ends load-more.
                 if (page < totalPages){
@@ -212,7 +212,7 @@ public class CatchRecordFragment extends LazyFragment {
 
                 }
             }
-        }, recyclerView);
+        });
 
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
 import util.ImagePathUtils;
+import app.util.AppConfig;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
 import app.util.UserSession;
@@ -44,13 +45,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import o0000.Ooo0Oo0_2;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 
-import o0000O00.oOo0o0O0_2;
+import com.qiniu.android.storage.UpCompletionHandler;
 
-import o000Ooo0.ooo0ooo_2;
+import org.greenrobot.eventbus.EventBus;
 
-import ooo0ooo.OOO0O0_2;
+import androidx.core.app.ActivityCompat;
 
 import org.json.JSONObject;
 
@@ -182,7 +186,7 @@ public final class ChatActivity extends BaseActivity {
             String url = str;
             // Relative keys are served from the image host
             if (!str.startsWith("http")) {
-                url = "http://images.example/" + str;
+                url = AppConfig.getUploadedImages() + str;
             }
 
             final String imageUrl = url;
@@ -206,7 +210,7 @@ public final class ChatActivity extends BaseActivity {
                     progressBar.setVisibility(View.GONE);
                     ToastUtils.showToast("发送成功，客服可能15分钟内回复");
                     ArrayList messages = new ArrayList();
-                    String currentTimeStr = TimeUtils.formatDateDT(System.currentTimeMillis());
+                    String currentTimeStr = TimeUtils.formatDate(System.currentTimeMillis());
                     // The sent image is echoed locally instead of being read back from the
                     // response. It goes in at index 0 because the list shows the newest entries
                     // first.
@@ -219,7 +223,7 @@ public final class ChatActivity extends BaseActivity {
                     adapter = ChatActivity.this.getChatAdapter();
                     adapter.getLoadMoreModule().loadMoreComplete();
                     ((EditText) _$_findCachedViewById(R.id.hkyunedt_login_namezzz)).setText((CharSequence) "");
-                    ((RecyclerView) _$_findCachedViewById(R.id.hkyunorder_listzzz)).o00Oo0(0);
+                    ((RecyclerView) _$_findCachedViewById(R.id.hkyunorder_listzzz)).scrollToPosition(0);
                 }
 
                 @Override
@@ -252,14 +256,14 @@ public final class ChatActivity extends BaseActivity {
         if (adapter != null) {
             // The adapter must be bound to the RecyclerView before the load-more listener and the
             // full-page check below, because both act on that view.
-            adapter.bindToRecyclerView((RecyclerView) this._$_findCachedViewById(R.id.hkyunorder_listzzz));
+            ((RecyclerView) this._$_findCachedViewById(R.id.hkyunorder_listzzz)).setAdapter(adapter);
         }
         // The request is only enqueued here, so the next two calls run before any data arrives.
         loadMessages(1);
         adapter = chatAdapter;
-        adapter.setOnLoadMoreListener((OnLoadMoreListener) (() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener((OnLoadMoreListener) (() -> {
             loadNextPage(this);
-        }), (RecyclerView) _$_findCachedViewById(R.id.hkyunorder_listzzz));
+        }));
         adapter = chatAdapter;
         // Runs against the still-empty list. The first page re-enables load-more at the end of
         // loadMessages.
@@ -274,17 +278,19 @@ public final class ChatActivity extends BaseActivity {
         if (TextUtils.isEmpty((CharSequence)imagePath)) {
             return;
         } else {
-            o0000O00.Ooo0Oo0_2 uploadManager = new o0000O00.Ooo0Oo0_2();
+            String upHost = AppConfig.getUploadHost();
+            UploadManager uploadManager = upHost == null ? new UploadManager()
+                    : new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{upHost})).build());
             File photoFile = new File(imagePath);
-            uploadManager.oOO0o000(photoFile, null, token, new oOo0o0O0_2() {
+            uploadManager.put(photoFile, null, token, new UpCompletionHandler() {
                 @Override
-                public void oOo00Ooo(String filePath, Ooo0Oo0_2 info, JSONObject response) {
+                public void complete(String filePath, ResponseInfo info, JSONObject response) {
                     try {
                         boolean successValue = true;
                         // The upload counts as a success only when info is non-null and its status
                         // field equals 200. Any other value, or a null info, shows the failure
                         // toast.
-                        boolean asInt = info != null && info.oOo00Ooo == 200 ? successValue : false;
+                        boolean asInt = info != null && info.statusCode == 200 ? successValue : false;
                         if (asInt) {
                             String qiNiu_path = null;
                             // A null response gives a null key. sendImageMessage returns at once
@@ -384,7 +390,7 @@ public final class ChatActivity extends BaseActivity {
                 public void onSuccess(ChatDtlPageBean response) {
                     ToastUtils.showToast("发送成功，客服可能15分钟内回复");
                     ArrayList messages = new ArrayList();
-                    String currentTimeStr = TimeUtils.formatDateDT(System.currentTimeMillis());
+                    String currentTimeStr = TimeUtils.formatDate(System.currentTimeMillis());
                     // Local echo of the sent text, built the same way as the image echo in
                     // sendImageMessage.
                     messages.add( new ChatDtlPageBean.ChatDtlBean(88,currentTimeStr,"",userId.intValue(),2,content));
@@ -396,7 +402,7 @@ public final class ChatActivity extends BaseActivity {
                     adapter = activity.getChatAdapter();
                     adapter.getLoadMoreModule().loadMoreComplete();
                     ((EditText) activity._$_findCachedViewById(R.id.hkyunedt_login_namezzz)).setText((CharSequence) "");
-                    ((RecyclerView) activity._$_findCachedViewById(R.id.hkyunorder_listzzz)).o00Oo0(0);
+                    ((RecyclerView) activity._$_findCachedViewById(R.id.hkyunorder_listzzz)).scrollToPosition(0);
                 }
                 @Override
                 public void onAutoLogin() {
@@ -412,13 +418,13 @@ public final class ChatActivity extends BaseActivity {
 
     private static final void onRequestStoragePermission(ChatActivity activity, DialogInterface dialog, int which) {
         // Uses permissionRequestCode so onRequestPermissionsResult recognises the answer.
-        OOO0O0_2.Ooo0Oo0((Activity)activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, activity.permissionRequestCode);
+        ActivityCompat.requestPermissions((Activity)activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, activity.permissionRequestCode);
     }
 
     private static final void onPickImageClicked(ChatActivity activity, View view) {
         // A non-zero result shows a dialog explaining the need for gallery access before asking.
         // Zero opens the gallery directly.
-        if (oOO0OOO0.OOo0O_2.oOo00Ooo((Context)activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission((Context)activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder((Context)activity);
             builder.setTitle((CharSequence)"提示");
             builder.setMessage((CharSequence)"如给客服发送图片，本APP需要访问你手机相册，请授权");
@@ -544,8 +550,8 @@ public final class ChatActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (ooo0ooo_2.OOO0O0().oOo0o0O0(this)) {
-            ooo0ooo_2.OOO0O0().oOo0oooo(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -581,7 +587,7 @@ public final class ChatActivity extends BaseActivity {
      */
     @Override
     public void afterDataLoaded() {
-        personalBean = UserSession.instance.getUserInfo();
+        personalBean = UserSession.INSTANCE.getUserInfo();
         if (personalBean == null) {
             ToastUtils.showToast("请先登录再进行操作");
             startActivity(new Intent(this,LoginListActiviy.class));

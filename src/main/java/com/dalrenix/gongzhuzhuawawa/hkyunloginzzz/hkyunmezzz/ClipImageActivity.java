@@ -15,14 +15,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import core.AppContext;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.StatusBarUtils;
 
 /**
  * Crops the image given as the Intent data and returns the saved JPEG as a file Uri in the result
  * Intent's data.
  */
-public class ClipImageActivity extends AppContext implements View.OnClickListener {
+public class ClipImageActivity extends AppCompatActivity implements View.OnClickListener {
 
     private dalrenixClipViewLayoutzzz clipViewLayout1;
     private dalrenixClipViewLayoutzzz clipViewLayout2;
@@ -98,7 +98,7 @@ public class ClipImageActivity extends AppContext implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
          setContentView(R.layout.activity_hkyunclipimagezzz);
-        StatusBarUtils.setStatusBarColor(this, R.color.hkyunmain_colorzzz);
+        StatusBarUtils.setStatusBarColor2(this, R.color.hkyunmain_colorzzz);
 
         // 从Intent中获取裁剪类型，默认是1
         Intent intent = getIntent();

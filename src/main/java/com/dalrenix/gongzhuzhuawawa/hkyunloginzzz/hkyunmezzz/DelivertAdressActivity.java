@@ -125,7 +125,7 @@ public final class DelivertAdressActivity extends BaseActivity {
      */
     private void updateAdapter(ArrayList<AddressInfoPage.AddressInfo> addresses) {
         AddressAdapter addressAdapter = this.addressAdapter;
-        addressAdapter.setData(addresses);
+        addressAdapter.setAddresses(addresses);
         RecyclerView.Adapter baseAdapter = addressAdapter;
         baseAdapter.notifyDataSetChanged();
     }

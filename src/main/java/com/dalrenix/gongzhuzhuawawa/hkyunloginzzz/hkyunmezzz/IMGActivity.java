@@ -22,7 +22,7 @@ public final class IMGActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-
+        setupView();
     }
 
 
@@ -44,13 +44,11 @@ public final class IMGActivity extends BaseActivity {
         return R.layout.activity_hkyunimgzzz;
     }
 
-    @Override
     protected void refresh() {
         // Refreshing re-reads the intent and redraws the QR code.
         setupView();
     }
 
-    @Override
     protected void setupView() {
         // A missing "invitationCode" extra yields the literal text "null" here, not an empty
         // string, so that text gets encoded into the QR image.

@@ -39,7 +39,7 @@ public final class MeActivity extends BaseActivity {
         // and the tag "meinfo" is the only setup after the base class.
         initFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.OOo0O(R.id.hkyunfragment_layoutzzz, new MeInfoFragment(), "meinfo");
-        transaction.oOO0o00O();
+        transaction.add(R.id.hkyunfragment_layoutzzz, new MeInfoFragment(), "meinfo");
+        transaction.commit();
     }
 }

@@ -38,7 +38,7 @@ import app.util.SpUtils;
 import app.util.ToastUtils;
 import app.util.UserSession;
 
-import format.CoinFormatter;
+import kotlin.math.MathKt;
 
 import app.base.BaseFragment;
 
@@ -61,7 +61,7 @@ public final class MeInfoFragment extends BaseFragment {
      * the header falls back to the logged-out state, with ll_me opening the login list.
      */
     private final void loadPersonalInfo() {
-        RetrofitService.INSTANCE.createAPI().getPersonalInfo().oOo0oooo(new MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
+        RetrofitService.INSTANCE.createAPI().getPersonalInfo().enqueue(new MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
             public void onSuccess(PersonalBean bean) {
                 Log.i("test", "获取个人信息成功！");
                 Objects.requireNonNull(bean);
@@ -150,15 +150,15 @@ public final class MeInfoFragment extends BaseFragment {
         });
         
         // The label is set from the stored flag at bind time, and each click reads the flag again.
-        // This keeps the text and the stored value in step, with false as the default.
+        // This keeps the text and the stored value in step, with true as the default, as the rooms read it.
         TextView toggleBtn = (TextView)findViewCached(R.id.close_tuisong_btn);
-        if (SpUtils.getBoolean("isPlayBgMusic", false)) {
+        if (SpUtils.getBoolean3("isPlayBgMusic", true)) {
             toggleBtn.setText("关闭声音");
         } else {
             toggleBtn.setText("打开声音");
         }
         toggleBtn.setOnClickListener((v) -> {
-            if (SpUtils.getBoolean("isPlayBgMusic", false)) {
+            if (SpUtils.getBoolean3("isPlayBgMusic", true)) {
                 SpUtils.putBoolean("isPlayBgMusic", false);
                 ((TextView)findViewCached(R.id.close_tuisong_btn)).setText("打开声音");
             } else {
@@ -190,7 +190,7 @@ public final class MeInfoFragment extends BaseFragment {
             BottomDialogManager.getInstance().setListener(new BottomDialogManager.DialogListener() {
                 @Override
                 public void onConfirm() {
-                    RetrofitService.INSTANCE.createAPI().logout().oOo0oooo(new MyCallback<Object, HttpResult<Object>>() {
+                    RetrofitService.INSTANCE.createAPI().logout().enqueue(new MyCallback<Object, HttpResult<Object>>() {
                         public void onSuccess(Object obj) {
                             //清除缓存
                             UserSession.INSTANCE.clearUserInfo();
@@ -243,7 +243,7 @@ public final class MeInfoFragment extends BaseFragment {
             builder.setPositiveButton("注销账号", (di, which) -> {
                 if (UserSession.INSTANCE.isLoggedIn()) {
                     // 删除所有个人信息
-                    RetrofitService.INSTANCE.createAPI().deleteMember().oOo0oooo(new MyCallback<Object, HttpResult<Object>>() {
+                    RetrofitService.INSTANCE.createAPI().deleteMember().enqueue(new MyCallback<Object, HttpResult<Object>>() {
                         public void onSuccess(Object obj) {
                             ToastUtils.showToast("注销账号删除所有信息成功");
                         }
@@ -255,7 +255,7 @@ public final class MeInfoFragment extends BaseFragment {
                         }
                     });
 
-                    RetrofitService.INSTANCE.createAPI().logout().oOo0oooo(new MyCallback<Object, HttpResult<Object>>() {
+                    RetrofitService.INSTANCE.createAPI().logout().enqueue(new MyCallback<Object, HttpResult<Object>>() {
                         public void onSuccess(Object obj) {
                             //清除缓存
                             UserSession.INSTANCE.clearUserInfo();
@@ -343,12 +343,12 @@ public final class MeInfoFragment extends BaseFragment {
         // Keeps the last shown balance on the fragment. It stays at 0 until a bean has been
         // displayed.
         this.balance = bean.getBalance();
-        if (this.findViewCached(R.id.diamond_num) != null) ((TextView)this.findViewCached(R.id.diamond_num)).setText("金币：" + CoinFormatter.format(bean.getBalance()));
+        if (this.findViewCached(R.id.diamond_num) != null) ((TextView)this.findViewCached(R.id.diamond_num)).setText("金币：" + MathKt.roundToInt(bean.getBalance()));
         if (this.findViewCached(R.id.grade) != null) {
             TextView gradeView = (TextView)this.findViewCached(R.id.grade);
             // The exchangeable amount is balance minus sendamount. For example, a balance of 100
             // with sendamount 30 shows 可兑金币： followed by 70 as CoinFormatter formats it.
-            gradeView.setText("可兑金币：" + CoinFormatter.format(bean.getBalance() - bean.getSendamount()));
+            gradeView.setText("可兑金币：" + MathKt.roundToInt(bean.getBalance() - bean.getSendamount()));
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
-import app.util.LineDividerDecoration;
+import app.util.DividerItemDecoration;
 import app.util.ToastUtils;
 import app.util.ViewAnimUtils;
 
@@ -96,13 +96,13 @@ public final class MineOfferActivity extends BaseActivity {
 
     private final void setupOfferList() {
         ((TextView)this.findViewCached(R.id.hkyuntv_mine_titlezzz)).setText(this.getResources().getString(R.string.hkyunoffer_recordzzz));
-        ((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz)).addItemDecoration(new LineDividerDecoration(this, 1, R.drawable.hkyunrecycler_line_shazzz, 0));
+        ((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz)).addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.hkyunrecycler_line_shazzz, 0));
         this.offerAdapter = new OfferRecordAdapter();
 
         ((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz)).setAdapter(this.offerAdapter);
         BaseQuickAdapter adapter = this.offerAdapter;
         if (adapter != null) {
-            adapter.bindToRecyclerView((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz));
+            ((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz)).setAdapter(adapter);
         }
 
         // This placeholder shows whenever the diamond list has no rows.
@@ -117,7 +117,7 @@ public final class MineOfferActivity extends BaseActivity {
         // come only through loadMoreOffers.
         this.loadDiamondDetails(1);
         adapter = this.offerAdapter;
-        adapter.setOnLoadMoreListener(() -> loadMoreOffers(MineOfferActivity.this), (RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz));
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMoreOffers(MineOfferActivity.this));
         adapter = this.offerAdapter;
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
@@ -131,7 +131,7 @@ public final class MineOfferActivity extends BaseActivity {
         ((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz)).setAdapter(this.orderAdapter);
         BaseQuickAdapter adapter = this.orderAdapter;
         if (adapter != null) {
-            adapter.bindToRecyclerView((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz));
+            ((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz)).setAdapter(adapter);
         }
         // The order list shows this layout while it has no rows; its button closes this screen and
         // opens MainActivity.
@@ -150,7 +150,7 @@ public final class MineOfferActivity extends BaseActivity {
         this.loadMyOrders(1);
 
         adapter = this.orderAdapter;
-        adapter.setOnLoadMoreListener(() -> loadMoreOrders(MineOfferActivity.this), (RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz));
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMoreOrders(MineOfferActivity.this));
         adapter = this.orderAdapter;
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
@@ -187,7 +187,7 @@ public final class MineOfferActivity extends BaseActivity {
 
     private final void loadMyOrders(final int page) {
         // Pages are 1-based and hold 20 rows each.
-        RetrofitService.INSTANCE.createAPINoCache().getMyOrders(page, 20).oOo0oooo(new MyCallback<MyOrderBean, HttpResult<MyOrderBean>>() {
+        RetrofitService.INSTANCE.createAPINoCache().getMyOrders(page, 20).enqueue(new MyCallback<MyOrderBean, HttpResult<MyOrderBean>>() {
             @Override
             public void onSuccess(MyOrderBean bean) {
                 ArrayList<MyOrderBean.OrderList> list = bean.getVoList();
@@ -237,7 +237,7 @@ public final class MineOfferActivity extends BaseActivity {
 
     private final void loadDiamondDetails(final int page) {
         // Same request shape as loadMyOrders: 1-based pages of 20 rows.
-        RetrofitService.INSTANCE.createAPINoCache().getDiamondDtl(page, 20).oOo0oooo(new MyCallback<DiamondDtlPageBean, HttpResult<DiamondDtlPageBean>>() {
+        RetrofitService.INSTANCE.createAPINoCache().getDiamondDtl(page, 20).enqueue(new MyCallback<DiamondDtlPageBean, HttpResult<DiamondDtlPageBean>>() {
             @Override
             public void onSuccess(DiamondDtlPageBean bean) {
                 ArrayList<DiamondDtlPageBean.DiamondDtlBean> list = bean.getVoList();

@@ -60,6 +60,13 @@ public class MyInvitationCodeActivity extends BaseActivity {
     @BindView(R.id.txt_maxThreshold) TextView txtMaxThreshold;
     @BindView(R.id.hkyuntxt_rewardzzz) TextView txtReward;
 
+    /** Opens this screen from a catch record; the record's id travels as the extra "recordId". */
+    public static void start(String recordId, Context context) {
+        Intent intent = new Intent(context, MyInvitationCodeActivity.class);
+        intent.putExtra("recordId", recordId);
+        context.startActivity(intent);
+    }
+
     /**
      * Fetches the user's own code and bindCode. bindCode stays 0 until this succeeds, so a dialog
      * opened earlier treats the user as unbound.

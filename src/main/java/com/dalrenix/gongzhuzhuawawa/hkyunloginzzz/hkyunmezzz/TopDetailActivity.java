@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.hkyunpayzzz.hkyunplayzzz.BaseActivity;
 
+import app.util.AppConfig;
 import app.util.AppUtils;
 import app.util.ImageLoader;
 
@@ -23,7 +24,7 @@ public class TopDetailActivity extends BaseActivity {
     private String parm = "";
     private String dataDir = AppUtils.DATA_DIR_PATH;
     private int counter = 0;
-    private String imageBaseUrl = "http://cdn.example/";
+    private String imageBaseUrl = AppConfig.getCdnUrl();
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -28,7 +28,7 @@ public final class DirectionTouchListener implements View.OnTouchListener {
         // While running is true, neither a press nor a scheduled repeat sends anything.
         if (!this.running) {
             switch (id) {
-                case R.id.arrowBackward:
+                case R.id.hkyunimg_move_downzzz:
                     // The default stateCode 123456 gives one arrow-to-direction mapping. Any other
                     // value moves each arrow to the next direction, for example backward sends C
                     // by default and D otherwise.
@@ -42,7 +42,7 @@ public final class DirectionTouchListener implements View.OnTouchListener {
                         s = "右右右" + command2.getMode();
                     }
                     break;
-                case R.id.arrowDown:
+                case R.id.hkyunimg_move_leftzzz:
                     if (123456 == this.stateCode) {
                         ProtocolCommands command1 = ProtocolCommands.INSTANCE;
                         this.sendBytes(command1.getModeBCommand());
@@ -53,7 +53,7 @@ public final class DirectionTouchListener implements View.OnTouchListener {
                         s = "下下下" + command2.getMode();
                     }
                     break;
-                case R.id.arrowForward:
+                case R.id.hkyunimg_move_rightzzz:
                     if (123456 == this.stateCode) {
                         ProtocolCommands command1 = ProtocolCommands.INSTANCE;
                         this.sendBytes(command1.getModeDCommand());
@@ -64,7 +64,7 @@ public final class DirectionTouchListener implements View.OnTouchListener {
                         s = "上上上" + command2.getMode();
                     }
                     break;
-                case R.id.arrowUp:
+                case R.id.hkyunimg_move_upzzz:
                     if (123456 == this.stateCode) {
                         ProtocolCommands command1 = ProtocolCommands.INSTANCE;
                         this.sendBytes(command1.getModeACommand());
@@ -111,7 +111,7 @@ public final class DirectionTouchListener implements View.OnTouchListener {
 
     private final void sendBytes(byte[] bytes) {
         // The send is asynchronous and its result is only logged, so a failed send is not retried.
-        SocketClient.Companion.getInstance().send(bytes, future -> onSendResult(future));
+        SocketClient.companion.getInstance().send(bytes, future -> onSendResult(future));
     }
 
     private static void onSendResult(ChannelFuture f) {

@@ -147,7 +147,7 @@ public final class LoginListActiviy extends BaseActivity {
                 Logger.logError("unionid==" + unionid);
 
                 RetrofitService.INSTANCE.createAPINoCache().thirdLogin(unionid, userId, platformName, userIcon, userName)
-                        .oOo0oooo(new MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
+                        .enqueue(new MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
                             @Override
                             public void onAutoLogin() {
                                 // Re-enabling is posted through runOnUiThread so it runs on the UI
@@ -161,7 +161,7 @@ public final class LoginListActiviy extends BaseActivity {
                             @Override
                             public void onSuccess(PersonalBean dataBean) {
                                 Intrinsics.checkNotNull(dataBean);
-                                UserSession.instance.saveUserInfo(dataBean);
+                                UserSession.INSTANCE.saveUserInfo(dataBean);
                                 ProgressBar pb = getProgressBar();
                                 if (pb != null) {
                                     pb.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public final class LoginListActiviy extends BaseActivity {
      */
     private final void checkBindPhone(String platform, String userId) {
         RetrofitService.INSTANCE.createAPI().isBindPhone(userId, platform)
-                .oOo0oooo(new MyCallback<Object, HttpResult<Object>>() {
+                .enqueue(new MyCallback<Object, HttpResult<Object>>() {
                     @Override
                     public void onAutoLogin() {
                         throw new NotImplementedError("An operation is not implemented: " + "not implemented");

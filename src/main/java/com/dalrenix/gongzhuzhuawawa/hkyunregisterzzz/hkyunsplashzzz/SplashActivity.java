@@ -21,7 +21,6 @@ import java.util.Objects;
 
 import app.base.BaseActivity;
 import app.util.AppConfig;
-import util.AppManager;
 import app.util.AppUtils;
 import app.util.SpUtils;
 
@@ -46,25 +45,25 @@ public final class SplashActivity extends BaseActivity {
     // oppo，如果可以请求的申请
     if ("iosfrontapi/member/iostabdotapi?dotid=388990".contains("388994")) {
       RetrofitService.INSTANCE.createAPI().getoppoopenpianyihky()
-          .subscribe(new GetConfigCallback("oppo_open_pianyi_hky"));
+          .enqueue(new GetConfigCallback("oppo_open_pianyi_hky"));
     }
 
     // vivo，如果可以请求的申请
     if ("iosfrontapi/member/iostabdotapi?dotid=388990".contains("388995")) {
       RetrofitService.INSTANCE.createAPI().getVivoOpenYinliuyyy()
-          .subscribe(new GetConfigCallback("vivo_open_yinliu"));
+          .enqueue(new GetConfigCallback("vivo_open_yinliu"));
     }
 
     // 小米，如果可以请求的申请
     if ("iosfrontapi/member/iostabdotapi?dotid=388990".contains("388995")) {
       RetrofitService.INSTANCE.createAPI().getXiaomiOpenYinLiuyyy()
-          .subscribe(new GetConfigCallback("xiaomi_open_yinliu"));
+          .enqueue(new GetConfigCallback("xiaomi_open_yinliu"));
     }
 
     // 兑换礼券，如果可以请求的申请
     if ("iosfrontapi/member/iostabdotapi?dotid=388990".contains("388989")) {
       RetrofitService.INSTANCE.createAPI().getXqqopenduihuanyyy()
-          .subscribe(new GetConfigCallback("xqq_open_duihuan_yyy"));
+          .enqueue(new GetConfigCallback("xqq_open_duihuan_yyy"));
     }
 
     // Refusing stores false, so the dialog appears again on the next launch until the user agrees.
@@ -142,14 +141,14 @@ public final class SplashActivity extends BaseActivity {
   }
 
   private void jumpToMain() {
-    AppManager.getInstance().removeActivity(this);
+    ((ResetApplication) getApplication()).removeActivity(this);
     if (!AppConfig.ISDEBUG) {
       initCrashReport();
     }
 
     // The tabdot response is ignored, and MainActivity is launched without waiting for it.
     RetrofitService.INSTANCE.createAPI().tabdot()
-        .subscribe(new MyCallback<WechatBean, HttpResult<WechatBean>>() {
+        .enqueue(new MyCallback<WechatBean, HttpResult<WechatBean>>() {
           @Override
           public void onFailed(HttpResult.ErrorCtx errorCtx) {
 

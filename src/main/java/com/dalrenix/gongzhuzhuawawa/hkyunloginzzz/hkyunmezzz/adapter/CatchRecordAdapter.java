@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.MyInvitationCodeActivity;
@@ -11,12 +12,12 @@ import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean.CatchRecordPag
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.util.ImageLoader2;
+import app.util.ImageLoader;
 import app.util.TimeUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CatchRecordAdapter extends BaseQuickAdapter<CatchRecordPage.CatchRecordBean, BaseViewHolder> {
+public final class CatchRecordAdapter extends BaseQuickAdapter<CatchRecordPage.CatchRecordBean, BaseViewHolder> implements LoadMoreModule {
     public CatchRecordAdapter() {
         super(R.layout.hkyuncatch_record_itemzzz);
     }
@@ -33,7 +34,7 @@ public final class CatchRecordAdapter extends BaseQuickAdapter<CatchRecordPage.C
     @Override
     protected void convert( BaseViewHolder baseViewHolder, final CatchRecordPage.CatchRecordBean catchRecordBean) {
         CircleImageView imageView = (CircleImageView) baseViewHolder.getView(R.id.hkyundoll_imgzzz);
-        ImageLoader2.INSTANCE.loadImage(getContext(), catchRecordBean.getMachineImage(), imageView);
+        ImageLoader.getInstance().loadImage(getContext(), catchRecordBean.getMachineImage(), imageView);
         ((TextView) baseViewHolder.getView(R.id.hkyundoll_namezzz)).setText(catchRecordBean.getMachineName());
         String string;
         TextView textView = (TextView) baseViewHolder.getView(R.id.catch_status);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.ResetApplication;
@@ -14,9 +15,9 @@ import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean.ChatDtlPageBea
 
 import app.util.ImageLoader;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-public final class ChatAdapter extends BaseQuickAdapter<ChatDtlPageBean.ChatDtlBean, BaseViewHolder> {
+public final class ChatAdapter extends BaseQuickAdapter<ChatDtlPageBean.ChatDtlBean, BaseViewHolder> implements LoadMoreModule {
     public ChatAdapter() {
         super(R.layout.hkyunchat_record_itemzzz);
     }
@@ -27,12 +28,12 @@ public final class ChatAdapter extends BaseQuickAdapter<ChatDtlPageBean.ChatDtlB
         if (chatDtlBean != null) {
             ((TextView) baseViewHolder.getView(R.id.time)).setText(chatDtlBean.getCrtTime());
             // Replace the customer-service hint text when the config flag is off
-            if (StringUtils.contains("iosfrontapi/member/iostabdotapi?dotid=388990", "388995", false, 2, (Object) null) && ResetApplication.getPreferenceString("vivo_open_yinliu", "0").equals("0") && StringUtils.contains(chatDtlBean.getMsg(), "官方微信（找首页", false, 2, (Object) null)) {
+            if (StringsKt.contains("iosfrontapi/member/iostabdotapi?dotid=388990", "388995", false) && ResetApplication.getPreferenceString("vivo_open_yinliu", "0").equals("0") && StringsKt.contains(chatDtlBean.getMsg(), "官方微信（找首页", false)) {
                 chatDtlBean.setMsg("机器不动、不计等问题可以找我如果我长时间没回复可以添加官方微信或电话联系高级客服");
             }
             // A message starting with "http" is shown as an image instead of text. The match is
             // case-sensitive, so "HTTP..." stays text.
-            if (StringUtils.startsWith(chatDtlBean.getMsg(), "http", false, 2, (Object) null)) {
+            if (StringsKt.startsWith(chatDtlBean.getMsg(), "http", false)) {
                 ImageView imageView = (ImageView) baseViewHolder.getView(R.id.img_loadinglt);
                 ImageLoader.getInstance().loadImage(getContext(), chatDtlBean.getMsg(), imageView);
                 imageView.setVisibility(View.VISIBLE);

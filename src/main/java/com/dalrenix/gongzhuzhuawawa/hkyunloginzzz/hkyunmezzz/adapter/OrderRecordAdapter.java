@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean.MyOrderBean;
@@ -14,11 +15,11 @@ import java.util.List;
 import app.util.AppConfig;
 import app.util.ImageLoader;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-public final class OrderRecordAdapter extends BaseQuickAdapter<MyOrderBean.OrderList, BaseViewHolder> {
+public final class OrderRecordAdapter extends BaseQuickAdapter<MyOrderBean.OrderList, BaseViewHolder> implements LoadMoreModule {
     public OrderRecordAdapter() {
         super(R.layout.hkyunorder_record_listzzz);
     }
@@ -44,7 +45,7 @@ public final class OrderRecordAdapter extends BaseQuickAdapter<MyOrderBean.Order
             // A null or empty image path skips loading entirely.
             if (machineImage != null && !TextUtils.isEmpty(machineImage)) {
                 // Relative image paths get the configured prefix
-                if (!StringUtils.startsWith(machineImage, "http", false, 2, (Object) null)) {
+                if (!StringsKt.startsWith(machineImage, "http", false)) {
                     // For example, "img/a.png" becomes getCodeSetOne() followed by "img/a.png". A
                     // value that already starts with "http" is used as it is.
                     machineImage = AppConfig.getCodeSetOne() + machineImage;
@@ -87,7 +88,7 @@ public final class OrderRecordAdapter extends BaseQuickAdapter<MyOrderBean.Order
             return;
         }
         // The express field holds "number|logistics info"
-        List expressParts = StringUtils.split(orderList.getExpressNo(), new String[]{"|"}, false, 0, 6, (Object) null);
+        List expressParts = StringsKt.split(orderList.getExpressNo(), new String[]{"|"}, false, 0);
         // Only the first two parts are used. A first part that is the literal "null" counts as
         // missing, and both lines fall back to placeholders. An empty express string still gives a
         // first part, so the row shows the label with no number.

@@ -1,8 +1,8 @@
 package com.dalrenix.gongzhuzhuawawa.hkyunpayzzz.hkyunplayzzz.adapter;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.util.Logger;
 
-import image.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 public class DollDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public DollDetailAdapter(List<String> data) {
@@ -30,9 +30,9 @@ public class DollDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         // A null or empty address loads nothing.
         if (!TextUtils.isEmpty(item)) {
             Logger.logInfo("图片地址==" + item);
-            ImageRequestManager.from(getContext()).asBitmap().load(item).into(new ImageTarget<Bitmap>() {
+            Glide.with(getContext()).asBitmap().load(item).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onImageReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     int picWidth = resource.getWidth();
                     int picHeight = resource.getHeight();
 

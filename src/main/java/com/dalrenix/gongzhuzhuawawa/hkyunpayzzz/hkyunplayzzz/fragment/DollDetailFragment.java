@@ -42,7 +42,7 @@ public class DollDetailFragment extends LazyFragment {
     protected View createView(LayoutInflater inflater) {
         final View view = inflater.inflate(R.layout.hkyuncommon_part_rylzzz, null);
         View noNet = inflater.inflate(R.layout.hkyunlayout_no_noticezzz, null);
-        loadingLayout = new StatusLayout(oOo0oooo(), noNet) {
+        loadingLayout = new StatusLayout(getActivity(), noNet) {
             @Override
             protected View createEmptyView() {
                 return view;
@@ -69,7 +69,7 @@ public class DollDetailFragment extends LazyFragment {
     @Override
     protected void initView() {
         adapter = new DollDetailAdapter(pictures);
-        headerView = LayoutInflater.from(oOo0oooo()).inflate(R.layout.hkyunitem_doll_messagezzz, null);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.hkyunitem_doll_messagezzz, null);
         adapter.addHeaderView(headerView);
         rylCommon.setLayoutManager(new LinearLayoutManager(context));
         rylCommon.setAdapter(adapter);

@@ -45,17 +45,17 @@ public abstract class LazyFragment extends Fragment {
     }
 
     @Override
-    public void OooO00o(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Covers the case where visibility arrived before the view existed: the flag is already
         // true, and this call now triggers the load.
-        super.OooO00o(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         //进行数据加载操作
         tryLoadData();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = oOo0oooo();
+        context = getActivity();
         View view = createView(inflater);
 
         //在创建view时，对View对象进行绑定
@@ -73,8 +73,8 @@ public abstract class LazyFragment extends Fragment {
     }
 
     @Override
-    public void OooOOO() {
-        super.OooOOO();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Null if onCreateView never ran.
         if (butterKnifeUnBinder != null) {
             butterKnifeUnBinder.unbind();
@@ -82,8 +82,8 @@ public abstract class LazyFragment extends Fragment {
     }
 
     @Override
-    public void o00oO0O(boolean isVisibleToUser) {
-        super.o00oO0O(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Only this branch can start a load; becoming hidden just clears the flag.
         if (isVisibleToUser) {
             visibleToUser = true;

@@ -40,21 +40,21 @@ public class RecentCatchFragment extends LazyFragment {
         RecentCatchFragment recentCatchFragment = new RecentCatchFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("machineId", machineId);
-        recentCatchFragment.o00O0O(bundle);
+        recentCatchFragment.setArguments(bundle);
         return recentCatchFragment;
     }
 
     @Override
     public void readArguments() {
         // Falls back to machine id 1 when the argument is missing.
-        machineId = ooo0ooo().getInt("machineId", 1);
+        machineId = getArguments().getInt("machineId", 1);
     }
 
     @Override
     protected View createView(LayoutInflater inflater) {
         final View view = inflater.inflate(R.layout.hkyuncommon_part_rylzzz, null);
         View noNet = inflater.inflate(R.layout.hkyunlayout_no_noticezzz, null);
-        loadingLayout = new StatusLayout(oOo0oooo(), noNet) {
+        loadingLayout = new StatusLayout(getActivity(), noNet) {
             @Override
             protected View createEmptyView() {
                 return view;
@@ -89,7 +89,7 @@ public class RecentCatchFragment extends LazyFragment {
     protected void loadData() {
         RetrofitService.INSTANCE.createAPINoCache()
                 .successRecord(machineId, 1, 20)
-                .oOo0oooo(new MyCallback<SuccessRecord, HttpResult<SuccessRecord>>() {
+                .enqueue(new MyCallback<SuccessRecord, HttpResult<SuccessRecord>>() {
                     @Override
                     public void onAutoLogin() {
 
