@@ -16,6 +16,20 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    static {
+        // Retrofit delivers callbacks on the main thread only on Android, which it knows by the VM's
+        // name; the app's callbacks rely on it (toasts, views).
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     public static StandInServer server() {
         return StandInServer.start();
     }
