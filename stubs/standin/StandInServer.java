@@ -51,6 +51,13 @@ public final class StandInServer {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private int nextUserId = 100001;
     private AccountEndpoints accountEndpoints;
+    HomeEndpoints home;
+    RoomEndpoints room;
+    MeEndpoints me;
+    AddressEndpoints address;
+    PayEndpoints pay;
+    ChatEndpoints chat;
+    MachineServer machines;
 
     /** One endpoint: returns the resultData, or throws Failure. */
     interface Endpoint {
@@ -180,6 +187,13 @@ public final class StandInServer {
                 throw new IllegalStateException("stand-in server: " + e, e);
             }
             running.accountEndpoints = AccountEndpoints.register(running);
+            running.home = HomeEndpoints.register(running);
+            running.room = RoomEndpoints.register(running);
+            running.me = MeEndpoints.register(running);
+            running.address = AddressEndpoints.register(running);
+            running.pay = PayEndpoints.register(running);
+            running.chat = ChatEndpoints.register(running);
+            running.machines = MachineServer.start();
             String base = "http://127.0.0.1:" + running.port();
             System.setProperty("zhuawawa.api", base + API);
             System.setProperty("zhuawawa.chat", base + CHAT);

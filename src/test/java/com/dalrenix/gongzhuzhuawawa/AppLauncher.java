@@ -13,10 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.RetrofitService;
-import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.response.HttpResult;
-import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.response.MyCallback;
-import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.bean.PersonalBean;
 import com.dalrenix.gongzhuzhuawawa.hkyunregisterzzz.hkyunsplashzzz.SplashActivity;
 
 import org.junit.Test;
@@ -31,9 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.UserSession;
 import cn.sharesdk.framework.ShareSDK;
-import standin.StandInServer;
 
 /**
  * Starts the app for a person under Robolectric, against the stand-in servers (README):
@@ -56,10 +50,11 @@ public class AppLauncher {
     @Test
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
-        StandInServer server = TestSupport.server();
+        TestSupport.server();
         String login = System.getProperty("login", "");
         if (!login.isEmpty()) {
-            logIn(server, login);
+            TestSupport.logIn(login);
+            System.out.println("== logged in as " + login);
         }
         String wechat = System.getProperty("wechat", "");
         if (!wechat.isEmpty()) {
@@ -138,14 +133,6 @@ public class AppLauncher {
         if (activity.isFinishing()) {
             System.out.println("  (finished)");
         }
-    }
-
-    private static void logIn(StandInServer server, String phone) throws Exception {
-        RetrofitService.INSTANCE.createAPINoCache().getPhoneNum(phone, "LOGIN").execute();
-        HttpResult<PersonalBean> result = RetrofitService.INSTANCE.createAPINoCache()
-                .login(phone, "DYNAMIC", server.smsCode("LOGIN", phone)).execute().body();
-        UserSession.INSTANCE.saveUserInfo(result.getResultData());
-        System.out.println("== logged in as " + phone);
     }
 
     private static Class<? extends Activity> activityClass(String name) throws Exception {

@@ -8,6 +8,10 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.util.SpUtils;
+import app.util.UserSession;
+import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.bean.PersonalBean;
+import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.Api;
+import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.RetrofitService;
 import standin.StandInServer;
 
 /** Starts the stand-ins once per JVM and gives each test fresh preferences. */
@@ -32,6 +36,15 @@ public final class TestSupport {
 
     public static StandInServer server() {
         return StandInServer.start();
+    }
+
+    /** Logs the phone in through the stand-in (SMS code, login) and saves the user, as the app does. */
+    public static PersonalBean logIn(String phone) throws Exception {
+        Api api = RetrofitService.INSTANCE.createAPINoCache();
+        api.getPhoneNum(phone, "LOGIN").execute();
+        PersonalBean user = api.login(phone, "DYNAMIC", server().smsCode("LOGIN", phone)).execute().body().getResultData();
+        UserSession.INSTANCE.saveUserInfo(user);
+        return user;
     }
 
     /** SpUtils caches the first test's preferences in a static field: drop them. */
