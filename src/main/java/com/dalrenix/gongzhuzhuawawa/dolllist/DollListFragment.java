@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.loading.StatusLayout;
+import app.util.AppConfig;
 import app.util.ToastUtils;
 import app.util.UserSession;
 
@@ -227,7 +228,7 @@ public class DollListFragment extends LazyFragment {
                         for (int i = 0; i < imgAry.length; i++) {
                             if (imgAry[i] != null && !TextUtils.isEmpty(imgAry[i])) {
                                 if(!imgAry[i].startsWith("http")){
-                                    imgAry[i] = "http://203.0.113.10:8000/"+imgAry[i];
+                                    imgAry[i] = AppConfig.getCodeSetOne()+imgAry[i];
                                 }
                             }
                             bannerList.add(imgAry[i]);
@@ -554,9 +555,9 @@ public class DollListFragment extends LazyFragment {
             tab3Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This tab filters by the second category only when at least three categories
-                    // exist. It also switches MainActivity to tab 2 and highlights itself.
-                    if (list.size() > 2) {
+                    // This tab filters by the second category. It also switches MainActivity to
+                    // tab 2 and highlights itself.
+                    if (list.size() > 1) {
                         strFilter = list.get(1);
 
                         loadRoomList(1);

@@ -129,10 +129,10 @@ public class DollListFragment2 extends LazyFragment {
         }
         dollList.addAll(dolls);
         if (page == 1) {
-            adapter.setNewData(dollList);
+            adapter.setNewData(dolls);
             finishRefresh();
         } else {
-            adapter.addData(dollList);
+            adapter.addData(dolls);
             adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
