@@ -6,12 +6,15 @@
 package standin;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 final class AccountEndpoints {
 
     private final Map<String, String> codes = new HashMap<>();
+    private final Set<StandInServer.User> deleting = new HashSet<>();
     private final Random random = new Random();
 
     private AccountEndpoints() {
@@ -54,14 +57,15 @@ final class AccountEndpoints {
         });
         s.get("iosfrontapi/member/iospersonalCenterapi", call -> call.user().personal());
         s.get("iosumsapi/logout", call -> {
-            call.user();
+            StandInServer.User u = call.user();
             call.logout();
+            if (a.deleting.remove(u)) {
+                s.forget(u);
+            }
             return null;
         });
-        s.get("iosfrontapi/memberAccount/deleteMember", call -> {
-            s.forget(call.user());
-            return null;
-        });
+        // The account goes when its session ends: the app logs out at the same moment.
+        s.get("iosfrontapi/memberAccount/deleteMember", call -> a.deleting.add(call.user()));
         return a;
     }
 

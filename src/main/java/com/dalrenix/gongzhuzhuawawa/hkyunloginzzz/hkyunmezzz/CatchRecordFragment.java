@@ -71,8 +71,8 @@ public class CatchRecordFragment extends LazyFragment {
      */
     private void showNoData() {
         if (page==1){
-            loadingLayout.showEmpty();
             stopRefreshing();
+            loadingLayout.showEmpty();
         }else {
             adapter.getLoadMoreModule().loadMoreEnd();
         }

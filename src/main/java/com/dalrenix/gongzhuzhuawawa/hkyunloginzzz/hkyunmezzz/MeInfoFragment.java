@@ -59,6 +59,7 @@ public final class MeInfoFragment extends BaseFragment {
     /**
      * On success the bean is saved to UserSession and shown. On failure the session is cleared and
      * the header falls back to the logged-out state, with ll_me opening the login list.
+     * A reply asking to log in (no session) counts as a failure.
      */
     private final void loadPersonalInfo() {
         RetrofitService.INSTANCE.createAPI().getPersonalInfo().enqueue(new MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
@@ -93,6 +94,7 @@ public final class MeInfoFragment extends BaseFragment {
             }
 
             public void onAutoLogin() {
+                onFailed(null);
             }
         });
     }

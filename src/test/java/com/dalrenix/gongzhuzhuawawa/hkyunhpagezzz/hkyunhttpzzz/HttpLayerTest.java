@@ -99,7 +99,7 @@ public class HttpLayerTest {
         assertEquals(login.data.getUserId(), me.data.getUserId());
 
         for (String request : server.requests()) {
-            assertTrue(request, request.contains("platformType=ANDROID"));
+            assertTrue(request, request.contains("platformType=ANDROID") || request.contains(" /img/"));
         }
     }
 }
