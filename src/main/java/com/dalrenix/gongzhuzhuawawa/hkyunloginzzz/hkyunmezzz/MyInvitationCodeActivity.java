@@ -32,6 +32,7 @@ import com.dalrenix.gongzhuzhuawawa.hkyunpayzzz.hkyunplayzzz.BaseActivity;
 import com.dalrenix.gongzhuzhuawawa.hkyunregisterzzz.hkyunsplashzzz.LoginListActiviy;
 
 import app.address.AddressUpdateEvent;
+import app.util.AppConfig;
 import app.util.AppUtils;
 import app.util.ImageLoader;
 import app.util.ToastUtils;
@@ -246,7 +247,7 @@ public class MyInvitationCodeActivity extends BaseActivity {
             @Override
             public void onSuccess(InvitationMsgBean invitationMsgBean) {
                 InvitationMsgBean.InvitationParamBean invitationParam = invitationMsgBean.getInvitationParam();
-                invitationParam.getReward();
+                rewardAmount = invitationParam.getReward();
                 invitationParam.getMaxThreshold();
                 String qrCodeLink = invitationParam.getQrCodeLink();
                 String invitationRuleRecharge = invitationParam.getInvitationRuleRecharge();
@@ -255,7 +256,7 @@ public class MyInvitationCodeActivity extends BaseActivity {
                 inviteRule = invitationRuleRegister;
                 if (!TextUtils.isEmpty(qrCodeLink)) {
                     // relative QR links are resolved against the image server
-                    String secondQr = !qrCodeLink.startsWith("http") ? "http://203.0.113.10:8000/" + qrCodeLink : qrCodeLink;
+                    String secondQr = !qrCodeLink.startsWith("http") ? AppConfig.getCodeSetOne() + qrCodeLink : qrCodeLink;
                     ImageLoader.getInstance().displayImage((Activity) context, secondQr, imgQrCode);
 
                 }

@@ -156,7 +156,7 @@ class RechargeActivity : BaseActivity() {
                         ll_wenti.visibility = View.GONE
                     }
                     // Alipay shows the tiers above 3 yuan, which are held in wechatDiamondList.
-                    rechargeAdapter!!.setNewData(wechatDiamondList)
+                    if (isChecked) rechargeAdapter!!.setNewData(wechatDiamondList)
                 }
         //满足条件时显示充值说明
         val ios_login_key = "iosfrontapi/member/iostabdotapi?dotid=388990"

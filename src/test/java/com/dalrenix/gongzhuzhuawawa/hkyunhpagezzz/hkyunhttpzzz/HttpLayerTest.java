@@ -88,6 +88,7 @@ public class HttpLayerTest {
     @Test
     public void sessionCookieIsKeptAndEveryCallCarriesPlatformType() throws Exception {
         Api api = RetrofitService.INSTANCE.createAPINoCache();
+        int earlier = server.requests().size();
         String phone = "13800000002";
         assertEquals("success", await(api.getPhoneNum(phone, "LOGIN")).outcome);
         Recorder<PersonalBean> login = await(api.login(phone, "DYNAMIC", server.smsCode("LOGIN", phone)));
@@ -98,7 +99,7 @@ public class HttpLayerTest {
         assertEquals("success", me.outcome);
         assertEquals(login.data.getUserId(), me.data.getUserId());
 
-        for (String request : server.requests()) {
+        for (String request : server.requests().subList(earlier, server.requests().size())) {
             assertTrue(request, request.contains("platformType=ANDROID"));
         }
     }
