@@ -199,6 +199,8 @@ public final class StandInServer {
             System.setProperty("zhuawawa.chat", base + CHAT);
             System.setProperty("zhuawawa.images", base + IMAGES);
             System.setProperty("zhuawawa.video", "127.0.0.1");
+            System.setProperty("zhuawawa.upload", running.chat.uploadHost());
+            System.setProperty("zhuawawa.uploaded", "http://" + running.chat.uploadHost() + "/");
             System.out.println("[stand-in] HTTP server on " + base + API);
         }
         return running;
