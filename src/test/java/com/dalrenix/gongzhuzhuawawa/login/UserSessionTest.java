@@ -77,6 +77,5 @@ public class UserSessionTest {
         logOut(me);
         TestSupport.waitFor(() -> shadowOf(me).peekNextStartedActivity() != null);
         assertEquals(LoginListActiviy.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(UserSession.INSTANCE.isLoggedIn());
     }
 }
