@@ -80,9 +80,7 @@ public class AppLauncher {
                 view = ShadowDialog.getLatestDialog().findViewById(id(activity, click));
             }
             view.performClick();
-            TestSupport.waitFor(() -> true);
-            Thread.sleep(300);
-            TestSupport.waitFor(() -> true);
+            settle();
             System.out.println("== after clicking @id/" + click + ":");
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
@@ -112,12 +110,16 @@ public class AppLauncher {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        TestSupport.waitFor(() -> true);
-        Thread.sleep(500);
-        TestSupport.waitFor(() -> true);
+        settle();
         System.out.println("== " + cls.getSimpleName() + " started:");
         show(activity);
         return activity;
+    }
+
+    /** Lets the replies of the calls just made arrive and be handled (up to two seconds). */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     private static void show(Activity activity) {
