@@ -95,7 +95,7 @@ public final class SocketClient {
 
     public final void close() {
         try {
-            if (channel!=null) channel.closeFuture();
+            if (channel!=null) channel.close();
         } catch (Exception ignore) {}
         if (eventLoopGroup!=null) eventLoopGroup.shutdownGracefully();
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -51,6 +53,8 @@ public class AppLauncher {
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         TestSupport.server();
+        // Robolectric's media player knows no media by itself: every source is a 10 min sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         String login = System.getProperty("login", "");
         if (!login.isEmpty()) {
             TestSupport.logIn(login);
@@ -112,6 +116,11 @@ public class AppLauncher {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        // Robolectric only records the services a screen starts: run them as the system would
+        for (Intent s; (s = shadowOf(activity).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s)
+                    .create().startCommand(0, 1);
+        }
         TestSupport.waitFor(() -> true);
         Thread.sleep(500);
         TestSupport.waitFor(() -> true);

@@ -846,7 +846,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             wechatState = 2
             RetrofitService.INSTANCE.createAPINoCache().queryWechatMember("1")
                 .enqueue(object : MyCallback<Empty, HttpResult<Empty>>() {
-                    override fun onSuccess(empty: Empty) {
+                    override fun onSuccess(empty: Empty?) {
                         wechatState=1
                     }
                     override fun onAutoLogin() {}
@@ -859,7 +859,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             inviteState=2
             RetrofitService.INSTANCE.createAPINoCache().queryInviteMember("1")
                 .enqueue(object : MyCallback<Empty, HttpResult<Empty>>() {
-                    override fun onSuccess(empty: Empty) {
+                    override fun onSuccess(empty: Empty?) {
                         inviteState=1
                     }
                     override fun onAutoLogin() { }

@@ -32,6 +32,7 @@ public class DollDetailFragment extends LazyFragment {
     private View headerView;
     private DollDetailAdapter adapter;
     private List<String> pictures = new ArrayList<>();
+    private MachineDetailBean detail;
 
     public static DollDetailFragment newInstance() {
         DollDetailFragment dollDetailFragment = new DollDetailFragment();
@@ -73,6 +74,9 @@ public class DollDetailFragment extends LazyFragment {
         adapter.addHeaderView(headerView);
         rylCommon.setLayoutManager(new LinearLayoutManager(context));
         rylCommon.setAdapter(adapter);
+        if (detail != null) {
+            bindDetail(detail);
+        }
     }
 
     @Override
@@ -81,9 +85,13 @@ public class DollDetailFragment extends LazyFragment {
     }
 
     /**
-     * Must run after initView, because it uses headerView and adapter, which are created there.
+     * Uses headerView and adapter, which initView creates: a detail that comes earlier waits for it.
      */
     public void bindDetail(MachineDetailBean data) {
+        if (headerView == null) {
+            detail = data;
+            return;
+        }
         String name = data.getName();
         String size = data.getSize();
         List<String> dollPicture = data.getDollPicture();

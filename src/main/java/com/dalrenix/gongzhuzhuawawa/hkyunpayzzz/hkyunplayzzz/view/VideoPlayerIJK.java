@@ -2,6 +2,7 @@ package com.dalrenix.gongzhuzhuawawa.hkyunpayzzz.hkyunplayzzz.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -46,7 +47,8 @@ public class VideoPlayerIJK extends FrameLayout implements SurfaceHolder.Callbac
         mediaPlayer.setOnVideoSizeChangedListener(listener);
         mediaPlayer.setOnErrorListener(listener);
         mediaPlayer.setOnInfoListener(listener);
-        mediaPlayer.setDisplay(surfaceView.getHolder().getSurface().isValid() ? surfaceView.getHolder() : null);
+        Surface surface = surfaceView.getHolder().getSurface();
+        mediaPlayer.setDisplay(surface != null && surface.isValid() ? surfaceView.getHolder() : null);
         mediaPlayer.setDataSource(path);
         mediaPlayer.prepareAsync();
     }
