@@ -301,7 +301,7 @@ public final class MeInfoFragment extends BaseFragment {
 
         } else {
             if (findViewCached(R.id.user_id) != null) ((TextView)findViewCached(R.id.user_id)).setVisibility(View.GONE);
-            findViewCached(R.id.grade);
+            if (findViewCached(R.id.grade) != null) ((TextView)findViewCached(R.id.grade)).setVisibility(View.GONE);
             if (findViewCached(R.id.btn_login) != null) ((TextView)findViewCached(R.id.btn_login)).setVisibility(View.GONE);
             if (findViewCached(R.id.img_head) != null) ((CircleImageView)findViewCached(R.id.img_head)).setClickable(false);
 
@@ -349,7 +349,7 @@ public final class MeInfoFragment extends BaseFragment {
         if (this.findViewCached(R.id.grade) != null) {
             TextView gradeView = (TextView)this.findViewCached(R.id.grade);
             // The exchangeable amount is balance minus sendamount. For example, a balance of 100
-            // with sendamount 30 shows 可兑金币： followed by 70 as CoinFormatter formats it.
+            // with sendamount 30 shows 可兑金币： followed by 70, rounded.
             gradeView.setText("可兑金币：" + MathKt.roundToInt(bean.getBalance() - bean.getSendamount()));
         }
     }

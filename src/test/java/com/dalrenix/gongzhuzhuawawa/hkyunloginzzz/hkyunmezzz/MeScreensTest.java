@@ -104,6 +104,7 @@ public class MeScreensTest {
         waitFor(() -> out.findViewById(R.id.btn_login).getVisibility() == View.GONE);
         assertEquals("点击登录", text(out, R.id.txt_nickname));
         assertEquals(View.GONE, out.findViewById(R.id.user_id).getVisibility());
+        assertEquals(View.GONE, out.findViewById(R.id.grade).getVisibility());
         out.findViewById(R.id.ll_me).performClick();
         assertEquals(LoginListActiviy.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
     }
