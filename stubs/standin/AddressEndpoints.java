@@ -30,12 +30,7 @@ final class AddressEndpoints {
         AddressEndpoints e = new AddressEndpoints(s);
         s.get("ioscoreapi/adminAreas/iosallapi", call -> s.data.get("areas"));
         s.get("iosfrontapi/memberAddress/iosuserAddressapi", call -> {
-            List<Map<String, Object>> list = e.list(call.user());
-            int size = Math.max(1, call.intParam("pageSize", 10));
-            int from = Math.min(list.size(), Math.max(0, call.intParam("pageNo", 1) - 1) * size);
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("voList", new ArrayList<>(list.subList(from, Math.min(from + size, list.size()))));
-            return m;
+            return call.page(e.list(call.user()), 10);
         });
         s.post("iosfrontapi/memberAddress/iosaddAddressapi", call -> {
             Map<String, Object> a = new LinkedHashMap<>();

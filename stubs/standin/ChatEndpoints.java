@@ -28,7 +28,6 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -128,14 +127,9 @@ final class ChatEndpoints {
 
     /** Page pageNo (from 1) of pageSize rows, newest first. */
     private Map<String, Object> page(List<Message> list, StandInServer.Call call) {
-        int size = Math.max(1, call.intParam("pageSize", 20));
-        int from = (Math.max(1, call.intParam("pageNo", 1)) - 1) * size;
         List<Message> newest = new ArrayList<>(list);
         Collections.reverse(newest);
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("totalPages", (list.size() + size - 1) / size);
-        page.put("voList", newest.subList(Math.min(from, newest.size()), Math.min(from + size, newest.size())));
-        return page;
+        return call.page(newest, 20);
     }
 
     private static String now() {

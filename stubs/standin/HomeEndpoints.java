@@ -67,15 +67,6 @@ final class HomeEndpoints {
                 rooms.add(doll);
             }
         }
-        int pageNo = Math.max(1, call.intParam("pageNo", 1));
-        int pageSize = Math.max(1, call.intParam("pageSize", 10));
-        int from = Math.min(rooms.size(), (pageNo - 1) * pageSize);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("pageNo", pageNo);
-        m.put("pageSize", pageSize);
-        m.put("totalCount", rooms.size());
-        m.put("totalPages", (rooms.size() + pageSize - 1) / pageSize);
-        m.put("voList", new ArrayList<>(rooms.subList(from, Math.min(rooms.size(), from + pageSize))));
-        return m;
+        return call.page(rooms, 10);
     }
 }

@@ -49,13 +49,13 @@ final class MeEndpoints {
                     list.add(r);
                 }
             }
-            return page(list, call);
+            return call.page(list, 20);
         });
-        s.get("iosfrontapi/memberAccount/iosaccountDetailsapi", call -> page(e.mine(call.user()).coins, call));
-        s.get("iosfrontapi/sendRecord/iosmyOrderapi", call -> page(e.mine(call.user()).orders, call));
+        s.get("iosfrontapi/memberAccount/iosaccountDetailsapi", call -> call.page(e.mine(call.user()).coins, 20));
+        s.get("iosfrontapi/sendRecord/iosmyOrderapi", call -> call.page(e.mine(call.user()).orders, 20));
         s.get("iosfrontapi/memberDoll/iosmyDollapi", call -> {
             StandInServer.User u = call.user();
-            Map<String, Object> m = page(e.mine(u).dolls, call);
+            Map<String, Object> m = call.page(e.mine(u).dolls, 20);
             m.put("balance", (int) u.balance);
             m.put("expressFee", e.me.get("expressFee").getAsInt());
             m.put("freeCount", e.me.get("freeCount").getAsInt());
@@ -211,16 +211,6 @@ final class MeEndpoints {
         for (String k : keys) {
             m.put(k, from.get(k));
         }
-        return m;
-    }
-
-    /** {totalPages, voList} of page pageNo (from 1) of pageSize items. */
-    private static Map<String, Object> page(List<Map<String, Object>> list, StandInServer.Call call) {
-        int size = Math.max(1, call.intParam("pageSize", 20));
-        int from = Math.max(0, (call.intParam("pageNo", 1) - 1) * size);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("totalPages", (list.size() + size - 1) / size);
-        m.put("voList", new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()))));
         return m;
     }
 }

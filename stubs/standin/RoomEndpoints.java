@@ -69,12 +69,7 @@ final class RoomEndpoints {
             return null;
         });
         s.get("iosfrontapi/memberDoll/iossuccessRecordapi", call -> {
-            List<Map<String, Object>> all = e.records.getOrDefault(call.intParam("machineId", 0), new ArrayList<>());
-            int size = call.intParam("pageSize", 20);
-            int from = Math.min(all.size(), (call.intParam("pageNo", 1) - 1) * size);
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("voList", all.subList(from, Math.min(all.size(), from + size)));
-            return page;
+            return call.page(e.records.getOrDefault(call.intParam("machineId", 0), new ArrayList<>()), 20);
         });
         s.post("iosfrontapi/memberAccount/iosexchangeDollapi", call -> {
             StandInServer.User u = call.user();

@@ -118,6 +118,23 @@ public final class StandInServer {
             return user;
         }
 
+        /**
+         * Page pageNo (from 1) of pageSize rows (defaultSize when not asked) of the list:
+         * {pageNo, pageSize, totalCount, totalPages, voList}.
+         */
+        Map<String, Object> page(List<?> list, int defaultSize) {
+            int pageNo = Math.max(1, intParam("pageNo", 1));
+            int size = Math.max(1, intParam("pageSize", defaultSize));
+            int from = Math.min(list.size(), (pageNo - 1) * size);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("pageNo", pageNo);
+            m.put("pageSize", size);
+            m.put("totalCount", list.size());
+            m.put("totalPages", (list.size() + size - 1) / size);
+            m.put("voList", new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
+            return m;
+        }
+
         /** Starts a session for the user: the reply sets the platform-portal-sid cookie. */
         void login(User u) {
             String sid = UUID.randomUUID().toString().replace("-", "");
