@@ -54,6 +54,12 @@ public final class TestSupport {
         f.set(null, null);
     }
 
+    /** The class name of the next activity the screen started, or null when it started none. */
+    public static String started(android.app.Activity screen) {
+        android.content.Intent next = shadowOf(screen).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

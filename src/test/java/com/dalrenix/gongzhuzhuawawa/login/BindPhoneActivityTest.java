@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalrenix.gongzhuzhuawawa.R;
@@ -51,11 +49,6 @@ public class BindPhoneActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private String started() {
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     private String sendCode(String phone) throws Exception {
         type(R.id.hkyunedt_login_namezzz, phone);
         click(R.id.get_verification_code);
@@ -69,7 +62,7 @@ public class BindPhoneActivityTest {
         click(R.id.btn_login);
         TestSupport.waitFor(() -> screen.isFinishing());
 
-        assertEquals(MainActivity.class.getName(), started());
+        assertEquals(MainActivity.class.getName(), TestSupport.started(screen));
         assertEquals(true, api.isBindPhone(qqUser, "QQ").execute().body().getResultData());
     }
 
@@ -79,7 +72,7 @@ public class BindPhoneActivityTest {
         click(R.id.btn_login);
         TestSupport.waitFor(() -> "绑定手机号失败！".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertNull(started());
+        assertNull(TestSupport.started(screen));
         assertFalse(screen.isFinishing());
         assertEquals(false, api.isBindPhone(qqUser, "QQ").execute().body().getResultData());
     }

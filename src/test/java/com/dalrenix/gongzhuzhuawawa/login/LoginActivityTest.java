@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,11 +44,6 @@ public class LoginActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private String started() {
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     private void sendCode(String phone) throws Exception {
         type(R.id.hkyunedt_login_namezzz, phone);
         type(R.id.edt_login_question, phone.substring(1, 2));
@@ -68,7 +61,7 @@ public class LoginActivityTest {
         click(R.id.btn_login);
         TestSupport.waitFor(() -> screen.isFinishing());
 
-        assertEquals(MainActivity.class.getName(), started());
+        assertEquals(MainActivity.class.getName(), TestSupport.started(screen));
         assertEquals(phone, UserSession.INSTANCE.getUserInfo().getMobile());
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("iosumsapi/iosloginapi?account=" + phone + "&loginType=DYNAMIC")));
     }
@@ -82,7 +75,7 @@ public class LoginActivityTest {
         TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(screen.findViewById(R.id.btn_login).isClickable());
-        assertNull(started());
+        assertNull(TestSupport.started(screen));
         assertFalse(UserSession.INSTANCE.isLoggedIn());
     }
 
@@ -111,7 +104,7 @@ public class LoginActivityTest {
     @Test
     public void backReturnsToTheLoginChoice() {
         click(R.id.img_back);
-        assertEquals(LoginListActiviy.class.getName(), started());
+        assertEquals(LoginListActiviy.class.getName(), TestSupport.started(screen));
         assertTrue(screen.isFinishing());
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.dalrenix.gongzhuzhuawawa.R;
@@ -47,11 +45,6 @@ public class LoginListActiviyTest {
         screen.findViewById(id).performClick();
     }
 
-    private String started() {
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     private void acceptBoth() {
         click(R.id.tongyi_btn);
         click(R.id.tongyiyinsi_btn);
@@ -62,24 +55,24 @@ public class LoginListActiviyTest {
     @Test
     public void bothAgreementsMustBeOnAndLinksOpenThem() {
         click(R.id.user_protocol_btn);
-        assertEquals(CatchDollAgreeOfUserActivity.class.getName(), started());
+        assertEquals(CatchDollAgreeOfUserActivity.class.getName(), TestSupport.started(screen));
         click(R.id.yinsi_protocol_btn);
-        assertEquals(CatchDollAgreeActivity.class.getName(), started());
+        assertEquals(CatchDollAgreeActivity.class.getName(), TestSupport.started(screen));
 
         click(R.id.tongyi_btn);
         click(R.id.mobil_login_btn);
         click(R.id.wechat_login_btn);
         assertEquals("请仔细阅读协议，并接受协议", ShadowToast.getTextOfLatestToast());
-        assertNull(started());
+        assertNull(TestSupport.started(screen));
         click(R.id.tongyi_btn);
         click(R.id.tongyiyinsi_btn);
         click(R.id.mobil_login_btn);
-        assertNull(started());
+        assertNull(TestSupport.started(screen));
         assertEquals("请点击接受用户协议", ((TextView) screen.findViewById(R.id.tongyi_btn)).getText().toString());
 
         click(R.id.tongyi_btn);
         click(R.id.mobil_login_btn);
-        assertEquals(LoginActivity.class.getName(), started());
+        assertEquals(LoginActivity.class.getName(), TestSupport.started(screen));
         assertTrue(screen.isFinishing());
     }
 
@@ -96,7 +89,7 @@ public class LoginListActiviyTest {
         click(R.id.wechat_login_btn);
         TestSupport.waitFor(() -> screen.isFinishing());
 
-        assertEquals(MainActivity.class.getName(), started());
+        assertEquals(MainActivity.class.getName(), TestSupport.started(screen));
         PersonalBean user = UserSession.INSTANCE.getUserInfo();
         assertEquals("小明", user.getUserName());
         assertEquals("http://example.invalid/head.png", user.getHeadImage());
@@ -110,7 +103,7 @@ public class LoginListActiviyTest {
         click(R.id.wechat_login_btn);
         TestSupport.waitFor(() -> true);
 
-        assertNull(started());
+        assertNull(TestSupport.started(screen));
         assertFalse(screen.isFinishing());
         assertTrue(screen.findViewById(R.id.wechat_login_btn).isClickable());
         assertTrue(screen.findViewById(R.id.mobil_login_btn).isClickable());
