@@ -49,6 +49,7 @@ public final class StandInServer {
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, User> accounts = new HashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> failing = Collections.synchronizedList(new ArrayList<>());
     private int nextUserId = 100001;
     private AccountEndpoints accountEndpoints;
     HomeEndpoints home;
@@ -238,6 +239,15 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Makes the next request of the endpoint (its path below the base, e.g.
+     * "iosfrontapi/captureRecord/iosdollRecordapi") answer HTTP 500 with errorCode "500", once; a
+     * test's own call, for the apps' error paths.
+     */
+    public void failNext(String key) {
+        failing.add(key);
+    }
+
     void get(String path, Endpoint endpoint) {
         endpoints.put("GET " + path, endpoint);
     }
@@ -304,7 +314,11 @@ public final class StandInServer {
             Call call = new Call(method, key, parseQuery(rawQuery), body, user);
             Map<String, Object> envelope = new LinkedHashMap<>();
             int status = 200;
-            if (endpoint == null) {
+            if (failing.remove(key)) {
+                status = 500;
+                envelope.put("success", false);
+                envelope.put("errorCtx", errorCtx("500", "服务器异常"));
+            } else if (endpoint == null) {
                 status = 404;
                 envelope.put("success", false);
                 envelope.put("errorCtx", errorCtx("404", "no such endpoint: " + method + " " + key));
