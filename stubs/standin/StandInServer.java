@@ -50,6 +50,7 @@ public final class StandInServer {
     private final Map<String, User> accounts = new HashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final List<String> failing = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> withCookie = Collections.synchronizedList(new ArrayList<>());
     private int nextUserId = 100001;
     private AccountEndpoints accountEndpoints;
     HomeEndpoints home;
@@ -239,6 +240,13 @@ public final class StandInServer {
         }
     }
 
+    /** The requests served that carried a Cookie header, as in requests(). */
+    public List<String> requestsWithCookie() {
+        synchronized (withCookie) {
+            return new ArrayList<>(withCookie);
+        }
+    }
+
     /**
      * Makes the next request of the endpoint (its path below the base, e.g.
      * "iosfrontapi/captureRecord/iosdollRecordapi") answer HTTP 500 with errorCode "500", once; a
@@ -304,6 +312,7 @@ public final class StandInServer {
             User user = null;
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
             if (cookie != null) {
+                withCookie.add(line);
                 Matcher m = SID.matcher(cookie);
                 if (m.find()) {
                     synchronized (this) {

@@ -46,7 +46,7 @@ public final class BgmPlayer {
         // prepared listener is attached below.
         boolean isPlaying = false;
         try {
-            isPlaying = player.isPlaying();
+            isPlaying = player != null && player.isPlaying();
         } catch (IllegalStateException e) {
             // MediaPlayer 状态异常，重新创建
             player = null;
@@ -80,12 +80,13 @@ public final class BgmPlayer {
             player.start();
     }
 
-    /** 正在播放时停止并释放 BGM 播放器。 */
+    /** 停止并释放 BGM 播放器。 */
     public void release() {
         try {
-            if (player != null && player.isPlaying()) {
+            if (player != null) {
                 player.stop();
                 player.release();
+                player = null;
             }
         } catch (Exception ignore) {
         }

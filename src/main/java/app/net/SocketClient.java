@@ -23,7 +23,7 @@ public final class SocketClient {
 
     private Channel channel;
     private NioEventLoopGroup eventLoopGroup;
-    private boolean connected;
+    private volatile boolean connected;
     private int retryCount = 3;
     private SocketListener listener;
 

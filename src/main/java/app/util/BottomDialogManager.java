@@ -62,7 +62,7 @@ public class BottomDialogManager {
     public void showClearCacheDialog(final Context context, int parmaLayout, final TextView tvSize) {
         // parmaLayout must contain tv_dialog_cancle and tv_dialog_confirm, or attaching the click
         // listeners fails.
-        this.context = context;
+        this.context = context.getApplicationContext();
         final Dialog dialog = new Dialog(context, R.style.dalrenixBottomDialogzzz);
         // 找到dialog的布局文件
         View view = LayoutInflater.from(context).inflate(parmaLayout, null);
@@ -109,7 +109,7 @@ public class BottomDialogManager {
      */
     public BottomDialogManager showConfirmDialog(final Context context, int parmaLayout) {
         // Same layout rule as showClearCacheDialog; returns the shared instance for chaining.
-        this.context = context;
+        this.context = context.getApplicationContext();
         final Dialog dialog = new Dialog(context, R.style.dalrenixBottomDialogzzz);
         // 找到dialog的布局文件
         View view = LayoutInflater.from(context).inflate(parmaLayout, null);
@@ -154,7 +154,7 @@ public class BottomDialogManager {
      */
     public void showDialog(final Context context, int parmaLayout) {
         // Behaves like showConfirmDialog but returns nothing.
-        this.context = context;
+        this.context = context.getApplicationContext();
         final Dialog dialog = new Dialog(context, R.style.dalrenixBottomDialogzzz);
         // 找到dialog的布局文件
         View view = LayoutInflater.from(context).inflate(parmaLayout, null);

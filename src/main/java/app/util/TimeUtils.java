@@ -25,7 +25,7 @@ public class TimeUtils {
     static long lastTime = 0;
 
     public static int getMonthGap(String startTime, String endTime) {
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd:HH:mm:ss");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
         try {
@@ -46,7 +46,7 @@ public class TimeUtils {
     }
 
     public static int getMonthGapStrict(String startTime, String endTime) {
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd:HH:mm:ss");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
         try {
@@ -55,8 +55,8 @@ public class TimeUtils {
         } catch (ParseException ex) {
             ex.printStackTrace();
         }
-        // Same rule as getMonthGap: month fields only, result within 0..11.
-        int yearGap = c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH);
+        // Like getMonthGap, but on the year fields.
+        int yearGap = c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR);
         int month = 0;
         if (yearGap != 0) {
             return Math.abs(yearGap);

@@ -329,7 +329,7 @@ public final class LoginActivity extends BaseActivity {
                 return;
             }
             boolean phoneNumber = ValidateUtils.isPhoneNumber(phone);
-            boolean ishkyun = ValidateUtils.isValidUsername(String.valueOf(phoneNumber));
+            boolean ishkyun = ValidateUtils.isValidUsername(phone);
             if (phoneNumber || ishkyun) {
                 validatePassword(pwd);
             } else {

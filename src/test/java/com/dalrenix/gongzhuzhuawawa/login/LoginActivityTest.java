@@ -92,8 +92,10 @@ public class LoginActivityTest {
 
         type(R.id.hkyunedt_login_namezzz, "");
         assertEquals("请输入手机号", click(R.id.btn_login));
-        type(R.id.hkyunedt_login_namezzz, "abcdefg");
+        type(R.id.hkyunedt_login_namezzz, "abc-defg");
         assertEquals("账号格式不正确", click(R.id.btn_login));
+        type(R.id.hkyunedt_login_namezzz, "player_01");
+        assertEquals("请输入验证码", click(R.id.btn_login));
         type(R.id.hkyunedt_login_namezzz, "13812345678");
         assertEquals("请输入验证码", click(R.id.btn_login));
         type(R.id.edt_login_psw, "12a4");

@@ -205,7 +205,7 @@ public interface Api {
      * Despite the method name, this requests app/getLastedApp. The reply is a bare JSONObject, as
      * with dropout.
      */
-    @GET("app/getLastedApp")
+    @POST("app/getLastedApp")
     Call<JSONObject> wechatLogin(
             @Body JSONObject rqBean);
 

@@ -120,12 +120,12 @@ public final class RetrofitService {
             return response;
         });
 
-        //拦截 cookie，添加到修改后的请求头
+        //拦截 cookie，只添加到发往 API 的请求头
         builder.interceptors().add(chain -> {
             Request originalRequest = chain.request();
             String cookies = UserSession.INSTANCE.getCookies();
             Request request;
-            if (TextUtils.isEmpty(cookies)) {
+            if (TextUtils.isEmpty(cookies) || !originalRequest.url().toString().startsWith(CommonApi.BASE_URL)) {
                 request = originalRequest;
             } else {
                 request = originalRequest.newBuilder().header("Cookie", cookies).build();
@@ -197,7 +197,7 @@ public final class RetrofitService {
                             .removeHeader("Pragma")
                             .build();
                 } else {
-                    cacheControl = "public, only-if-cached," + CACHE_STALE_SEC;
+                    cacheControl = "public, only-if-cached, max-stale=" + CACHE_STALE_SEC;
                     response = response.newBuilder()
                             .header("Cache-Control", cacheControl)
                             .removeHeader("Pragma")

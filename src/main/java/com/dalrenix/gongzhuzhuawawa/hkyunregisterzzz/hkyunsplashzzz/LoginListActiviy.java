@@ -126,12 +126,9 @@ public final class LoginListActiviy extends BaseActivity {
                 String userName = platform.getDb().getUserName();
                 String userIcon = platform.getDb().getUserIcon();
                 String userGender = platform.getDb().getUserGender();
-                String exportData = platform.getDb().exportData();
-                Logger.logError("userId==" + userId);
                 Logger.logError("userName==" + userName);
                 Logger.logError("gender==" + userGender);
                 Logger.logError("headImage==" + userIcon);
-                Logger.logError("exportData==" + exportData);
 
                 // Only WeChat supplies a unionid; QQ and any other platform send an empty string.
                 // platformName is changed only for WX or QQ and otherwise keeps its previous
@@ -144,7 +141,6 @@ public final class LoginListActiviy extends BaseActivity {
                 } else if (Intrinsics.areEqual(platform.getDb().getPlatformNname(), QQ.NAME)) {
                     platformName = "QQ";
                 }
-                Logger.logError("unionid==" + unionid);
 
                 RetrofitService.INSTANCE.createAPINoCache().thirdLogin(unionid, userId, platformName, userIcon, userName)
                         .enqueue(new MyCallback<PersonalBean, HttpResult<PersonalBean>>() {

@@ -88,9 +88,6 @@ public final class SplashActivity extends BaseActivity {
       builder.setNegativeButton(cancel, (dialogInterface, i) -> {
         // 用户拒绝
         SpUtils.putBoolean("isAccessSecret", false);
-        if (!AppConfig.ISDEBUG) {
-          initCrashReport();
-        }
         finish();
       });
         AlertDialog dialog = builder.create();

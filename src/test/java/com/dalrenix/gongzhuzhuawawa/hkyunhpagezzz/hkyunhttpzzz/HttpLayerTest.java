@@ -2,6 +2,7 @@ package com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz;
 
 import static com.dalrenix.gongzhuzhuawawa.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.dalrenix.gongzhuzhuawawa.TestSupport;
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.bean.PersonalBean;
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.response.HttpResult;
+import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.response.JsonResponseBodyConverter;
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.response.MyCallback;
 
 import org.junit.Before;
@@ -16,7 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.json.JSONObject;
+
 import app.util.UserSession;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import standin.StandInServer;
@@ -102,5 +108,24 @@ public class HttpLayerTest {
         for (String request : server.requests().subList(earlier, server.requests().size())) {
             assertTrue(request, request.contains("platformType=ANDROID"));
         }
+    }
+
+    @Test
+    public void theSessionCookieGoesToTheApiOnly() throws Exception {
+        PersonalBean user = TestSupport.logIn("13800000003");
+        assertEquals("success", await(RetrofitService.INSTANCE.createAPIPHP().getMysqlData(1, 20, user.getUserId())).outcome);
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /php/getMysqlData.php")));
+        assertFalse(server.requestsWithCookie().stream().anyMatch(r -> r.startsWith("GET /php/")));
+        assertEquals("success", await(RetrofitService.INSTANCE.createAPI().getPersonalInfo()).outcome);
+    }
+
+    @Test
+    public void rawJsonCallsAreSentAndRead() throws Exception {
+        RetrofitService.INSTANCE.createAPINoCache().wechatLogin(new JSONObject()).execute();
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /zhuawawa/app/getLastedApp")));
+
+        JSONObject reply = new JsonResponseBodyConverter<JSONObject>()
+                .convert(ResponseBody.create(MediaType.parse("application/json"), "{\"status\":1}"));
+        assertEquals(1, reply.getInt("status"));
     }
 }

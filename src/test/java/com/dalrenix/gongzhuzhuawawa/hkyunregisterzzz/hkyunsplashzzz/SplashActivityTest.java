@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.dalrenix.gongzhuzhuawawa.TestSupport;
 import com.dalrenix.gongzhuzhuawawa.dolllist.MainActivity;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,12 +48,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void refusalClosesTheApp() {
+    public void refusalClosesTheAppWithoutTheCrashReporter() {
+        CrashReport.setContext(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(CrashReport.getContext());
     }
 }

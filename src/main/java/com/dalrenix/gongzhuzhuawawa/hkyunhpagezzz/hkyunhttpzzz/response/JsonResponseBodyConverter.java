@@ -1,5 +1,7 @@
 package com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.response;
 
+import java.io.IOException;
+
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;
@@ -10,12 +12,12 @@ import retrofit2.Converter;
 public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     @Override
-    public T convert(ResponseBody value) {
+    public T convert(ResponseBody value) throws IOException {
         try {
-            return (T) new JSONObject(value.toString());
+            return (T) new JSONObject(value.string());
         } catch (JSONException e) {
-            // A parse failure returns null rather than throwing.
-            return null;
+            // A parse failure is reported as the call's failure.
+            throw new IOException(e);
         }
     }
 }
