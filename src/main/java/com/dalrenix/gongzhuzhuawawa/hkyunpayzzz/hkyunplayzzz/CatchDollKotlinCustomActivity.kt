@@ -381,12 +381,13 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     private fun onCatchTouch(v: View, event: MotionEvent): Boolean {
         when (event.action) {
             // Returning true consumes the whole gesture, so ACTION_UP arrives; the catch fires on
-            // release, not on press.
+            // release, not on press. A cancelled gesture only restores the button.
             MotionEvent.ACTION_DOWN -> v.alpha = 0.5f
             MotionEvent.ACTION_UP -> {
                 v.alpha = 1f
                 doCatch()
             }
+            MotionEvent.ACTION_CANCEL -> v.alpha = 1f
         }
         return true
     }

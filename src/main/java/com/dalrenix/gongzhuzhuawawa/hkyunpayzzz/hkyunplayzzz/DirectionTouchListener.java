@@ -148,8 +148,8 @@ public final class DirectionTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // The values 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. A press sends a
-            // command at once, dims the arrow and starts repeating it.
+            // The values 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL. A
+            // press sends a command at once, dims the arrow and starts repeating it.
             case 0:
                 ProtocolCommands.INSTANCE.setMode(1);
                 int id = v.getId();
@@ -158,13 +158,15 @@ public final class DirectionTouchListener implements View.OnTouchListener {
                 this.startRepeat(v.getId());
                 break;
             case 1:
-                // Release restores full opacity and stops the repeats.
+            case 3:
+                // Release, or a gesture cancelled (e.g. taken by a parent), restores full opacity
+                // and stops the repeats.
                 v.setAlpha(1.0F);
                 this.stopRepeat();
         }
 
-        // Returning true consumes the event, which is why the matching ACTION_UP reaches this
-        // listener.
+        // Returning true consumes the event, which is why the matching ACTION_UP or ACTION_CANCEL
+        // reaches this listener.
         return true;
     }
 }

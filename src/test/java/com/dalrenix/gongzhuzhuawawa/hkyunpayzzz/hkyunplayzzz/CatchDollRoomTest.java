@@ -358,4 +358,17 @@ public class CatchDollRoomTest {
         Thread.sleep(300);
         assertEquals(exchanges, server.requests().stream().filter(r -> r.contains("iosexchangeDollapi")).count());
     }
+
+    @Test
+    public void aCancelledArrowGestureStopsRepeating() throws Exception {
+        TestSupport.logIn("13800000611");
+        View up = startGame(1, "10币/次").findViewById(R.id.hkyunimg_move_upzzz);
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals(1f, up.getAlpha(), 0f);
+        Thread.sleep(300);
+        int since = machines.received().size();
+        Thread.sleep(1200);
+        assertEquals(0, commandsSince(since).size());
+    }
 }
