@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -370,5 +372,27 @@ public class CatchDollRoomTest {
         int since = machines.received().size();
         Thread.sleep(1200);
         assertEquals(0, commandsSince(since).size());
+    }
+
+    @Test
+    public void theServiceConnectsWhenTheNetworkComesBack() throws Exception {
+        String port = System.getProperty("zhuawawa.socket.port");
+        ServiceController<NettyService> netty = null;
+        try (ServerSocket gone = new ServerSocket(0)) {
+            System.setProperty("zhuawawa.socket.port", String.valueOf(gone.getLocalPort()));
+        }
+        try {
+            netty = Robolectric.buildService(NettyService.class).create().startCommand(0, 1);
+            Thread.sleep(1000);
+            assertFalse(SocketClient.getInstance().isConnected());
+            System.setProperty("zhuawawa.socket.port", port);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitFor(() -> SocketClient.getInstance().isConnected());
+        } finally {
+            System.setProperty("zhuawawa.socket.port", port);
+            if (netty != null) {
+                netty.destroy();
+            }
+        }
     }
 }

@@ -8,8 +8,6 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.IBinder
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
-
 import io.netty.channel.ChannelFuture
 import io.netty.channel.ChannelFutureListener
 
@@ -68,7 +66,7 @@ class NettyService : Service(), SocketListener {
         super.onCreate()
         connectivityReceiver = ConnectivityReceiver()
         val intentFilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-        LocalBroadcastManager.getInstance(this).registerReceiver(
+        registerReceiver(
             connectivityReceiver!!,
             intentFilter
         )
@@ -94,7 +92,7 @@ class NettyService : Service(), SocketListener {
         // onStatus.
         destroyed = true
         if (connectivityReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver!!)
+            unregisterReceiver(connectivityReceiver!!)
         }
         stopScheduler() // to stop some socket clients from sending heartbeat
         SocketClient.getInstance().setRetryCount(0)
