@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -161,6 +162,12 @@ public class CatchDollRoomTest {
         waitFor(() -> commandsSince(since).stream().anyMatch(f -> Arrays.equals(f, frame)));
     }
 
+    private static RecyclerView pictures(Activity a) {
+        Fragment detail = ((FragmentActivity) a).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DollDetailFragment).findFirst().get();
+        return detail.getView().findViewById(R.id.ryl_common);
+    }
+
     private static boolean shows(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return false;
@@ -190,9 +197,7 @@ public class CatchDollRoomTest {
         assertEquals("娃娃详情", pager.getAdapter().getPageTitle(0));
         assertEquals("最近抓中", pager.getAdapter().getPageTitle(1));
         waitFor(() -> shows(pager, "粉色小兔"));
-        Fragment detail = ((FragmentActivity) a).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DollDetailFragment).findFirst().get();
-        RecyclerView pictures = detail.getView().findViewById(R.id.ryl_common);
+        RecyclerView pictures = pictures(a);
         assertEquals("header and the doll's two pictures", 1 + 2, pictures.getAdapter().getItemCount());
         pager.setCurrentItem(1);
         waitFor(() -> shows(pager, "阿杰") && shows(pager, "25分钟前") && shows(pager, "小美"));
@@ -359,6 +364,21 @@ public class CatchDollRoomTest {
         assertEquals("您已经没有余额，或者没有登陆", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         assertEquals(exchanges, server.requests().stream().filter(r -> r.contains("iosexchangeDollapi")).count());
+    }
+
+    @Test
+    public void theDollsPicturesShowEachTimeTheRoomOpens() throws Exception {
+        TestSupport.logIn("13800000609");
+        for (int i = 0; i < 2; i++) {
+            RecyclerView pictures = pictures(enter(CatchDollKotlinCustomActivity.class, 1, "10币/次"));
+            pictures.scrollToPosition(1);
+            // the second time the picture comes from memory, before its new view is laid out
+            waitFor(() -> pictures.findViewById(R.id.img_doll_pic) != null
+                    && ((ImageView) pictures.findViewById(R.id.img_doll_pic)).getDrawable() != null);
+            waitFor(() -> true);
+            assertTrue(pictures.findViewById(R.id.img_doll_pic).getHeight() > 0);
+            leave();
+        }
     }
 
     @Test

@@ -41,7 +41,8 @@ public class DollDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
                     ViewGroup.LayoutParams params = imageView.getLayoutParams();
                     // The view's current width is taken as the target width. If the view has not
-                    // been laid out yet, this is 0 and the computed height is 0.
+                    // been laid out yet (e.g. a picture from memory on a fresh view), this is 0
+                    // and the view keeps wrap_content: adjustViewBounds sizes it when measured.
                     int imgWidth = imageView.getWidth();
                     Logger.logInfo("imgWidth==" + imgWidth);
 
@@ -58,7 +59,7 @@ public class DollDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                         imgHeight = (int) (picHeight * rate);
                     }
 
-                    params.height = (imgHeight);
+                    params.height = imgWidth > 0 ? imgHeight : ViewGroup.LayoutParams.WRAP_CONTENT;
                     imageView.setLayoutParams(params);
                     imageView.setImageBitmap(resource);
 
