@@ -59,6 +59,7 @@ import io.netty.channel.ChannelFuture
 import java.util.Random
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -85,6 +86,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     private var machineDetailCall: Observable<HttpResult<MachineDetailBean>>? = null
     private var mUserInfo: UserInfoBean? = null
     private var userInfoCall: Observable<HttpResult<UserInfoBean>>? = null
+    private val loads = CompositeDisposable()
     private lateinit var machineDetail: MachineDetailBean
     var isFrontPrepared = false
     var sidePrepared = false
@@ -823,8 +825,8 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         }
         // The user info and machine detail results are combined in onUserInfoLoaded. It updates
         // the user fields and returns the machine detail for onMachineDetailResult, and errors go
-        // to logError.
-        Observable.zip(
+        // to logError. onDestroy disposes the loads, so a late reply touches no closed room.
+        loads.add(Observable.zip(
                 userInfoCall!!,
                 machineDetailCall!!
             ) { userInfo: HttpResult<UserInfoBean>, machineDetail: HttpResult<MachineDetailBean> ->
@@ -840,7 +842,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
                 logError(
                     e
                 )
-            }
+            })
         // wechatState: 0 not queried, 2 query sent and not yet successful, 1 done. Only state 2
         // lets the dialogs show, and every dialog button sets 1 so the prompt is not repeated.
         if (UserSession.getUserInfo()!=null&&wechatState == 0) {
@@ -1048,12 +1050,13 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         findViewById<FrameLayout>(R.id.hkyunfl_loadingzzz).visibility = View.VISIBLE
+        isStopped=false
         afterViews()
     }
 
     /**
-     * isStopped keeps later machine detail results from binding into the detail fragment once the
-     * screen is stopped.
+     * isStopped keeps later machine detail results from binding into the detail fragment while the
+     * screen is stopped; onResume clears it.
      */
     override fun onStop() {
         isStopped=true
@@ -1077,6 +1080,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         // schedules another reset after teardown begins.
         touchListener.setRunning(true)
         countDownTimer.cancel()
+        loads.dispose()
 
         // 释放音效
         if (isPlayBgMusic) {

@@ -382,6 +382,25 @@ public class CatchDollRoomTest {
     }
 
     @Test
+    public void aRoomClosedBeforeItsLoadsAnswerStartsNoMusicAfterwards() throws Exception {
+        TestSupport.logIn("13800000610");
+        // the stand-in answers under its lock: held, the room is closed before its loads are answered
+        synchronized (server) {
+            room = Robolectric.buildActivity(CatchDollKotlinCustomActivity.class,
+                    new Intent(app, CatchDollKotlinCustomActivity.class).putExtra("machineId", 1)).setup();
+            room.get().findViewById(R.id.hkyunimg_closezzz).performClick();
+            room.pause().stop().destroy();
+        }
+        // the stand-in answers in turn: this one comes after the room's
+        RetrofitService.INSTANCE.createAPINoCache().machineDetail(1).blockingFirst();
+        for (int i = 0; i < 20; i++) {
+            waitFor(() -> true);
+            Thread.sleep(10);
+        }
+        assertNull(staticField(BgmPlayer.class, "player").get(null));
+    }
+
+    @Test
     public void aCancelledArrowGestureStopsRepeating() throws Exception {
         TestSupport.logIn("13800000611");
         View up = startGame(1, "10币/次").findViewById(R.id.hkyunimg_move_upzzz);
