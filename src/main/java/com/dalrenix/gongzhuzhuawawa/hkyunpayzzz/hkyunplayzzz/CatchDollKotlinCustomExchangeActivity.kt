@@ -41,6 +41,7 @@ import com.dalrenix.gongzhuzhuawawa.hkyunregisterzzz.hkyunsplashzzz.LoginListAct
 import de.hdodenhof.circleimageview.CircleImageView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -67,6 +68,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
     private var sendAmount = 0
 
     private lateinit var machineDetailCall: Observable<HttpResult<MachineDetailBean>>
+    private val loads = CompositeDisposable()
 
     private var coin = 8888
     private var machineNo: String = "861694033914919"
@@ -165,7 +167,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
     override fun initParams() {}
     override fun afterViews() {
         // Both observables are built once and kept. afterViews runs on every onResume and
-        // subscribes to them again.
+        // subscribes to them again; onDestroy disposes the subscriptions.
         if (!::userInfoCall.isInitialized) {
             userInfoCall = RetrofitService.INSTANCE.createAPINoCache().getUserInfo()
         }
@@ -176,7 +178,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
         // zip waits for both responses. The user fields are written inside the zipper, so they are
         // already set when the main-thread subscriber reads them. Only the machine result is
         // passed on.
-        Observable.zip(userInfoCall,
+        loads.add(Observable.zip(userInfoCall,
                 machineDetailCall,
                 BiFunction<HttpResult<UserInfoBean>, HttpResult<MachineDetailBean>, HttpResult<MachineDetailBean>> { userResult: HttpResult<UserInfoBean>, machineResult: HttpResult<MachineDetailBean> ->
                     if (userResult.isSuccess) {
@@ -205,7 +207,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
                     Logger.logError(machineResult.toString())
 
                     findViewById<TextView>(R.id.hkyuntxt_balancezzz).text = "" + balance
-                    findViewById<TextView>(R.id.txt_onlookers).text = "可用金币(除送币)：" + sendAmount
+                    findViewById<TextView>(R.id.txt_onlookers).text = "可用金币(除送币)：" + (balance - sendAmount)
 
                     if (!TextUtils.isEmpty(headImage)) {
                         // A relative path gets the AppConfig.codeSetOne prefix. Any "http" or
@@ -226,9 +228,9 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
                         //当前人数
                         machineDetailBean.onlookers
                         if (findViewById<TextView>(R.id.txt_onlookers) != null) {
-                            // When the machine detail succeeds, this replaces the label set above
-                            // with the spendable amount. For example, balance 100 and sendAmount
-                            // 30 show 70.
+                            // When the machine detail succeeds, this sets the label again with
+                            // the spendable amount. For example, balance 100 and sendAmount 30
+                            // show 70.
                             findViewById<TextView>(R.id.txt_onlookers).text = "可用金币(除送币)："+(balance - sendAmount)
                         }
 
@@ -237,13 +239,13 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
                         if (findViewById<TextView>(R.id.hkyuntxt_expenditure_jewelzzz) != null) {
                             findViewById<TextView>(R.id.hkyuntxt_expenditure_jewelzzz).text = "超值兑换 $coin 积分"
                         }
-                        // stopped is set in onStop and never cleared. The detail fragment is
-                        // therefore bound only until the screen is first stopped.
+                        // stopped is set in onStop and cleared in onResume, so the detail
+                        // fragment is not bound while the screen is stopped.
                         if (!stopped) {
                             dollDetailFragment.bindDetail(machineDetailBean)
                         }
                     }
-                }) { t: Throwable? -> Logger.logError(t.toString()) }
+                }) { t: Throwable? -> Logger.logError(t.toString()) })
 
         if (UserSession.getUserInfo() != null) {
             // Status 0 means not yet queried, 2 means queried without success, and 1 means success
@@ -402,10 +404,11 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        loads.dispose()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (playBgMusic) {
+        if (playBgSound) {
             SoundEffectPlayer.INSTANCE.release();
         }
         if (playBgMusic) {
@@ -428,6 +431,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
         super.onResume()
         // Reloading here refreshes the balance after returning from RechargeActivity or the login
         // screen.
+        stopped = false
         afterViews()
     }
 
