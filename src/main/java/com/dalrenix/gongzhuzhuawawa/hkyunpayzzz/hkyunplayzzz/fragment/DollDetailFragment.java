@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.loading.StatusLayout;
+import app.util.AppConfig;
 import app.util.ToastUtils;
 
 /**
@@ -100,10 +101,10 @@ public class DollDetailFragment extends LazyFragment {
             pictures = dollPicture;
         } else {
             String imagePath = data.getImagePath();
+            // A new list: a repeated bind does not pile up entries or change an adopted bean list.
+            pictures = new ArrayList<>();
             if (imagePath != null && !TextUtils.isEmpty(imagePath)) {
-                // The same URL is added twice, so the list ends up with two entries.
-                pictures.add("http://203.0.113.10:8000/" + imagePath);
-                pictures.add("http://203.0.113.10:8000/" + imagePath);
+                pictures.add(AppConfig.getCodeSetOne() + imagePath);
             }
         }
         ((TextView) headerView.findViewById(R.id.txt_doll_name)).setText(name);
