@@ -2,7 +2,7 @@
  * Part of the stand-in server: the endpoints of the room screens. A machine's detail is its entry
  * in data.json "rooms" (pictures and camera streams named after its number); who looks on is kept
  * per machine (a detail request adds the user, exitOnLookers takes it off). The recent catches start
- * from data.json "room.records" (made minutesAgo before the start); an exchange lowers the user's
+ * from data.json "room.records" (each minutesAgo before the request); an exchange lowers the user's
  * balance by the room's coin, fails when the balance less the gifted coins is not enough, and is
  * added to the room's records.
  */
@@ -32,7 +32,7 @@ final class RoomEndpoints {
         for (JsonElement r : s.data.getAsJsonObject("room").getAsJsonArray("records")) {
             JsonObject o = r.getAsJsonObject();
             e.record(o.get("machineId").getAsInt(), o.get("userName").getAsString(), o.get("headImage").getAsString(),
-                    System.currentTimeMillis() - o.get("minutesAgo").getAsLong() * 60000);
+                    -o.get("minutesAgo").getAsLong() * 60000);
         }
         for (JsonElement r : s.data.getAsJsonArray("rooms")) {
             JsonObject room = r.getAsJsonObject();
@@ -69,7 +69,15 @@ final class RoomEndpoints {
             return null;
         });
         s.get("iosfrontapi/memberDoll/iossuccessRecordapi", call -> {
-            return call.page(e.records.getOrDefault(call.intParam("machineId", 0), new ArrayList<>()), 20);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> r : e.records.getOrDefault(call.intParam("machineId", 0), new ArrayList<>())) {
+                Map<String, Object> shown = new LinkedHashMap<>(r);
+                if ((long) r.get("crtTime") < 0) {
+                    shown.put("crtTime", System.currentTimeMillis() + (long) r.get("crtTime"));
+                }
+                list.add(shown);
+            }
+            return call.page(list, 20);
         });
         s.post("iosfrontapi/memberAccount/iosexchangeDollapi", call -> {
             StandInServer.User u = call.user();
@@ -98,7 +106,10 @@ final class RoomEndpoints {
         return e;
     }
 
-    /** Adds a catch or exchange to the front of the machine's records. */
+    /**
+     * Adds a catch or exchange to the front of the machine's records; a negative time is that long
+     * before each request.
+     */
     private void record(int machineId, String userName, String headImage, long time) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("userName", userName);
