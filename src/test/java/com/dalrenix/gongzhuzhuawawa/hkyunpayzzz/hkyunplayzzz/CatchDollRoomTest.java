@@ -14,10 +14,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -159,6 +162,12 @@ public class CatchDollRoomTest {
         waitFor(() -> commandsSince(since).stream().anyMatch(f -> Arrays.equals(f, frame)));
     }
 
+    private static RecyclerView pictures(Activity a) {
+        Fragment detail = ((FragmentActivity) a).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DollDetailFragment).findFirst().get();
+        return detail.getView().findViewById(R.id.ryl_common);
+    }
+
     private static boolean shows(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return false;
@@ -188,9 +197,7 @@ public class CatchDollRoomTest {
         assertEquals("娃娃详情", pager.getAdapter().getPageTitle(0));
         assertEquals("最近抓中", pager.getAdapter().getPageTitle(1));
         waitFor(() -> shows(pager, "粉色小兔"));
-        Fragment detail = ((FragmentActivity) a).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DollDetailFragment).findFirst().get();
-        RecyclerView pictures = detail.getView().findViewById(R.id.ryl_common);
+        RecyclerView pictures = pictures(a);
         assertEquals("header and the doll's two pictures", 1 + 2, pictures.getAdapter().getItemCount());
         pager.setCurrentItem(1);
         waitFor(() -> shows(pager, "阿杰") && shows(pager, "25分钟前") && shows(pager, "小美"));
@@ -357,5 +364,74 @@ public class CatchDollRoomTest {
         assertEquals("您已经没有余额，或者没有登陆", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         assertEquals(exchanges, server.requests().stream().filter(r -> r.contains("iosexchangeDollapi")).count());
+    }
+
+    @Test
+    public void theDollsPicturesShowEachTimeTheRoomOpens() throws Exception {
+        TestSupport.logIn("13800000609");
+        for (int i = 0; i < 2; i++) {
+            RecyclerView pictures = pictures(enter(CatchDollKotlinCustomActivity.class, 1, "10币/次"));
+            pictures.scrollToPosition(1);
+            // the second time the picture comes from memory, before its new view is laid out
+            waitFor(() -> pictures.findViewById(R.id.img_doll_pic) != null
+                    && ((ImageView) pictures.findViewById(R.id.img_doll_pic)).getDrawable() != null);
+            waitFor(() -> true);
+            assertTrue(pictures.findViewById(R.id.img_doll_pic).getHeight() > 0);
+            leave();
+        }
+    }
+
+    @Test
+    public void aRoomClosedBeforeItsLoadsAnswerStartsNoMusicAfterwards() throws Exception {
+        TestSupport.logIn("13800000610");
+        // the stand-in answers under its lock: held, the room is closed before its loads are answered
+        synchronized (server) {
+            room = Robolectric.buildActivity(CatchDollKotlinCustomActivity.class,
+                    new Intent(app, CatchDollKotlinCustomActivity.class).putExtra("machineId", 1)).setup();
+            room.get().findViewById(R.id.hkyunimg_closezzz).performClick();
+            room.pause().stop().destroy();
+        }
+        // the stand-in answers in turn: this one comes after the room's
+        RetrofitService.INSTANCE.createAPINoCache().machineDetail(1).blockingFirst();
+        for (int i = 0; i < 20; i++) {
+            waitFor(() -> true);
+            Thread.sleep(10);
+        }
+        assertNull(staticField(BgmPlayer.class, "player").get(null));
+    }
+
+    @Test
+    public void aCancelledArrowGestureStopsRepeating() throws Exception {
+        TestSupport.logIn("13800000611");
+        View up = startGame(1, "10币/次").findViewById(R.id.hkyunimg_move_upzzz);
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals(1f, up.getAlpha(), 0f);
+        Thread.sleep(300);
+        int since = machines.received().size();
+        Thread.sleep(1200);
+        assertEquals(0, commandsSince(since).size());
+    }
+
+    @Test
+    public void theServiceConnectsWhenTheNetworkComesBack() throws Exception {
+        String port = System.getProperty("zhuawawa.socket.port");
+        ServiceController<NettyService> netty = null;
+        try (ServerSocket gone = new ServerSocket(0)) {
+            System.setProperty("zhuawawa.socket.port", String.valueOf(gone.getLocalPort()));
+        }
+        try {
+            netty = Robolectric.buildService(NettyService.class).create().startCommand(0, 1);
+            Thread.sleep(1000);
+            assertFalse(SocketClient.getInstance().isConnected());
+            System.setProperty("zhuawawa.socket.port", port);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitFor(() -> SocketClient.getInstance().isConnected());
+        } finally {
+            System.setProperty("zhuawawa.socket.port", port);
+            if (netty != null) {
+                netty.destroy();
+            }
+        }
     }
 }
