@@ -141,6 +141,7 @@ public final class ChatActivity extends BaseActivity {
                                 adapter1.getLoadMoreModule().setEnableLoadMore(true);
                             }
                         } else {
+                            currentPage = page;
                             // An empty later page ends paging, and a non-empty one completes the
                             // pending load-more.
                             if (dataList != null && dataList.size() > 0) {
@@ -298,7 +299,12 @@ public final class ChatActivity extends BaseActivity {
                             qiNiu_path = response != null ? response.getString("key") : null;
                             ChatActivity.forwardSendImage(ChatActivity.this, qiNiu_path);
                         } else {
-                            ToastUtils.showToast("上传失败");
+                            // The upload SDK may call back on its network thread.
+                            ChatActivity.this.runOnUiThread(() -> {
+                                ToastUtils.showToast("上传失败");
+                                View progressBar = ChatActivity.forwardProgressBar(ChatActivity.this);
+                                progressBar.setVisibility(View.GONE);
+                            });
                         }
 
                     } catch (Throwable thrown) {
@@ -320,13 +326,13 @@ public final class ChatActivity extends BaseActivity {
     }
 
     /**
-     * Advances only while currentPage < maxPage. For example, with maxPage 3 and currentPage 3, no
-     * request is made and the adapter is told paging has ended.
+     * Asks for the page after currentPage only while currentPage < maxPage. For example, with
+     * maxPage 3 and currentPage 3, no request is made and the adapter is told paging has ended.
+     * currentPage advances when the page arrives, so a failed page is asked for again.
      */
     private static final void loadNextPage(ChatActivity activity) {
         if (activity.currentPage < activity.maxPage) {
-            activity.currentPage++;
-            activity.loadMessages(activity.currentPage);
+            activity.loadMessages(activity.currentPage + 1);
         } else {
             BaseQuickAdapter adapter = activity.chatAdapter;
             adapter.getLoadMoreModule().loadMoreEnd();
@@ -505,6 +511,8 @@ public final class ChatActivity extends BaseActivity {
                     if(hkyunvipResult != null && hkyunvipResult.getErrorMsg() != null){
                         ToastUtils.showToast(hkyunvipResult.getErrorMsg());
                     }
+                    View progressBar = ChatActivity.forwardProgressBar(ChatActivity.this);
+                    progressBar.setVisibility(View.GONE);
                 }
             };
         } else {
@@ -541,6 +549,8 @@ public final class ChatActivity extends BaseActivity {
                     if(hkyunvipResult != null && hkyunvipResult.getErrorMsg() != null){
                         ToastUtils.showToast(hkyunvipResult.getErrorMsg());
                     }
+                    View progressBar = ChatActivity.forwardProgressBar(ChatActivity.this);
+                    progressBar.setVisibility(View.GONE);
                 }
             };
         }
@@ -560,9 +570,9 @@ public final class ChatActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == permissionRequestCode) {
+        if (requestCode == permissionRequestCode && grantResults.length > 0) {
             // Only the first result is read, because a single permission is requested. A result of
-            // 0 means it was granted.
+            // 0 means it was granted. An interrupted request delivers no results and is ignored.
             if (grantResults[0] == 0) {
                 openGallery();
             } else {

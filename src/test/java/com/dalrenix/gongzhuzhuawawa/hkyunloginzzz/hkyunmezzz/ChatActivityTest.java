@@ -23,6 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppConfig;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.TestSupport;
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.hkyunhttpzzz.RetrofitService;
@@ -222,6 +225,23 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aFailedLaterPageIsAskedForAgainOnRetry() throws Exception {
+        logIn("13900000107");
+        for (int i = 1; i <= 25; i++) {
+            insert(2, userId, "第" + i + "条");
+        }
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        BaseLoadMoreModule more = chat.getChatAdapter().getLoadMoreModule();
+        TestSupport.waitFor(() -> chat.getChatAdapter().getData().size() == 20);
+        server.failNext("getMysqlData.php");
+        more.loadMoreToLoading();
+        TestSupport.waitFor(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
+        more.loadMoreToLoading();
+        TestSupport.waitFor(() -> chat.getChatAdapter().getData().size() == 25);
+        assertEquals("第1条", chat.getChatAdapter().getData().get(24).getMsg());
+    }
+
+    @Test
     public void withoutPermissionADialogAsksAndARefusalOpensTheAppSettings() throws Exception {
         logIn("13900000106");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
@@ -232,6 +252,8 @@ public class ChatActivityTest {
         TestSupport.waitFor(() -> true);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(chat).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(chat).getNextStartedActivity().getAction());
+        chat.onRequestPermissionsResult(10, new String[0], new int[0]);
+        assertNull(shadowOf(chat).getNextStartedActivity());
 
         chat.onRequestPermissionsResult(10, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
         Intent settings = shadowOf(chat).getNextStartedActivity();
