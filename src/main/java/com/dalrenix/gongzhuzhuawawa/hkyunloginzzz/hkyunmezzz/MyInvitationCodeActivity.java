@@ -78,9 +78,10 @@ public class MyInvitationCodeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(MyInvitationInfoBean invitationInfoBean) {
                         int mIvitationCode = invitationInfoBean.getInvitationCode();
+                        invitationCode = mIvitationCode;
                         bindCode = invitationInfoBean.getBindCode();
-                        // Overwrites the label that initViews filled from the intent extra, which
-                        // may have been 0.
+                        // Overwrites the code and the label that initViews filled from the intent
+                        // extra, which may have been 0.
                         txtInvitationCode.setText("我的邀请码：" + mIvitationCode);
                         ResetApplication.setCatchCount(mIvitationCode);
                     }
@@ -171,6 +172,7 @@ public class MyInvitationCodeActivity extends BaseActivity {
                 RetrofitService.INSTANCE.createAPINoCache().invitationBind(Integer.parseInt(editCode)).enqueue(new MyCallback<Empty, HttpResult<Empty>>() {
                     @Override
                     public void onSuccess(Empty empty) {
+                        bindCode = Integer.parseInt(editCode);
                         // When rewardAmount is null, a successful bind is silent: no toast, no
                         // balance change, no event, and the screen stays open.
                         if (rewardAmount == null) return;
@@ -223,9 +225,9 @@ public class MyInvitationCodeActivity extends BaseActivity {
         invitationFriends.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // inviteRule stays null until invitationMsg returns. Tapping before that appends
-                // the text "null", because Java string concatenation turns null into "null".
-                copyToClipboard("(打开http://clawgame.example/?agentCode=" + invitationCode + "即可试玩)" + inviteRule, context);
+                // inviteRule stays null until invitationMsg returns. Tapping before that copies
+                // the link alone.
+                copyToClipboard("(打开http://clawgame.example/?agentCode=" + invitationCode + "即可试玩)" + (inviteRule == null ? "" : inviteRule), context);
             }
         });
         TextView txtBack = findViewById(R.id.header_back_btn);
@@ -312,7 +314,7 @@ public class MyInvitationCodeActivity extends BaseActivity {
 
         // A missing extra gives 0, and 0 triggers a server fetch of the code.
         invitationCode = intent.getIntExtra("invitationCode", 0);
-        // bindCode is only set by the fetch's callback, so in practice this sends the request
+        // bindCode is only set by the callbacks, so in practice this sends the request
         // whenever the screen is set up.
         if (invitationCode==0 || bindCode == 0 ){
             loadInvitationInfo();

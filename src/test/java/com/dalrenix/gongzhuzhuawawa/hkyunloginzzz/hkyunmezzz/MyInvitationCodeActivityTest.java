@@ -75,7 +75,7 @@ public class MyInvitationCodeActivityTest {
 
         a.findViewById(R.id.ll_wechat).performClick();
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("(打开http://clawgame.example/?agentCode=0即可试玩)" + RULE, clipboard.getText().toString());
+        assertEquals("(打开http://clawgame.example/?agentCode=" + me + "即可试玩)" + RULE, clipboard.getText().toString());
         assertEquals("复制成功快去粘贴吧", ShadowToast.getTextOfLatestToast());
     }
 
