@@ -82,7 +82,7 @@ public class AddWechatActivity extends BaseActivity {
                 String requestQr;
 
                 // Pick one of the comma-separated QR code images at random
-                String[] values = t.getValue().split(",");
+                String[] values = t.getValue().isEmpty() ? new String[0] : t.getValue().split(",");
                 // The value is a comma-separated list; one entry is chosen uniformly. For
                 // "a.png,b.png", each has a 1 in 2 chance.
                 if (values.length > 0) {
