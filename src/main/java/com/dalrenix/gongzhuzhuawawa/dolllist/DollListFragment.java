@@ -521,18 +521,20 @@ public class DollListFragment extends LazyFragment {
         mainActivity = (MainActivity) context;
         final ArrayList<String> list = mainActivity.getCategoryList();
 
-        // The second tab is bound only when at least one category exists. The third is bound only
+        // Both tab buttons are bound, since the "all" button resets their backgrounds. The second
+        // tab gets its label and click only when at least one category exists, the third only
         // when at least two exist.
+        tab2Button = (LinearLayout) headView.findViewById(R.id.dtl_btn2);
+        tab3Button = (LinearLayout) headView.findViewById(R.id.dtl_btn3);
         if (list != null && list.size() > 0) {
             tab2Text = headView.findViewById(R.id.dtl_txt2);
             tab2Text.setText(list.get(0));
-            tab2Button = (LinearLayout) headView.findViewById(R.id.dtl_btn2);
             tab2Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This tab filters by the first category only when at least two categories
-                    // exist. It also switches MainActivity to tab 1 and highlights itself.
-                    if (list.size() > 1) {
+                    // This tab filters by the first category. It also switches MainActivity to
+                    // tab 1 and highlights itself.
+                    if (list.size() > 0) {
                         strFilter = list.get(0);
 
                         loadRoomList(1);
@@ -551,7 +553,6 @@ public class DollListFragment extends LazyFragment {
         if (list != null && list.size() > 1) {
             tab3Text = headView.findViewById(R.id.dtl_txt3);
             tab3Text.setText(list.get(1));
-            tab3Button = (LinearLayout) headView.findViewById(R.id.dtl_btn3);
             tab3Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -274,7 +274,7 @@ public final class MainActivity extends BaseActivity {
                 if (categories != null && categories.length() != 0) {
                     // Replaces categoryList, which setupViewPager iterates to build one fragment
                     // per category.
-                    MainActivity.this.setCategoryList((ArrayList) StringsKt.split(categories, new String[]{","}, false, 0));
+                    MainActivity.this.setCategoryList(new ArrayList<>(StringsKt.split(categories, new String[]{","}, false, 0)));
                     if (MainActivity.this.getCategoryList() != null && MainActivity.this.getCategoryList().size() >= 1) {
                         Iterator it = MainActivity.this.getCategoryList().iterator();
                         while (it.hasNext()) {
@@ -295,11 +295,11 @@ public final class MainActivity extends BaseActivity {
                         ViewGroup.LayoutParams param = ((LinearLayout) MainActivity.this.findCachedView(R.id.line_sousuo)).getLayoutParams();
                         MainActivity.this.setSearchBarHeight(param.height);
                         param.height = 0;
-                        // Runs only after tabTitles holds "全部" plus every category, keeping
-                        // fragments and titles the same length.
-                        MainActivity.this.setupViewPager();
                     }
                 }
+                // Runs after tabTitles holds "全部" plus every category, keeping fragments and
+                // titles the same length. With no categories only the "全部" page is set up.
+                MainActivity.this.setupViewPager();
             }
 
             @Override
@@ -308,6 +308,8 @@ public final class MainActivity extends BaseActivity {
 
             @Override
             public void onFailed(HttpResult.ErrorCtx ctx) {
+                // The "全部" page needs no categories.
+                MainActivity.this.setupViewPager();
                 if (ctx == null) return;
                 // Throws if no progress bar is available; otherwise hides it so the spinner does
                 // not stay on after a failed load.

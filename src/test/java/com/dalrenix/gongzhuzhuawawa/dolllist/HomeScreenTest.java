@@ -44,6 +44,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -259,6 +260,30 @@ public class HomeScreenTest {
             waitFor(() -> page(3).findViewById(R.id.txt_reload).isShown());
         } finally {
             noCache.set(null, api);
+            dict.addProperty("top_tag_zhuawawa", tags);
+        }
+    }
+
+    @Test
+    public void fewOrNoCategoriesStillListAllRooms() throws Exception {
+        JsonObject dict = standInData(server).getAsJsonObject("dict");
+        String tags = dict.get("top_tag_zhuawawa").getAsString();
+        try {
+            BooleanSupplier allListed = () -> page(0) != null
+                    && ((DollGridAdapter) ((RecyclerView) page(0).findViewById(R.id.doll_recycler_list)).getAdapter()).getData().size() == 4;
+            dict.addProperty("top_tag_zhuawawa", "毛绒公仔");
+            openHome();
+            page(0).findViewById(R.id.dtl_btn1).performClick();
+            waitFor(allListed);
+
+            dict.addProperty("top_tag_zhuawawa", "");
+            home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(allListed);
+            page(0).findViewById(R.id.dtl_btn1).performClick();
+            server.failNext("ioscoreapi/common/dd/datadicts/top_tag_zhuawawa");
+            home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(allListed);
+        } finally {
             dict.addProperty("top_tag_zhuawawa", tags);
         }
     }
