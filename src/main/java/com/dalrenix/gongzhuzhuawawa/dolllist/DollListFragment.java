@@ -84,13 +84,14 @@ public class DollListFragment extends LazyFragment {
 
 
     /**
-     * Page 1 failures only end the refresh or initial loading state. Later pages mark load-more as
-     * failed so the footer can retry.
+     * Page 1 failures only end the refresh or initial loading state. Later pages step pageNum back
+     * and mark load-more as failed, so the footer's retry asks for the same page again.
      */
     private void showLoadFailed() {
         if (pageNum == 1) {
             stopRefreshing();
         } else {
+            pageNum--;
             dollAdapter.getLoadMoreModule().loadMoreFail();
         }
     }

@@ -137,11 +137,13 @@ public class DollListFragment2 extends LazyFragment {
         }
     }
 
+    // A failed later page steps page back, so the footer's retry asks for the same page again.
     private void showLoadFailed() {
         if (page == 1) {
             finishRefresh();
 
         } else {
+            page -= 1;
             adapter.getLoadMoreModule().loadMoreFail();
         }
     }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.TestSupport;
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.adpater.DollGridAdapter;
@@ -31,6 +35,7 @@ import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.SearchActivity;
 import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.TopDetailActivity;
 import com.dalrenix.gongzhuzhuawawa.hkyunpayzzz.hkyunplayzzz.CatchDollKotlinCustomActivity;
 import com.dalrenix.gongzhuzhuawawa.hkyunpayzzz.hkyunplayzzz.CatchDollKotlinCustomExchangeActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -41,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,6 +101,19 @@ public class HomeScreenTest {
             }
         }
         return null;
+    }
+
+    /** Scrolls the list to its end while its next page fails, then taps the failed footer to retry. */
+    static void failNextPageAndRetry(StandInServer server, RecyclerView list, String endpoint) throws Exception {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        server.failNext(endpoint);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail
+                    && list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1) != null;
+        });
+        list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.performClick();
     }
 
     private View page(int position) {
@@ -285,6 +304,36 @@ public class HomeScreenTest {
             waitFor(allListed);
         } finally {
             dict.addProperty("top_tag_zhuawawa", tags);
+        }
+    }
+
+    @Test
+    public void failedLaterPageLoadsOnRetry() throws Exception {
+        JsonArray rooms = standInData(server).getAsJsonArray("rooms");
+        int before = rooms.size();
+        try {
+            for (int i = 1; i <= 10; i++) {
+                JsonObject room = rooms.get(1).getAsJsonObject().deepCopy();
+                room.addProperty("machineId", 100 + i);
+                room.addProperty("name", "小熊" + i);
+                rooms.add(room);
+            }
+            openHome();
+            RecyclerView grid = page(0).findViewById(R.id.doll_recycler_list);
+            failNextPageAndRetry(server, grid, "iosfrontapi/machine/machineListBySetInMysqlFull");
+            waitFor(() -> ((DollGridAdapter) grid.getAdapter()).getData().size() == 14);
+
+            Bundle data = new Bundle();
+            data.putString("parm", "小熊");
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("data", data)).setup().get();
+            RecyclerView list = search.findViewById(R.id.check_doll_list);
+            waitFor(() -> !texts(list, R.id.room_name).isEmpty());
+            failNextPageAndRetry(server, list, "iosfrontapi/machine/iosmachineSearchListFullapi");
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 11);
+        } finally {
+            while (rooms.size() > before) {
+                rooms.remove(before);
+            }
         }
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -83,8 +81,7 @@ public class MallActivityTest {
             DollGridAdapter adapter = (DollGridAdapter) list.getAdapter();
             assertEquals(10, adapter.getData().size());
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            list.scrollToPosition(adapter.getItemCount() - 1);
+            HomeScreenTest.failNextPageAndRetry(server, list, "iosfrontapi/machine/machineListBySetInMysqlFull");
             waitFor(() -> room(list, "兑换娃娃10（兑换）") != null);
             List<Integer> ids = adapter.getData().stream().map(DollBean::getMachineId).collect(Collectors.toList());
             assertEquals(Arrays.asList(4, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110), ids);

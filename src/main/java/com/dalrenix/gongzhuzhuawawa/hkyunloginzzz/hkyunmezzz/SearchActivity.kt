@@ -84,9 +84,11 @@ class SearchActivity : BaseActivity() {
      * 加载失败后的逻辑
      */
     private fun handleLoadFailedInstance() {
-        // A failed first page leaves the list unchanged. Only a failed later page marks load-more
-        // as failed, so its footer can retry.
+        // A failed first page leaves the list unchanged. Only a failed later page steps
+        // currentPage back and marks load-more as failed, so its footer's retry asks for the same
+        // page again.
         if (currentPage != 1) {
+            currentPage--
             adapter!!.loadMoreModule.loadMoreFail()
         }
     }
