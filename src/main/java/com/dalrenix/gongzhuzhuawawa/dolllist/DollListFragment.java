@@ -346,11 +346,13 @@ public class DollListFragment extends LazyFragment {
     }
 
     /**
-     * On page 1 an empty result just ends the loading state. On later pages it tells the adapter
-     * there is nothing more to load.
+     * On page 1 an empty result clears the list and ends the loading state. On later pages it
+     * tells the adapter there is nothing more to load.
      */
     private void showLoadEnd() {
         if (pageNum == 1) {
+            dollList.clear();
+            dollAdapter.setNewData(null);
             stopRefreshing();
         } else {
             dollAdapter.getLoadMoreModule().loadMoreEnd();

@@ -166,6 +166,21 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void quickFilterWithNoRoomsEmptiesTheList() throws Exception {
+        JsonObject dict = standInData(server).getAsJsonObject("dict");
+        String tags = dict.get("top_tag_zhuawawa").getAsString();
+        try {
+            dict.addProperty("top_tag_zhuawawa", "盲盒," + tags);
+            openHome();
+            DollGridAdapter all = (DollGridAdapter) ((RecyclerView) page(0).findViewById(R.id.doll_recycler_list)).getAdapter();
+            page(0).findViewById(R.id.dtl_btn2).performClick();
+            waitFor(() -> all.getData().isEmpty());
+        } finally {
+            dict.addProperty("top_tag_zhuawawa", tags);
+        }
+    }
+
+    @Test
     public void bannerTapOpensDetailShowingItsLink() throws Exception {
         openHome();
         View banner = page(0).findViewById(R.id.banner);
