@@ -390,6 +390,7 @@ public final class MainActivity extends BaseActivity {
         } else {
             layoutParams.height = 0;
         }
+        ((LinearLayout)this.findCachedView(R.id.line_sousuo)).setLayoutParams(layoutParams);
 
     }
 

@@ -254,6 +254,16 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void searchBarShowsAndHides() throws Exception {
+        openHome();
+        View bar = home.findViewById(R.id.line_sousuo);
+        home.toggleSearchBar(1);
+        waitFor(() -> bar.getHeight() > 0);
+        home.toggleSearchBar(0);
+        waitFor(() -> bar.getHeight() == 0);
+    }
+
+    @Test
     public void buttonsOpenTheirScreens() throws Exception {
         openHome();
         home.findViewById(R.id.btnExchangMall).performClick();
