@@ -139,14 +139,18 @@ public class DollListFragment extends LazyFragment {
             pageNum = 1;
         }
 
+        final int requestedPage = pageNum;
         RetrofitService.INSTANCE.createAPINoCache()
                 .getRoomList(0, "", strFilter, pageNum, 10)
                 .enqueue(new MyCallback<DollRoomBean, HttpResult<DollRoomBean>>() {
-                    // The callbacks below read pageNum when the reply arrives, not when the
-                    // request was sent. They rely on pageNum not changing while a request is in
-                    // flight.
+                    // The callbacks below read pageNum when the reply arrives. A reply for a page
+                    // that is no longer pageNum (a refresh or filter change came after it) is
+                    // dropped.
                     @Override
                     public void onSuccess(DollRoomBean data) {
+                        if (requestedPage != pageNum) {
+                            return;
+                        }
                         //获取到记录
                         totalPages = data.getTotalPages();
                         ArrayList<DollBean> dolls = data.getVoList();
@@ -163,6 +167,9 @@ public class DollListFragment extends LazyFragment {
 
                     @Override
                     public void onFailed(HttpResult.ErrorCtx error) {
+                        if (requestedPage != pageNum) {
+                            return;
+                        }
                         showLoadFailed();
                         if (error != null && error.getErrorMsg() != null) {
                             ToastUtils.showToast(error.getErrorMsg());

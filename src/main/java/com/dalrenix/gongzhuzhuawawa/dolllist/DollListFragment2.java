@@ -68,11 +68,16 @@ public class DollListFragment2 extends LazyFragment {
 
 
         // Requests ten rooms per page. The page number is read at call time, so callers must set
-        // it before calling.
+        // it before calling. A reply for a page that is no longer the current one (a refresh came
+        // after it) is dropped.
+        final int requestedPage = page;
         RetrofitService.INSTANCE.createAPINoCache().getRoomList(0,"",filterText,page,10).enqueue(new MyCallback<DollRoomBean, HttpResult<DollRoomBean>>() {
 
             @Override
             public void onSuccess(DollRoomBean dollRoomBean) {
+                if (requestedPage != page) {
+                    return;
+                }
                 totalPages = dollRoomBean.getTotalPages();
                 final ArrayList<DollBean> dataList = dollRoomBean.getVoList();
                 // An empty page is not an error: on page one it only ends the refresh, and on
@@ -86,6 +91,9 @@ public class DollListFragment2 extends LazyFragment {
 
             @Override
             public void onFailed(HttpResult.ErrorCtx ctx) {
+                if (requestedPage != page) {
+                    return;
+                }
                 showLoadFailed();
                 if (ctx!=null&&ctx.getErrorMsg()!=null) {
                     ToastUtils.showToast(ctx.getErrorMsg());
