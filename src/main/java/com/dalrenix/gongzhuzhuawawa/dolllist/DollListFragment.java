@@ -84,13 +84,14 @@ public class DollListFragment extends LazyFragment {
 
 
     /**
-     * Page 1 failures only end the refresh or initial loading state. Later pages mark load-more as
-     * failed so the footer can retry.
+     * Page 1 failures only end the refresh or initial loading state. Later pages step pageNum back
+     * and mark load-more as failed, so the footer's retry asks for the same page again.
      */
     private void showLoadFailed() {
         if (pageNum == 1) {
             stopRefreshing();
         } else {
+            pageNum--;
             dollAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
@@ -138,14 +139,18 @@ public class DollListFragment extends LazyFragment {
             pageNum = 1;
         }
 
+        final int requestedPage = pageNum;
         RetrofitService.INSTANCE.createAPINoCache()
                 .getRoomList(0, "", strFilter, pageNum, 10)
                 .enqueue(new MyCallback<DollRoomBean, HttpResult<DollRoomBean>>() {
-                    // The callbacks below read pageNum when the reply arrives, not when the
-                    // request was sent. They rely on pageNum not changing while a request is in
-                    // flight.
+                    // The callbacks below read pageNum when the reply arrives. A reply for a page
+                    // that is no longer pageNum (a refresh or filter change came after it) is
+                    // dropped.
                     @Override
                     public void onSuccess(DollRoomBean data) {
+                        if (requestedPage != pageNum) {
+                            return;
+                        }
                         //获取到记录
                         totalPages = data.getTotalPages();
                         ArrayList<DollBean> dolls = data.getVoList();
@@ -162,6 +167,9 @@ public class DollListFragment extends LazyFragment {
 
                     @Override
                     public void onFailed(HttpResult.ErrorCtx error) {
+                        if (requestedPage != pageNum) {
+                            return;
+                        }
                         showLoadFailed();
                         if (error != null && error.getErrorMsg() != null) {
                             ToastUtils.showToast(error.getErrorMsg());
@@ -345,11 +353,13 @@ public class DollListFragment extends LazyFragment {
     }
 
     /**
-     * On page 1 an empty result just ends the loading state. On later pages it tells the adapter
-     * there is nothing more to load.
+     * On page 1 an empty result clears the list and ends the loading state. On later pages it
+     * tells the adapter there is nothing more to load.
      */
     private void showLoadEnd() {
         if (pageNum == 1) {
+            dollList.clear();
+            dollAdapter.setNewData(null);
             stopRefreshing();
         } else {
             dollAdapter.getLoadMoreModule().loadMoreEnd();
@@ -521,18 +531,20 @@ public class DollListFragment extends LazyFragment {
         mainActivity = (MainActivity) context;
         final ArrayList<String> list = mainActivity.getCategoryList();
 
-        // The second tab is bound only when at least one category exists. The third is bound only
+        // Both tab buttons are bound, since the "all" button resets their backgrounds. The second
+        // tab gets its label and click only when at least one category exists, the third only
         // when at least two exist.
+        tab2Button = (LinearLayout) headView.findViewById(R.id.dtl_btn2);
+        tab3Button = (LinearLayout) headView.findViewById(R.id.dtl_btn3);
         if (list != null && list.size() > 0) {
             tab2Text = headView.findViewById(R.id.dtl_txt2);
             tab2Text.setText(list.get(0));
-            tab2Button = (LinearLayout) headView.findViewById(R.id.dtl_btn2);
             tab2Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This tab filters by the first category only when at least two categories
-                    // exist. It also switches MainActivity to tab 1 and highlights itself.
-                    if (list.size() > 1) {
+                    // This tab filters by the first category. It also switches MainActivity to
+                    // tab 1 and highlights itself.
+                    if (list.size() > 0) {
                         strFilter = list.get(0);
 
                         loadRoomList(1);
@@ -551,7 +563,6 @@ public class DollListFragment extends LazyFragment {
         if (list != null && list.size() > 1) {
             tab3Text = headView.findViewById(R.id.dtl_txt3);
             tab3Text.setText(list.get(1));
-            tab3Button = (LinearLayout) headView.findViewById(R.id.dtl_btn3);
             tab3Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

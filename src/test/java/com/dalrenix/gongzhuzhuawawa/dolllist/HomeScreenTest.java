@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.TestSupport;
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.adpater.DollGridAdapter;
@@ -31,6 +35,7 @@ import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.SearchActivity;
 import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.TopDetailActivity;
 import com.dalrenix.gongzhuzhuawawa.hkyunpayzzz.hkyunplayzzz.CatchDollKotlinCustomActivity;
 import com.dalrenix.gongzhuzhuawawa.hkyunpayzzz.hkyunplayzzz.CatchDollKotlinCustomExchangeActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -41,9 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -96,6 +103,19 @@ public class HomeScreenTest {
         return null;
     }
 
+    /** Scrolls the list to its end while its next page fails, then taps the failed footer to retry. */
+    static void failNextPageAndRetry(StandInServer server, RecyclerView list, String endpoint) throws Exception {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        server.failNext(endpoint);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail
+                    && list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1) != null;
+        });
+        list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.performClick();
+    }
+
     private View page(int position) {
         Fragment f = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.hp_page + ":" + position);
         return f == null ? null : f.getView();
@@ -143,6 +163,21 @@ public class HomeScreenTest {
         waitFor(() -> all.getData().size() == 2);
         page(0).findViewById(R.id.dtl_btn1).performClick();
         waitFor(() -> all.getData().size() == 4);
+    }
+
+    @Test
+    public void quickFilterWithNoRoomsEmptiesTheList() throws Exception {
+        JsonObject dict = standInData(server).getAsJsonObject("dict");
+        String tags = dict.get("top_tag_zhuawawa").getAsString();
+        try {
+            dict.addProperty("top_tag_zhuawawa", "盲盒," + tags);
+            openHome();
+            DollGridAdapter all = (DollGridAdapter) ((RecyclerView) page(0).findViewById(R.id.doll_recycler_list)).getAdapter();
+            page(0).findViewById(R.id.dtl_btn2).performClick();
+            waitFor(() -> all.getData().isEmpty());
+        } finally {
+            dict.addProperty("top_tag_zhuawawa", tags);
+        }
     }
 
     @Test
@@ -219,6 +254,16 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void searchBarShowsAndHides() throws Exception {
+        openHome();
+        View bar = home.findViewById(R.id.line_sousuo);
+        home.toggleSearchBar(1);
+        waitFor(() -> bar.getHeight() > 0);
+        home.toggleSearchBar(0);
+        waitFor(() -> bar.getHeight() == 0);
+    }
+
+    @Test
     public void buttonsOpenTheirScreens() throws Exception {
         openHome();
         home.findViewById(R.id.btnExchangMall).performClick();
@@ -260,6 +305,60 @@ public class HomeScreenTest {
         } finally {
             noCache.set(null, api);
             dict.addProperty("top_tag_zhuawawa", tags);
+        }
+    }
+
+    @Test
+    public void fewOrNoCategoriesStillListAllRooms() throws Exception {
+        JsonObject dict = standInData(server).getAsJsonObject("dict");
+        String tags = dict.get("top_tag_zhuawawa").getAsString();
+        try {
+            BooleanSupplier allListed = () -> page(0) != null
+                    && ((DollGridAdapter) ((RecyclerView) page(0).findViewById(R.id.doll_recycler_list)).getAdapter()).getData().size() == 4;
+            dict.addProperty("top_tag_zhuawawa", "毛绒公仔");
+            openHome();
+            page(0).findViewById(R.id.dtl_btn1).performClick();
+            waitFor(allListed);
+
+            dict.addProperty("top_tag_zhuawawa", "");
+            home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(allListed);
+            page(0).findViewById(R.id.dtl_btn1).performClick();
+            server.failNext("ioscoreapi/common/dd/datadicts/top_tag_zhuawawa");
+            home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(allListed);
+        } finally {
+            dict.addProperty("top_tag_zhuawawa", tags);
+        }
+    }
+
+    @Test
+    public void failedLaterPageLoadsOnRetry() throws Exception {
+        JsonArray rooms = standInData(server).getAsJsonArray("rooms");
+        int before = rooms.size();
+        try {
+            for (int i = 1; i <= 10; i++) {
+                JsonObject room = rooms.get(1).getAsJsonObject().deepCopy();
+                room.addProperty("machineId", 100 + i);
+                room.addProperty("name", "小熊" + i);
+                rooms.add(room);
+            }
+            openHome();
+            RecyclerView grid = page(0).findViewById(R.id.doll_recycler_list);
+            failNextPageAndRetry(server, grid, "iosfrontapi/machine/machineListBySetInMysqlFull");
+            waitFor(() -> ((DollGridAdapter) grid.getAdapter()).getData().size() == 14);
+
+            Bundle data = new Bundle();
+            data.putString("parm", "小熊");
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("data", data)).setup().get();
+            RecyclerView list = search.findViewById(R.id.check_doll_list);
+            waitFor(() -> !texts(list, R.id.room_name).isEmpty());
+            failNextPageAndRetry(server, list, "iosfrontapi/machine/iosmachineSearchListFullapi");
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 11);
+        } finally {
+            while (rooms.size() > before) {
+                rooms.remove(before);
+            }
         }
     }
 }
