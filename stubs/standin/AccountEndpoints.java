@@ -64,7 +64,7 @@ final class AccountEndpoints {
             }
             return null;
         });
-        // The account goes when its session ends: the app logs out at the same moment.
+        // The account goes when its session ends: the app logs out once the deletion is answered.
         s.get("iosfrontapi/memberAccount/deleteMember", call -> a.deleting.add(call.user()));
         return a;
     }

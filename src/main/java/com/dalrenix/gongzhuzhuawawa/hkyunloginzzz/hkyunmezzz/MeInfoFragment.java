@@ -200,6 +200,7 @@ public final class MeInfoFragment extends BaseFragment {
                         }
 
                         public void onFailed(HttpResult.ErrorCtx error) {
+                            ToastUtils.showToast("退出登录失败");
                         }
 
                         // On auto login the user is sent to the login list instead.
@@ -240,38 +241,40 @@ public final class MeInfoFragment extends BaseFragment {
             builder.setTitle("注销账号");
             builder.setMessage("1、撤销权限、更正和删除部分个人信息请电话联系12345678900高级客服进行处理，并点击下方”取消”按键\n" +
                     "2、注销账号和删除所有个人信息，也无法注册新号，我们将停止为您服务从物理上删除您所有信息(15天内完成处理)，请点击”注销账号”");
-            // deleteMember and logout are issued back to back without waiting for each other, so
-            // their callbacks may arrive in either order.
+            // logout is issued only once deleteMember has succeeded, so the deletion reaches the
+            // server while the session is still valid; a failed deletion keeps the user logged in.
             builder.setPositiveButton("注销账号", (di, which) -> {
                 if (UserSession.INSTANCE.isLoggedIn()) {
                     // 删除所有个人信息
                     RetrofitService.INSTANCE.createAPI().deleteMember().enqueue(new MyCallback<Object, HttpResult<Object>>() {
                         public void onSuccess(Object obj) {
                             ToastUtils.showToast("注销账号删除所有信息成功");
+
+                            RetrofitService.INSTANCE.createAPI().logout().enqueue(new MyCallback<Object, HttpResult<Object>>() {
+                                public void onSuccess(Object obj) {
+                                    //清除缓存
+                                    UserSession.INSTANCE.clearUserInfo();
+                                    updateCacheLabel();
+                                }
+
+                                public void onFailed(HttpResult.ErrorCtx error) {
+                                    ToastUtils.showToast("退出登录失败");
+                                }
+
+                                public void onAutoLogin() {
+                                    MeInfoFragment fragment = MeInfoFragment.this;
+                                    Context context = fragment.getContext();
+                                    Objects.requireNonNull(context);
+                                    fragment.launchActivity(context, LoginListActiviy.class);
+                                }
+                            });
                         }
 
                         public void onFailed(HttpResult.ErrorCtx error) {
+                            ToastUtils.showToast("注销账号失败");
                         }
 
                         public void onAutoLogin() {
-                        }
-                    });
-
-                    RetrofitService.INSTANCE.createAPI().logout().enqueue(new MyCallback<Object, HttpResult<Object>>() {
-                        public void onSuccess(Object obj) {
-                            //清除缓存
-                            UserSession.INSTANCE.clearUserInfo();
-                            updateCacheLabel();
-                        }
-
-                        public void onFailed(HttpResult.ErrorCtx error) {
-                        }
-
-                        public void onAutoLogin() {
-                            MeInfoFragment fragment = MeInfoFragment.this;
-                            Context context = fragment.getContext();
-                            Objects.requireNonNull(context);
-                            fragment.launchActivity(context, LoginListActiviy.class);
                         }
                     });
                 } else {

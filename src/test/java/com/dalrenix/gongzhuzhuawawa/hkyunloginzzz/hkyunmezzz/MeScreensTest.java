@@ -160,6 +160,18 @@ public class MeScreensTest {
     }
 
     @Test
+    public void aFailedDeletionKeepsTheUserLoggedIn() throws Exception {
+        newUser();
+        MeActivity me = me();
+        server.failNext("iosfrontapi/memberAccount/deleteMember");
+        me.findViewById(R.id.txt_zhuxiao).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "注销账号失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(requests("iosumsapi/logout").isEmpty());
+        assertTrue(UserSession.INSTANCE.isLoggedIn());
+    }
+
+    @Test
     public void catchRecordsByTabWithAnEmptyTab() throws Exception {
         newUser();
         MeActivity me = me();
