@@ -44,12 +44,13 @@ public class CatchRecordFragment extends LazyFragment {
 
     /**
      * A failure on page 1 ends the refresh. On later pages, load-more is marked failed and page
-     * keeps its incremented value.
+     * goes back by one, so the retry asks for the failed page again.
      */
     private void showLoadFailed() {
         if(page == 1){
             stopRefreshing();
         } else {
+            page--;
             adapter.getLoadMoreModule().loadMoreFail();
         }
     }

@@ -113,8 +113,9 @@ class MineDollActivity : BaseActivity() {
      */
     private fun showLoadMoreFailure() {
         // The first page is not a load-more request, so there is no footer state to mark as
-        // failed.
+        // failed. A later page puts the page number back, so the retry asks for it again.
         if (pageNum != 1) {
+            pageNum--
             dollAdapter!!.loadMoreModule.loadMoreFail()
         }
     }

@@ -159,7 +159,8 @@ public final class MineOfferActivity extends BaseActivity {
     private static void loadMoreOffers(MineOfferActivity activity) {
         // Both lists share currentPage and totalPages, which is sound only because setupList
         // builds one list per activity. With currentPage 2 and totalPages 3 this requests page 3;
-        // the next trigger finds 3 < 3 false and ends load-more.
+        // the next trigger finds 3 < 3 false and ends load-more. A failed page puts currentPage
+        // back, so the retry asks for that page again.
         int page = activity.currentPage;
         if (page < activity.totalPages) {
             page++;
@@ -227,6 +228,15 @@ public final class MineOfferActivity extends BaseActivity {
 
             @Override
             public void onFailed(HttpResult.ErrorCtx errorCtx) {
+                if (errorCtx != null && errorCtx.getErrorMsg() != null) {
+                    ToastUtils.showToast(errorCtx.getErrorMsg());
+                }
+                if (page > 1) {
+                    MineOfferActivity.this.currentPage = page - 1;
+                }
+
+                BaseQuickAdapter adapter = MineOfferActivity.this.getOrderAdapter();
+                adapter.getLoadMoreModule().loadMoreFail();
             }
 
             @Override
@@ -280,6 +290,9 @@ public final class MineOfferActivity extends BaseActivity {
                 // either way.
                 if (errorCtx != null && errorCtx.getErrorMsg() != null) {
                     ToastUtils.showToast(errorCtx.getErrorMsg());
+                }
+                if (page > 1) {
+                    MineOfferActivity.this.currentPage = page - 1;
                 }
 
                 BaseQuickAdapter adapter = MineOfferActivity.this.getOfferAdapter();

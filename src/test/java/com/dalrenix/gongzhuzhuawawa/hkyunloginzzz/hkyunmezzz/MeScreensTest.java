@@ -18,11 +18,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.TestSupport;
 import com.dalrenix.gongzhuzhuawawa.bean.MyDollBean;
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.bean.PersonalBean;
 import com.dalrenix.gongzhuzhuawawa.hkyunregisterzzz.hkyunsplashzzz.LoginListActiviy;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,12 +41,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.util.SpUtils;
 import app.util.UserSession;
+import standin.StandInServer;
 
 /** The personal page and the screens under it (issue 7), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +70,37 @@ public class MeScreensTest {
     /** A new user (the stand-in seeds three dolls and a shipped one), logged in. */
     private static PersonalBean newUser() throws Exception {
         return TestSupport.logIn("1370000" + String.format("%04d", ++phones));
+    }
+
+    /** A new user with 20 more dolls and 20 more shipped ones than the stand-in seeds: every list pages. */
+    private static void newUserWithMore() throws Exception {
+        Field data = StandInServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        JsonObject seeds = ((JsonObject) data.get(server)).getAsJsonObject("me");
+        List<JsonArray> lists = Arrays.asList(seeds.getAsJsonArray("dolls"), seeds.getAsJsonArray("shipped"));
+        for (int i = 0; i < 40; i++) {
+            lists.get(i % 2).add(lists.get(i % 2).get(0));
+        }
+        try {
+            newUser();
+            api().getMyDoll(1, 10).execute();
+        } finally {
+            for (int i = 0; i < 40; i++) {
+                lists.get(i % 2).remove(lists.get(i % 2).size() - 1);
+            }
+        }
+    }
+
+    /** Page 2 of the list fails once, then the footer is tapped to retry; the list then holds rows items. */
+    private static void failThenRetry(RecyclerView list, String path, int rows) throws Exception {
+        waitFor(() -> items(list) > 0);
+        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule();
+        server.failNext("iosfrontapi/" + path);
+        more.loadMoreToLoading();
+        waitFor(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
+        more.loadMoreToLoading();
+        waitFor(() -> items(list) == rows);
+        assertTrue(lastRequest(path).contains("pageNo=2&"));
     }
 
     private static MeActivity me() {
@@ -169,6 +207,39 @@ public class MeScreensTest {
         waitFor(() -> "注销账号失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(requests("iosumsapi/logout").isEmpty());
         assertTrue(UserSession.INSTANCE.isLoggedIn());
+    }
+
+    @Test
+    public void myDollsAskForAFailedPageAgain() throws Exception {
+        newUserWithMore();
+        failThenRetry(myDolls().findViewById(R.id.check_doll_list), "memberDoll/iosmyDollapi", 20);
+    }
+
+    @Test
+    public void catchRecordsAskForAFailedPageAgain() throws Exception {
+        newUserWithMore();
+        MeActivity me = me();
+        me.findViewById(R.id.catch_record_btn).performClick();
+        failThenRetry(tab((CatchRecordActivity) follow(me), 0).findViewById(R.id.catch_record_list), "captureRecord/iosdollRecordapi", 40);
+    }
+
+    @Test
+    public void ordersShowAFailedPageAndAskForItAgain() throws Exception {
+        newUserWithMore();
+        MeActivity me = me();
+        me.findViewById(R.id.mine_order_list).performClick();
+        failThenRetry(follow(me).findViewById(R.id.hkyunorder_listzzz), "sendRecord/iosmyOrderapi", 21);
+    }
+
+    @Test
+    public void coinRecordsAskForAFailedPageAgain() throws Exception {
+        newUserWithMore();
+        for (MyDollBean.Doll d : api().getMyDoll(1, 20).execute().body().getResultData().getVoList()) {
+            api().convertDiamon(String.valueOf(d.getId()), String.valueOf(d.getDiamonds())).execute();
+        }
+        MeActivity me = me();
+        me.findViewById(R.id.offer_record_btn).performClick();
+        failThenRetry(follow(me).findViewById(R.id.hkyunorder_listzzz), "memberAccount/iosaccountDetailsapi", 21);
     }
 
     @Test
