@@ -305,7 +305,7 @@ class PushAddressActivity : BaseActivity() {
                     RetrofitService.INSTANCE.createAPI()
                         .updateAddress(
                             address,
-                            cityId, accignee, phone, areaId, provinceId, personAddress!!.id
+                            cityId, accignee, phone, areaId, provinceId, addressId
                         )
                         .enqueue(object : MyCallback<Any, HttpResult<Any>>() {
                             override fun onAutoLogin() {

@@ -240,4 +240,21 @@ public class AddressScreensTest {
         waitFor(() -> column(list, R.id.acct_name).equals(Arrays.asList("张三丰")));
         assertEquals(Arrays.asList("北京市北京市海淀区科技园1号"), column(list, R.id.dtl_address));
     }
+
+    @Test
+    public void editSavesWhenTheAddressFailedToLoad() throws Exception {
+        int id = add("张三", "YES");
+        DelivertAdressActivity list = list(1);
+        server.failNext("iosfrontapi/memberAddress/iosgetAddressapi");
+        row(list, 0).findViewById(R.id.edit_acct_status).performClick();
+        PushAddressActivity push = (PushAddressActivity) follow(list);
+        toast("服务器异常");
+        type(push, R.id.addr_et_name, "李四");
+        type(push, R.id.addr_et_phone, "13900000000");
+        type(push, R.id.addr_et_address, "科技园2号");
+        pick(picker(push), 1, 1, 0);
+        push.findViewById(R.id.hkyunmine_tv_loginoutzzz).performClick();
+        toast("亲，恭喜你修改成功喽");
+        assertTrue(lastRequest("iosmodifyAddressapi").contains("&id=" + id + "&"));
+    }
 }
