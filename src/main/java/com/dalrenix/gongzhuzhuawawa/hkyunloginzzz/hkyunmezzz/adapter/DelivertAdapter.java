@@ -29,7 +29,7 @@ public final class DelivertAdapter extends BaseQuickAdapter<AddressInfoPage.Addr
         textView.setText(addressInfo.getConsigneeName());
         ((TextView) baseViewHolder.getView(R.id.acct)).setText(addressInfo.getContactNO());
         ((TextView) baseViewHolder.getView(R.id.dtl_address)).setText(addressInfo.getFullAddress());
-        CheckBox checkBox = (CheckBox) baseViewHolder.getView(R.id.default_ck);
+        CheckBox checkBox = (CheckBox) baseViewHolder.getView(R.id.select_data_status);
         Intrinsics.checkNotNull(checkBox);
         // The box is checked only for an exact "YES". A null or any other value leaves it
         // unchecked.
@@ -44,6 +44,6 @@ public final class DelivertAdapter extends BaseQuickAdapter<AddressInfoPage.Addr
     }
 
     protected DelivertAdapter() {
-        super(0);
+        super(R.layout.hkyunadress_list_itemzzz);
     }
 }
