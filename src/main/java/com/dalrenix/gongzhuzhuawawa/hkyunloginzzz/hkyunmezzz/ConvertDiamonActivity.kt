@@ -15,6 +15,7 @@ import app.util.AppConfig
 import app.util.DividerItemDecoration as DividerDecoration
 import app.util.ImageLoader
 import app.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalrenix.gongzhuzhuawawa.R
@@ -102,18 +103,18 @@ class ConvertDiamonActivity : BaseActivity() {
         // list.
         if (expanded) {
             expanded = false
-            val drawable = resources.getDrawable(R.mipmap.hkyunqwet)
-            drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-            findViewById<TextView>(R.id.down_btn).setCompoundDrawables(null, null, drawable, null)
-            adapter.setNewData(dollList)
-            findViewById<TextView>(R.id.down_btn).text = resources.getString(R.string.hkyunopen_morezzz)
-        } else {
-            expanded = true
             val drawable = resources.getDrawable(R.mipmap.hkyuncas)
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             findViewById<TextView>(R.id.down_btn).setCompoundDrawables(null, null, drawable, null)
-            adapter.setNewData(previewList)
+            adapter.setNewData(dollList)
             findViewById<TextView>(R.id.down_btn).text = resources.getString(R.string.hkyunclick_closezzz)
+        } else {
+            expanded = true
+            val drawable = resources.getDrawable(R.mipmap.hkyunqwet)
+            drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+            findViewById<TextView>(R.id.down_btn).setCompoundDrawables(null, null, drawable, null)
+            adapter.setNewData(previewList)
+            findViewById<TextView>(R.id.down_btn).text = resources.getString(R.string.hkyunopen_morezzz)
         }
     }
 
@@ -126,9 +127,9 @@ class ConvertDiamonActivity : BaseActivity() {
         findViewById<TextView>(R.id.duihuan_btn).isClickable = false
         var ids = ""
         for(i in 0..dollList.size - 1) {
-            // True only for a one-item list. Each id is put in front with a trailing comma, so ids
-            // 1, 2, 3 give "3,2,1,".
-            if (i <= 0 && i >= dollList.size - 1) {
+            // Each id is put in front with a comma after it, except the first, which ends the
+            // list, so ids 1, 2, 3 give "3,2,1".
+            if (i <= 0) {
                 ids = dollList[i].id.toString() + ids
             } else {
                 ids = dollList[i].id.toString() + "," + ids
@@ -183,6 +184,9 @@ class ConvertDiamonActivity : BaseActivity() {
                     url = machineImage
                 }
                 ImageLoader.getInstance().load(context, url, imageView)
+            } else {
+                // A recycled row would keep the picture of the doll it showed before.
+                Glide.with(context).clear(imageView)
             }
             holder.setText(R.id.dollid, "id:" + item.id)
             holder.setText(R.id.hkyundiamond_countzzz, item.diamonds.toString())

@@ -30,6 +30,7 @@ import app.util.AppConfig
 import app.util.DividerItemDecoration
 import app.util.ImageLoader
 import app.util.ToastUtils
+import com.bumptech.glide.Glide
 
 /**
  * 我的抓娃娃界面
@@ -80,6 +81,9 @@ class MineDollActivity : BaseActivity() {
                 // 相对路径需要拼接图片服务器地址
                 val url = if (!imgTail.startsWith("http")) AppConfig.codeSetOne + imgTail else imgTail
                 ImageLoader.getInstance().load(context, url, img)
+            } else {
+                // A recycled row would keep the picture of the doll it showed before.
+                Glide.with(context).clear(img)
             }
             val cb = helper.getView<CheckBox>(R.id.hkyuncheck_dollzzz)
             // Rows are recycled, so the checkbox must be reset from item.checked every time or it
