@@ -299,7 +299,7 @@ public class CatchDollRoomTest {
         assertTrue(a.isFinishing());
         room.pause().stop().destroy();
         awaitFrame(since, commands.getModeZeroCommand());
-        assertTrue(server.requests().subList(before, server.requests().size()).stream()
+        waitFor(() -> server.requests().subList(before, server.requests().size()).stream()
                 .anyMatch(r -> r.startsWith("PUT /zhuawawa/iosfrontapi/machine?id=1&")));
     }
 
