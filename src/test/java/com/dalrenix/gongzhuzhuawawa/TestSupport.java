@@ -7,6 +7,8 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonObject;
+
 import app.util.SpUtils;
 import app.util.UserSession;
 import com.dalrenix.gongzhuzhuawawa.hkyunhpagezzz.bean.PersonalBean;
@@ -36,6 +38,13 @@ public final class TestSupport {
 
     public static StandInServer server() {
         return StandInServer.start();
+    }
+
+    /** The stand-in's data (data.json), for tests that need other rooms, categories or rows. */
+    public static JsonObject standInData(StandInServer server) throws Exception {
+        Field f = StandInServer.class.getDeclaredField("data");
+        f.setAccessible(true);
+        return (JsonObject) f.get(server);
     }
 
     /** Logs the phone in through the stand-in (SMS code, login) and saves the user, as the app does. */

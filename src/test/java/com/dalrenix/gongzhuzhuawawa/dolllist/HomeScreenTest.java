@@ -1,5 +1,6 @@
 package com.dalrenix.gongzhuzhuawawa.dolllist;
 
+import static com.dalrenix.gongzhuzhuawawa.TestSupport.standInData;
 import static com.dalrenix.gongzhuzhuawawa.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,13 +67,6 @@ public class HomeScreenTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshPreferences();
-    }
-
-    /** The stand-in's data (data.json), for tests that need other rooms or categories. */
-    static JsonObject standInData(StandInServer server) throws Exception {
-        Field f = StandInServer.class.getDeclaredField("data");
-        f.setAccessible(true);
-        return (JsonObject) f.get(server);
     }
 
     /** Texts of the views with this id that are shown under root, in screen order. */

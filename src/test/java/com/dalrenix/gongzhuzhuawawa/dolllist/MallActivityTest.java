@@ -2,7 +2,7 @@ package com.dalrenix.gongzhuzhuawawa.dolllist;
 
 import static com.dalrenix.gongzhuzhuawawa.TestSupport.waitFor;
 import static com.dalrenix.gongzhuzhuawawa.dolllist.HomeScreenTest.room;
-import static com.dalrenix.gongzhuzhuawawa.dolllist.HomeScreenTest.standInData;
+import static com.dalrenix.gongzhuzhuawawa.TestSupport.standInData;
 import static com.dalrenix.gongzhuzhuawawa.dolllist.HomeScreenTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -41,14 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.util.SpUtils;
 import app.util.UserSession;
-import standin.StandInServer;
 
 /** The personal page and the screens under it (issue 7), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +72,7 @@ public class MeScreensTest {
 
     /** A new user with 20 more dolls and 20 more shipped ones than the stand-in seeds: every list pages. */
     private static void newUserWithMore() throws Exception {
-        Field data = StandInServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        JsonObject seeds = ((JsonObject) data.get(server)).getAsJsonObject("me");
+        JsonObject seeds = TestSupport.standInData(server).getAsJsonObject("me");
         List<JsonArray> lists = Arrays.asList(seeds.getAsJsonArray("dolls"), seeds.getAsJsonArray("shipped"));
         for (int i = 0; i < 40; i++) {
             lists.get(i % 2).add(lists.get(i % 2).get(0));
