@@ -192,25 +192,7 @@ public final class MeInfoFragment extends BaseFragment {
             BottomDialogManager.getInstance().setListener(new BottomDialogManager.DialogListener() {
                 @Override
                 public void onConfirm() {
-                    RetrofitService.INSTANCE.createAPI().logout().enqueue(new MyCallback<Object, HttpResult<Object>>() {
-                        public void onSuccess(Object obj) {
-                            //清除缓存
-                            UserSession.INSTANCE.clearUserInfo();
-                            updateCacheLabel();
-                        }
-
-                        public void onFailed(HttpResult.ErrorCtx error) {
-                            ToastUtils.showToast("退出登录失败");
-                        }
-
-                        // On auto login the user is sent to the login list instead.
-                        public void onAutoLogin() {
-                            MeInfoFragment fragment = MeInfoFragment.this;
-                            Context context = fragment.getContext();
-                            Objects.requireNonNull(context);
-                            fragment.launchActivity(context, LoginListActiviy.class);
-                        }
-                    });
+                    logout();
                 }
 
                 @Override
@@ -249,25 +231,7 @@ public final class MeInfoFragment extends BaseFragment {
                     RetrofitService.INSTANCE.createAPI().deleteMember().enqueue(new MyCallback<Object, HttpResult<Object>>() {
                         public void onSuccess(Object obj) {
                             ToastUtils.showToast("注销账号删除所有信息成功");
-
-                            RetrofitService.INSTANCE.createAPI().logout().enqueue(new MyCallback<Object, HttpResult<Object>>() {
-                                public void onSuccess(Object obj) {
-                                    //清除缓存
-                                    UserSession.INSTANCE.clearUserInfo();
-                                    updateCacheLabel();
-                                }
-
-                                public void onFailed(HttpResult.ErrorCtx error) {
-                                    ToastUtils.showToast("退出登录失败");
-                                }
-
-                                public void onAutoLogin() {
-                                    MeInfoFragment fragment = MeInfoFragment.this;
-                                    Context context = fragment.getContext();
-                                    Objects.requireNonNull(context);
-                                    fragment.launchActivity(context, LoginListActiviy.class);
-                                }
-                            });
+                            logout();
                         }
 
                         public void onFailed(HttpResult.ErrorCtx error) {
@@ -309,6 +273,29 @@ public final class MeInfoFragment extends BaseFragment {
             if (findViewCached(R.id.img_head) != null) ((CircleImageView)findViewCached(R.id.img_head)).setClickable(false);
 
         }
+    }
+
+    /** Ends the session on the server, then clears the saved user. */
+    private void logout() {
+        RetrofitService.INSTANCE.createAPI().logout().enqueue(new MyCallback<Object, HttpResult<Object>>() {
+            public void onSuccess(Object obj) {
+                //清除缓存
+                UserSession.INSTANCE.clearUserInfo();
+                updateCacheLabel();
+            }
+
+            public void onFailed(HttpResult.ErrorCtx error) {
+                ToastUtils.showToast("退出登录失败");
+            }
+
+            // On auto login the user is sent to the login list instead.
+            public void onAutoLogin() {
+                MeInfoFragment fragment = MeInfoFragment.this;
+                Context context = fragment.getContext();
+                Objects.requireNonNull(context);
+                fragment.launchActivity(context, LoginListActiviy.class);
+            }
+        });
     }
 
     /**
