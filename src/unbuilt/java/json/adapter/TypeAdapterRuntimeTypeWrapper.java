@@ -1,5 +1,8 @@
 package json.adapter;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
@@ -7,18 +10,16 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
-import o00o0O.oOOO0000_2;
-
 /**
  * Reading always goes to the delegate. Writing may switch to the adapter for the value's runtime
  * class.
  */
-final class TypeAdapterRuntimeTypeWrapper<T> extends oOOO0000_2<T> {
+final class TypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
     private final Type declaredType;
-    private final o00o0O.oOO0o00O_2 gson;
-    private final oOOO0000_2<T> delegate;
+    private final Gson gson;
+    private final TypeAdapter<T> delegate;
 
-    TypeAdapterRuntimeTypeWrapper(o00o0O.oOO0o00O_2 context, oOOO0000_2<T> delegate,
+    TypeAdapterRuntimeTypeWrapper(Gson context, TypeAdapter<T> delegate,
                                   Type type) {
         this.gson = context;
         this.delegate = delegate;
@@ -26,26 +27,26 @@ final class TypeAdapterRuntimeTypeWrapper<T> extends oOOO0000_2<T> {
     }
 
     @Override
-    public T OOo0O(JsonReader in) throws IOException {
-        return delegate.OOo0O(in);
+    public T read(JsonReader in) throws IOException {
+        return delegate.read(in);
     }
 
     @Override
-    public void OOO0O00(JsonWriter out, T value) throws IOException {
+    public void write(JsonWriter out, T value) throws IOException {
         // Order of preference for choosing type adapters
         // First preference: a type adapter registered for the runtime type
         // Second preference: a type adapter registered for the declared type
         // Third preference: reflective type adapter for the runtime type
         // Fourth preference: reflective type adapter for the declared type
 
-        oOOO0000_2<T> chosen = delegate;
+        TypeAdapter<T> chosen = delegate;
         Type runtimeType = getRuntimeTypeIfMoreSpecific(declaredType, value);
         // This is an identity check, and it is true only when the declared type was replaced.
         // Example: declared Object.class with a String value gives String.class, so the adapter
         // for String is looked up.
         if (runtimeType != declaredType) {
-            oOOO0000_2<T> runtimeTypeAdapter = (oOOO0000_2<T>)
-                    gson.oOO0OO00(o0ooOO0.OOO0O0_2.OOo0O(runtimeType));
+            TypeAdapter<T> runtimeTypeAdapter = (TypeAdapter<T>)
+                    gson.getAdapter(TypeToken.get(runtimeType));
             // Any non-reflective adapter wins over a reflective one. The runtime type's adapter is
             // tried first, then the declared type's.
             if (!(runtimeTypeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter)) {
@@ -60,7 +61,7 @@ final class TypeAdapterRuntimeTypeWrapper<T> extends oOOO0000_2<T> {
                 chosen = runtimeTypeAdapter;
             }
         }
-        chosen.OOO0O00(out, value);
+        chosen.write(out, value);
     }
 
     /**
