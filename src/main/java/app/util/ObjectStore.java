@@ -24,7 +24,7 @@ public final class ObjectStore {
      * converted back to tClass.
      */
     public final <T> T get(String key, Class<T> tClass){
-        String json=SpUtils.getString2(key,"");
+        String json=SpUtils.getString(key,"");
         T obj=null;
         if (!TextUtils.isEmpty(json)){
             Gson gson=new Gson();

@@ -26,11 +26,11 @@ public class SpUtils {
     /**
      * A missing key reads as an empty string.
      */
-    public static String getString3(String key){
+    public static String getString(String key){
         return getPreferences().getString(key,"");
     }
 
-    public static boolean getBoolean3(String key, boolean b) {
+    public static boolean getBoolean(String key, boolean b) {
       return getPreferences().getBoolean(key,b);
     }
 
@@ -43,8 +43,8 @@ public class SpUtils {
         edit.commit();
     }
 
-    public static String getString2(String key, String distribute) {
-        return getPreferences().getString(key,distribute);
+    public static String getString(String key, String defaultValue) {
+        return getPreferences().getString(key,defaultValue);
     }
 
     /**
@@ -58,7 +58,7 @@ public class SpUtils {
         SpUtils.spName = spName;
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return getPreferences().getBoolean(key,false);
     }
 

@@ -15,12 +15,12 @@ object UserSession {
     private const val DEVICE_NO = "deviceNo"
 
     var deviceNo: String
-        get() = SpUtils.getString3(DEVICE_NO)
+        get() = SpUtils.getString(DEVICE_NO)
         set(value) = SpUtils.putString(DEVICE_NO, value)
 
     fun saveCookies(cookies: String) = SpUtils.putString(COOKIES, cookies)
 
-    fun getCookies(): String = SpUtils.getString3(COOKIES)
+    fun getCookies(): String = SpUtils.getString(COOKIES)
 
     fun saveUserInfo(userInfo: PersonalBean?) = ObjectStore.INSTANCE.put(CommonApi.USERINFO, userInfo)
 

@@ -154,13 +154,13 @@ public final class MeInfoFragment extends BaseFragment {
         // The label is set from the stored flag at bind time, and each click reads the flag again.
         // This keeps the text and the stored value in step, with true as the default, as the rooms read it.
         TextView toggleBtn = (TextView)findViewCached(R.id.close_tuisong_btn);
-        if (SpUtils.getBoolean3("isPlayBgMusic", true)) {
+        if (SpUtils.getBoolean("isPlayBgMusic", true)) {
             toggleBtn.setText("关闭声音");
         } else {
             toggleBtn.setText("打开声音");
         }
         toggleBtn.setOnClickListener((v) -> {
-            if (SpUtils.getBoolean3("isPlayBgMusic", true)) {
+            if (SpUtils.getBoolean("isPlayBgMusic", true)) {
                 SpUtils.putBoolean("isPlayBgMusic", false);
                 ((TextView)findViewCached(R.id.close_tuisong_btn)).setText("打开声音");
             } else {

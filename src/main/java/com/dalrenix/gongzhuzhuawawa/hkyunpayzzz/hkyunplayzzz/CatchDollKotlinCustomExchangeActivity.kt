@@ -76,8 +76,8 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
     private var machineName = ""
     private var stopped = false
 
-    private val playBgMusic = SpUtil.getBoolean3("isPlayBgMusic", true)//背景音乐
-    private val playBgSound = SpUtil.getBoolean3("isPlayBgSound", true)//声效
+    private val playBgMusic = SpUtil.getBoolean("isPlayBgMusic", true)//背景音乐
+    private val playBgSound = SpUtil.getBoolean("isPlayBgSound", true)//声效
     private val dollDetailFragment = DollDetailFragment.newInstance()
     private val handler = Handler()
 

@@ -67,7 +67,7 @@ public final class SplashActivity extends BaseActivity {
     }
 
     // Refusing stores false, so the dialog appears again on the next launch until the user agrees.
-    if (!SpUtils.getBoolean2("isAccessSecret")) {
+    if (!SpUtils.getBoolean("isAccessSecret")) {
       // 显示隐私协议对话框
       String success = "同意";
       String cancel = "拒绝";
@@ -195,7 +195,7 @@ public final class SplashActivity extends BaseActivity {
     super.onResume();
     // Each resume either shows the consent dialog again while consent is missing, or goes to main
     // once consent is stored.
-    if (!SpUtils.getBoolean2("isAccessSecret")) {
+    if (!SpUtils.getBoolean("isAccessSecret")) {
       if (alertDialog != null && !alertDialog.isShowing()) {
         alertDialog.setCancelable(false);
         alertDialog.show();

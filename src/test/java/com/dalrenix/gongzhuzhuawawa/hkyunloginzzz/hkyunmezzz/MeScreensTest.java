@@ -155,10 +155,10 @@ public class MeScreensTest {
         assertEquals("关闭声音", text(sound));
         sound.performClick();
         assertEquals("打开声音", text(sound));
-        assertFalse(SpUtils.getBoolean3("isPlayBgMusic", true));
+        assertFalse(SpUtils.getBoolean("isPlayBgMusic", true));
         sound.performClick();
         assertEquals("关闭声音", text(sound));
-        assertTrue(SpUtils.getBoolean3("isPlayBgMusic", false));
+        assertTrue(SpUtils.getBoolean("isPlayBgMusic", false));
 
         assertEquals("清空缓存（1.5MB）", text(me, R.id.clear_cache_btn));
         me.findViewById(R.id.clear_cache_btn).performClick();
