@@ -13,7 +13,7 @@ public class ObjectUtils {
      * Map or Android sparse container count as empty. Any other object counts as non-empty,
      * including a blank string such as " ".
      */
-    public static boolean isEmpty2(Object obj) {
+    public static boolean isEmpty(Object obj) {
 
         if (obj == null) {
             return true;
@@ -39,6 +39,6 @@ public class ObjectUtils {
     }
 
     public static boolean isNotEmpty(Object obj) {
-        return !isEmpty2(obj);
+        return !isEmpty(obj);
     }
 }
