@@ -11,7 +11,7 @@ import android.view.Window;
 
 public class StatusBarUtils {
 
-    public static void setStatusBarColor2(Activity activity, int statusColor) {
+    public static void setStatusBarColor(Activity activity, int statusColor) {
         Window window = activity.getWindow();
         // statusColor is a color resource id, not a color value; setStatusBarColor needs API 21.
         int color = activity.getResources().getColor(statusColor);

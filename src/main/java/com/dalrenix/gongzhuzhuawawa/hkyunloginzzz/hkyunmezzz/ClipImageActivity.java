@@ -98,7 +98,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
          setContentView(R.layout.activity_hkyunclipimagezzz);
-        StatusBarUtils.setStatusBarColor2(this, R.color.hkyunmain_colorzzz);
+        StatusBarUtils.setStatusBarColor(this, R.color.hkyunmain_colorzzz);
 
         // 从Intent中获取裁剪类型，默认是1
         Intent intent = getIntent();
