@@ -31,7 +31,7 @@ public class PlatformAuthHelper {
                 final Throwable throwable = t;
                 final Platform platform = plat;
                 if (callback != null) {
-                    callback.onError2(platform, throwable);
+                    callback.onError(platform, throwable);
                 }
             }
 
@@ -40,7 +40,7 @@ public class PlatformAuthHelper {
                 // plat为所使用的平台，action为所使用的功能，hashmap为所获取的信息
                 final Platform platform = plat;
                 if (callback != null) {
-                    callback.onComplete2(platform);
+                    callback.onComplete(platform);
                 }
 
             }
@@ -76,7 +76,7 @@ public class PlatformAuthHelper {
          *
          * @param platform
          */
-        void onComplete2(Platform platform);
+        void onComplete(Platform platform);
 
         /**
          * 登錄取消了
@@ -89,7 +89,7 @@ public class PlatformAuthHelper {
          * @param throwable
          * @param platform
          */
-        void onError2(Platform platform, Throwable throwable);
+        void onError(Platform platform, Throwable throwable);
 
     }
 

@@ -119,7 +119,7 @@ public final class LoginListActiviy extends BaseActivity {
         shareSdk = new PlatformAuthHelper();
         shareSdk.setCallback(new PlatformAuthHelper.AuthCallback() {
             @Override
-            public void onComplete2(Platform platform) {
+            public void onComplete(Platform platform) {
                 Intrinsics.checkNotNullParameter(platform, "platform");
                 Log.i("test", platform + "//");
                 String userId = platform.getDb().getUserId();
@@ -198,7 +198,7 @@ public final class LoginListActiviy extends BaseActivity {
             }
 
             @Override
-            public void onError2(Platform platform, Throwable throwable) {
+            public void onError(Platform platform, Throwable throwable) {
                 Intrinsics.checkNotNullParameter(platform, "platform");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
                 Log.i("test", "info: " + throwable.getMessage() + "// " + throwable.getCause() + " // " + throwable);
