@@ -37,10 +37,10 @@ public class BottomDialogManager {
      * A single listener serves all dialogs. The one set when a button is clicked receives the
      * event, not the one set when the dialog opened.
      */
-    private DialogListener listener2;
+    private DialogListener listener;
 
     public void setListener(DialogListener dialogListener) {
-        this.listener2 = dialogListener;
+        this.listener = dialogListener;
     }
 
     public interface DialogListener {
@@ -79,7 +79,7 @@ public class BottomDialogManager {
         tv_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel only closes; this dialog never calls listener2.
+                // Cancel only closes; this dialog never calls listener.
                 dialog.dismiss();//取消对话框
             }
         });
@@ -127,8 +127,8 @@ public class BottomDialogManager {
                 // The dialog is already dismissed when the callback runs; with no listener set,
                 // the click only closes it.
                 dialog.dismiss();//取消对话框
-                if (listener2 != null) {
-                    listener2.onCancel();
+                if (listener != null) {
+                    listener.onCancel();
                 }
             }
         });
@@ -138,8 +138,8 @@ public class BottomDialogManager {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();//取消对话框
-                if (listener2 != null) {
-                    listener2.onConfirm();
+                if (listener != null) {
+                    listener.onConfirm();
                 }
             }
         });
@@ -170,8 +170,8 @@ public class BottomDialogManager {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();//取消对话框
-                if (listener2 != null) {
-                    listener2.onCancel();
+                if (listener != null) {
+                    listener.onCancel();
                 }
             }
         });
@@ -181,8 +181,8 @@ public class BottomDialogManager {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();//取消对话框
-                if (listener2 != null) {
-                    listener2.onConfirm();
+                if (listener != null) {
+                    listener.onConfirm();
                 }
             }
         });
