@@ -36,16 +36,16 @@ public class TimeUtils {
         }
         // Only the month fields are compared and years are ignored, so the result stays within
         // 0..11. A string that fails to parse leaves its calendar at the current time.
-        int yearGap = c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH);
+        int monthGap = c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH);
         int month = 0;
-        if (yearGap != 0) {
-            return Math.abs(yearGap);
+        if (monthGap != 0) {
+            return Math.abs(monthGap);
         }
 
         return month;
     }
 
-    public static int getMonthGapStrict(String startTime, String endTime) {
+    public static int getYearGap(String startTime, String endTime) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
@@ -88,7 +88,7 @@ public class TimeUtils {
 
         int between = getMonthGap(timeString.toString(), curString.toString());
 
-        int year = getMonthGapStrict(timeString, curString);
+        int year = getYearGap(timeString, curString);
 
         if (total_sec < 60) {
             str = "刚刚";
