@@ -67,16 +67,16 @@ object AppConfig {
      * 4 right), the mode in the high one, so no code equals another or the drop command's 0.
      */
     @JvmStatic
-    val codeSetOne2: ByteArray = codes(1)
+    val modeCodesA: ByteArray = codes(1)
 
     @JvmStatic
-    val codeSetTwo: ByteArray = codes(3)
+    val modeCodesB: ByteArray = codes(3)
 
     @JvmStatic
-    val codeSetThree: ByteArray = codes(2)
+    val modeCodesC: ByteArray = codes(2)
 
     @JvmStatic
-    val codeSetFour: ByteArray = codes(4)
+    val modeCodesD: ByteArray = codes(4)
 
     private fun codes(direction: Int) = ByteArray(5) { mode -> (mode shl 4 or direction).toByte() }
 }

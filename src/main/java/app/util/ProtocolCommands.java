@@ -22,10 +22,10 @@ public final class ProtocolCommands {
      * Codes for mode 1 are read at class load. Each code set needs at least five entries because
      * setMode accepts 0..4.
      */
-    private static byte modeCodeA = AppConfig.getCodeSetOne2()[mode];
-    private static byte modeCodeB = AppConfig.getCodeSetTwo()[mode];
-    private static byte modeCodeC = AppConfig.getCodeSetThree()[mode];
-    private static byte modeCodeD = AppConfig.getCodeSetFour()[mode];
+    private static byte modeCodeA = AppConfig.getModeCodesA()[mode];
+    private static byte modeCodeB = AppConfig.getModeCodesB()[mode];
+    private static byte modeCodeC = AppConfig.getModeCodesC()[mode];
+    private static byte modeCodeD = AppConfig.getModeCodesD()[mode];
 
 
     private ProtocolCommands() {
@@ -108,10 +108,10 @@ public final class ProtocolCommands {
         // Out-of-range modes are ignored without error, leaving the previous codes in place.
         if (0 <= mode && mode <= 4) {
             this.mode = mode;
-            this.modeCodeA = AppConfig.getCodeSetOne2()[mode];
-            this.modeCodeB = AppConfig.getCodeSetTwo()[mode];
-            this.modeCodeC = AppConfig.getCodeSetThree()[mode];
-            this.modeCodeD = AppConfig.getCodeSetFour()[mode];
+            this.modeCodeA = AppConfig.getModeCodesA()[mode];
+            this.modeCodeB = AppConfig.getModeCodesB()[mode];
+            this.modeCodeC = AppConfig.getModeCodesC()[mode];
+            this.modeCodeD = AppConfig.getModeCodesD()[mode];
         }
 
     }

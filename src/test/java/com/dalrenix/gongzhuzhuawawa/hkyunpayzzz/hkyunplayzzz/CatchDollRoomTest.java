@@ -289,8 +289,8 @@ public class CatchDollRoomTest {
             assertArrayEquals(new byte[]{(byte) 0xAB, 39, 64}, Arrays.copyOf(f, 3));
             moves.add(f[38]);
         }
-        byte a1 = AppConfig.getCodeSetOne2()[1], b1 = AppConfig.getCodeSetTwo()[1];
-        byte c1 = AppConfig.getCodeSetThree()[1], d1 = AppConfig.getCodeSetFour()[1];
+        byte a1 = AppConfig.getModeCodesA()[1], b1 = AppConfig.getModeCodesB()[1];
+        byte c1 = AppConfig.getModeCodesC()[1], d1 = AppConfig.getModeCodesD()[1];
         // front camera: up A, left B, right D, down C; side camera: up B, left C, right A, down D
         assertEquals(Arrays.asList(a1, b1, d1, c1, b1, c1, a1, d1), moves);
 
