@@ -17,13 +17,13 @@ import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.dalrenix.gongzhuzhuawawa.ResetApplication
 import com.dalrenix.gongzhuzhuawawa.hkyunregisterzzz.hkyunsplashzzz.LoginListActiviy
-import androidx.appcompat.app.AppCompatActivity as AppContext
+import androidx.appcompat.app.AppCompatActivity
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 
-abstract class BaseActivity : AppContext() {
+abstract class BaseActivity : AppCompatActivity() {
 
-    protected var hostActivity: AppContext? = null
+    protected var hostActivity: AppCompatActivity? = null
     protected var dataBundle: Bundle? = null
         private set
     private var resetApplication: ResetApplication? = null
@@ -129,7 +129,7 @@ abstract class BaseActivity : AppContext() {
      * Adds a hidden, centered ProgressBar to the activity's content view.
      */
     protected fun createProgressBar(
-        activity: AppContext,
+        activity: AppCompatActivity,
         drawable: Drawable?
     ): ProgressBar {
         // The cast fails if the content view is not a FrameLayout.
