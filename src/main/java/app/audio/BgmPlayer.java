@@ -5,8 +5,6 @@ import android.media.MediaPlayer;
 
 import com.dalrenix.gongzhuzhuawawa.R;
 
-import java.io.IOException;
-
 /**
  * 背景音乐播放器：循环播放。
  */
@@ -58,16 +56,12 @@ public final class BgmPlayer {
 
         if (!isPlaying && player != null) {
             try {
-                if (false) {
-                    throw (IOException) null;
-                }
                 // Playback begins in this callback, which starts the stored static player rather
                 // than the mp argument.
                 player.setOnPreparedListener((android.media.MediaPlayer.OnPreparedListener) (mp) -> startPlayback(mp));
             } catch (IllegalArgumentException |
                      SecurityException
-                    | IllegalStateException
-                    | IOException e
+                    | IllegalStateException e
             ) {
                 e.printStackTrace();
             }
