@@ -1,8 +1,7 @@
 package com.dalrenix.gongzhuzhuawawa.bean;
 
 import java.util.ArrayList;
-
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class DollRoomBean {
 
@@ -16,7 +15,7 @@ public final class DollRoomBean {
      * a null voList throws.
      */
     public DollRoomBean(int totalPages, int pageNo, int pageSize, ArrayList<DollBean> voList, int totalCount) {
-        Intrinsics.checkNotNullParameter(voList, "voList");
+        Objects.requireNonNull(voList, "voList");
         this.totalPages = totalPages;
         this.pageNo = pageNo;
         this.pageSize = pageSize;
@@ -67,7 +66,7 @@ public final class DollRoomBean {
      * Null is rejected here too, so voList is never null after construction.
      */
     public final void setVoList(ArrayList<DollBean> voList) {
-        Intrinsics.checkNotNullParameter(voList, "<set-?>");
+        Objects.requireNonNull(voList, "voList");
         this.voList = voList;
     }
     private ArrayList<DollBean> voList;

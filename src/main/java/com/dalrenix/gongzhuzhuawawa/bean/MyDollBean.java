@@ -2,8 +2,7 @@ package com.dalrenix.gongzhuzhuawawa.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Unlike Doll, this class is not Serializable. Only the individual Doll entries can be passed as
@@ -22,7 +21,7 @@ public final class MyDollBean {
      * wrong still compiles when neighbouring types match. A null voList throws.
      */
     public MyDollBean(float balance, float expressFee, int totalPages, boolean hasNext, int freeCount, ArrayList<Doll> voList) {
-        Intrinsics.checkNotNullParameter(voList, "voList");
+        Objects.requireNonNull(voList, "voList");
         this.balance = balance;
         this.expressFee = expressFee;
         this.totalPages = totalPages;
@@ -79,7 +78,7 @@ public final class MyDollBean {
      * Null is rejected here too, so getVoList never returns null.
      */
     public final void setVoList(ArrayList<Doll> voList) {
-        Intrinsics.checkNotNullParameter(voList, "<set-?>");
+        Objects.requireNonNull(voList, "voList");
         this.voList = voList;
     }
     /**
@@ -98,8 +97,8 @@ public final class MyDollBean {
          * constructor and setters are the only places these fields are assigned.
          */
         public Doll(int diamonds, int id, String machineImage, String machineName, boolean checked) {
-            Intrinsics.checkNotNullParameter(machineImage, "machineImage");
-            Intrinsics.checkNotNullParameter(machineName, "machineName");
+            Objects.requireNonNull(machineImage, "machineImage");
+            Objects.requireNonNull(machineName, "machineName");
             this.diamonds = diamonds;
             this.id = id;
             this.machineImage = machineImage;
@@ -143,12 +142,12 @@ public final class MyDollBean {
         }
 
         public final void setMachineImage(String machineImage) {
-            Intrinsics.checkNotNullParameter(machineImage, "<set-?>");
+            Objects.requireNonNull(machineImage, "machineImage");
             this.machineImage = machineImage;
         }
 
         public final void setMachineName(String machineName) {
-            Intrinsics.checkNotNullParameter(machineName, "<set-?>");
+            Objects.requireNonNull(machineName, "machineName");
             this.machineName = machineName;
         }
     }

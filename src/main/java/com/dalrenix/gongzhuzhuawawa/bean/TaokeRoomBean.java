@@ -1,8 +1,7 @@
 package com.dalrenix.gongzhuzhuawawa.bean;
 
 import java.util.ArrayList;
-
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class TaokeRoomBean {
 
@@ -16,7 +15,7 @@ public final class TaokeRoomBean {
      * a null voList throws.
      */
     public TaokeRoomBean(int totalPages, int pageNo, int pageSize, ArrayList<TaokeBean> voList, int totalCount) {
-        Intrinsics.checkNotNullParameter(voList, "voList");
+        Objects.requireNonNull(voList, "voList");
         this.totalPages = totalPages;
         this.pageNo = pageNo;
         this.pageSize = pageSize;
@@ -67,7 +66,7 @@ public final class TaokeRoomBean {
      * Null is rejected here too, so voList is never null after construction.
      */
     public final void setVoList(ArrayList<TaokeBean> voList) {
-        Intrinsics.checkNotNullParameter(voList, "<set-?>");
+        Objects.requireNonNull(voList, "voList");
         this.voList = voList;
     }
     private ArrayList<TaokeBean> voList;
