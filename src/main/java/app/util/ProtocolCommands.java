@@ -74,7 +74,7 @@ public final class ProtocolCommands {
         }
     }
 
-    public final byte[] getType0Command() {
+    public final byte[] getMoveDownCommand() {
         return this.buildCommand((byte) 39, (byte) 65, (byte) 0);
     }
 
@@ -116,7 +116,7 @@ public final class ProtocolCommands {
 
     }
 
-    public final byte[] getType3Command() {
+    public final byte[] getMoveLeftCommand() {
         return this.buildCommand((byte) 39, (byte) 65, (byte) 3);
     }
 
@@ -134,7 +134,7 @@ public final class ProtocolCommands {
         return this.buildCommand((byte) 39, (byte) 112, (byte) 0);
     }
 
-    public final byte[] getType2Command() {
+    public final byte[] getMoveBottomCommand() {
         return this.buildCommand((byte) 39, (byte) 65, (byte) 2);
     }
 
@@ -147,11 +147,11 @@ public final class ProtocolCommands {
         return this.buildCommand((byte) 39, (byte) 64, modeCodeD);
     }
 
-    public final byte[] getType1Command() {
+    public final byte[] getMoveTopCommand() {
         return this.buildCommand((byte) 39, (byte) 65, (byte) 1);
     }
 
-    public final byte[] getType4Command() {
+    public final byte[] getMoveRightCommand() {
         return this.buildCommand((byte) 39, (byte) 65, (byte) 4);
     }
 }

@@ -177,22 +177,22 @@ class NettyService : Service(), SocketListener {
         val numResponse = ProtocolCommands.INSTANCE.parseResponse(response)
         // Exact command matches are checked first; only an unmatched response falls through to the
         // parsed number.
-        if(response.contentEquals(ProtocolCommands.INSTANCE.getType1Command())){
+        if(response.contentEquals(ProtocolCommands.INSTANCE.getMoveTopCommand())){
             returnMsg =  "    moveTopSuccess     "
             Logger.logInfo(returnMsg)
-        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getType2Command())){
+        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getMoveBottomCommand())){
             returnMsg=  "    moveBottomSuccess     "
             Logger.logInfo(returnMsg)
-        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getType4Command())){
+        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getMoveRightCommand())){
             returnMsg=  "    moveRightSuccess     "
             Logger.logInfo(returnMsg)
-        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getType3Command())){
+        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getMoveLeftCommand())){
             returnMsg=  "    moveLeftSuccess     "
             Logger.logInfo(returnMsg)
         }else if(response.contentEquals(ProtocolCommands.INSTANCE.getStopCommand())){
             Logger.logInfo("    startSuccess     ")
             EventReporter.INSTANCE.reportExit()
-        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getType0Command())){
+        }else if(response.contentEquals(ProtocolCommands.INSTANCE.getMoveDownCommand())){
             Logger.logInfo("    moveDownSuccess     ")
             EventReporter.INSTANCE.reportCatchResult()
         }else if(response.contentEquals(ProtocolCommands.INSTANCE.getStartCommand())){
