@@ -42,19 +42,18 @@ public final class LoginListActiviy extends BaseActivity {
     private ViewStub maskStub;
     private PlatformAuthHelper shareSdk;
     private boolean userAgreementAccepted;
-    public Map<Integer, View> viewCache16;
+    public Map<Integer, View> viewCache;
 
     /**
      * Only non-null lookups are cached, so an id missing from the layout is looked up again on
      * every call and returns null, which the TextView casts below would then fail on.
      */
     public View findViewCached(int i) {
-        Map<Integer, View> viewCache16 = this.viewCache16;
-        View view = viewCache16.get(i);
+        View view = viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
             if (view != null) {
-                viewCache16.put(i, view);
+                viewCache.put(i, view);
             } else {
                 view = null;
             }
@@ -65,7 +64,7 @@ public final class LoginListActiviy extends BaseActivity {
 
     public LoginListActiviy() {
         super();
-        viewCache16 = new LinkedHashMap<>();
+        viewCache = new LinkedHashMap<>();
     }
 
     @Override
