@@ -78,7 +78,7 @@ public final class LoginListActiviy extends BaseActivity {
         // The policy grant is submitted before the auth helper is created and before any login
         // button is wired, so no platform login can start ahead of it.
         MobSDK.submitPolicyGrantResult(true);
-        maskStub = (ViewStub) findViewById(R.id.viewstub_menban);
+        maskStub = findViewById(R.id.viewstub_menban);
         initShareSDK();
 
         ProgressBar pb = getProgressBar();
@@ -87,30 +87,28 @@ public final class LoginListActiviy extends BaseActivity {
         Intrinsics.checkNotNull(pb);
         pb.setIndeterminateDrawable(getResources().getDrawable(R.drawable.hkyunrotate_anizzz));
 
-        LoginListActiviy activity = this;
-
-        ((TextView) findViewCached(R.id.mobil_login_btn)).setOnClickListener(v -> {
-            onMobileLoginClick(activity, v);
+        findViewCached(R.id.mobil_login_btn).setOnClickListener(v -> {
+            onMobileLoginClick(this, v);
         });
 
-        ((TextView) findViewCached(R.id.wechat_login_btn)).setOnClickListener(v -> {
-            onWechatLoginClick(activity, v);
+        findViewCached(R.id.wechat_login_btn).setOnClickListener(v -> {
+            onWechatLoginClick(this, v);
         });
 
-        ((TextView) findViewCached(R.id.tongyi_btn)).setOnClickListener(v -> {
-            onUserAgreementToggleClick(activity, v);
+        findViewCached(R.id.tongyi_btn).setOnClickListener(v -> {
+            onUserAgreementToggleClick(this, v);
         });
 
-        ((TextView) findViewCached(R.id.tongyiyinsi_btn)).setOnClickListener(v -> {
-            onPrivacyToggleClick(activity, v);
+        findViewCached(R.id.tongyiyinsi_btn).setOnClickListener(v -> {
+            onPrivacyToggleClick(this, v);
         });
 
-        ((TextView) findViewCached(R.id.user_protocol_btn)).setOnClickListener(v -> {
-            onUserProtocolClick(activity, v);
+        findViewCached(R.id.user_protocol_btn).setOnClickListener(v -> {
+            onUserProtocolClick(this, v);
         });
 
-        ((TextView) findViewCached(R.id.yinsi_protocol_btn)).setOnClickListener(v -> {
-            onPrivacyProtocolClick(activity, v);
+        findViewCached(R.id.yinsi_protocol_btn).setOnClickListener(v -> {
+            onPrivacyProtocolClick(this, v);
         });
     }
 
@@ -403,7 +401,7 @@ public final class LoginListActiviy extends BaseActivity {
      * links stay clickable while auth runs.
      */
     private final void setLoginButtonsClickable(boolean enabled) {
-        ((TextView) findViewCached(R.id.wechat_login_btn)).setClickable(enabled);
-        ((TextView) findViewCached(R.id.mobil_login_btn)).setClickable(enabled);
+        findViewCached(R.id.wechat_login_btn).setClickable(enabled);
+        findViewCached(R.id.mobil_login_btn).setClickable(enabled);
     }
 }
