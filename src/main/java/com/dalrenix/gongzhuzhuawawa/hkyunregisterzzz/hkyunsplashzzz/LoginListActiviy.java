@@ -146,7 +146,6 @@ public final class LoginListActiviy extends BaseActivity {
                                 // Re-enabling is posted through runOnUiThread so it runs on the UI
                                 // thread whichever thread delivers this callback.
                                 LoginListActiviy.this.runOnUiThread(() -> {
-                                    Intrinsics.checkNotNullParameter(LoginListActiviy.this, "this$0");
                                     setLoginButtonsClickable(true);
                                 });
                             }
@@ -187,7 +186,6 @@ public final class LoginListActiviy extends BaseActivity {
                                 }
                                 updateMaskStub(true);
                                 LoginListActiviy.this.runOnUiThread(() -> {
-                                    Intrinsics.checkNotNullParameter(LoginListActiviy.this, "this$0");
                                     setLoginButtonsClickable(true);
                                 });
                             }
@@ -205,7 +203,6 @@ public final class LoginListActiviy extends BaseActivity {
                 }
                 updateMaskStub(true);
                 LoginListActiviy.this.runOnUiThread(() -> {
-                    Intrinsics.checkNotNullParameter(LoginListActiviy.this, "this$0");
                     setLoginButtonsClickable(true);
                 });
             }
@@ -218,7 +215,6 @@ public final class LoginListActiviy extends BaseActivity {
                 }
                 updateMaskStub(true);
                 LoginListActiviy.this.runOnUiThread(() -> {
-                    Intrinsics.checkNotNullParameter(LoginListActiviy.this, "this$0");
                     setLoginButtonsClickable(true);
                 });
             }
