@@ -1,9 +1,9 @@
 package com.dalrenix.gongzhuzhuawawa.hkyunregisterzzz.hkyunsplashzzz;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.View;
 
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.ResetApplication;
@@ -15,8 +15,6 @@ import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.CatchDollAgreeActiv
 import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean.WechatBean;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Objects;
 
 import app.base.BaseActivity;
@@ -29,8 +27,6 @@ import app.util.SpUtils;
  * flag is true, the screen only forwards to MainActivity.
  */
 public final class SplashActivity extends BaseActivity {
-  public Map<Integer, View> views = new LinkedHashMap<>();
-
   private AlertDialog alertDialog;
 
   @Override
@@ -97,11 +93,10 @@ public final class SplashActivity extends BaseActivity {
         dialog.setCancelable(false);
         dialog.show();
       }
-      // getButton returns the buttons only after show(). -1, -2 and -3 are DialogInterface
-      // BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL.
-      dialog.getButton(-1).setTextColor(Color.BLUE);
-      dialog.getButton(-2).setTextColor(Color.BLUE);
-      dialog.getButton(-3).setTextColor(Color.BLUE);
+      // getButton returns the buttons only after show().
+      dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLUE);
+      dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLUE);
+      dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.BLUE);
         // Kept so onResume can show it again after the agreement screen closes, and onDestroy can
         // dismiss it.
         alertDialog = dialog;
