@@ -27,8 +27,6 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import kotlin.text.StringsKt;
-
 import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
@@ -104,11 +102,9 @@ public final class RetrofitService {
 
             if (headersSet != null && headersSet.size() > 0) {
                 String cookie = "";
-                String cook;
                 for (int i = 0, size = headersSet.size(); i < size; i++) {
-                    if (StringsKt.contains(headersSet.get(i), "platform-portal-sid", false)) {
-                        cook = headersSet.get(i);
-                        cookie = cook;
+                    if (headersSet.get(i).contains("platform-portal-sid")) {
+                        cookie = headersSet.get(i);
                     }
                 }
 
@@ -255,7 +251,7 @@ public final class RetrofitService {
         SSLSocketFactory sslSocketFactory = null;
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{new TrustAllCerts()}, new SecureRandom());
+            sc.init(null, new TrustManager[]{new SystemTrustManager()}, new SecureRandom());
             sslSocketFactory = sc.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,7 +296,7 @@ public final class RetrofitService {
      * 重写HostnameVerifier
      * 使用系统默认的主机名校验
      */
-    public static final class TrustAllHostnameVerifier implements HostnameVerifier {
+    public static final class SystemHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -311,7 +307,7 @@ public final class RetrofitService {
      * 重写 checkClientTrusted和 checkServerTrusted
      * 使用系统默认的证书链校验
      */
-    public static final class TrustAllCerts implements X509TrustManager {
+    public static final class SystemTrustManager implements X509TrustManager {
         private final X509TrustManager delegate = defaultTrustManager();
 
         @Override
