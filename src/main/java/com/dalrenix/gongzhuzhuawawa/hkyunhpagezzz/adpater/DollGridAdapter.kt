@@ -42,19 +42,19 @@ class DollGridAdapter : BaseQuickAdapter<DollBean, BaseViewHolder>(R.layout.hkyu
 
     override fun convert(helper: BaseViewHolder, item: DollBean) {
         val root = helper!!.getView<LinearLayout>(R.id.root)
-        val roomStstus = helper.getView<TextView>(R.id.zhuangtai)
+        val roomStatus = helper.getView<TextView>(R.id.zhuangtai)
 
         // Only the exact status "IN_USE" shows red; any other value, including a null item, shows
         // as free in green.
-        val ststusColor = if (item?.status == "IN_USE") {
-            roomStstus?.text = "使用中"
+        val statusColor = if (item?.status == "IN_USE") {
+            roomStatus?.text = "使用中"
             Color.RED
 
         } else {
-            roomStstus?.text = "空闲中"
+            roomStatus?.text = "空闲中"
             context.resources.getColor(R.color.hkyungreen3zzz)
         }
-        roomStstus?.setTextColor(ststusColor)
+        roomStatus?.setTextColor(statusColor)
         val layoutPosition = helper.layoutPosition
         Log.i("test", " layoutPosition: $layoutPosition")
         // Odd and even columns get mirrored padding
