@@ -50,7 +50,7 @@ public final class TestSupport {
     /** Logs the phone in through the stand-in (SMS code, login) and saves the user, as the app does. */
     public static PersonalBean logIn(String phone) throws Exception {
         Api api = RetrofitService.INSTANCE.createAPINoCache();
-        api.getPhoneNum(phone, "LOGIN").execute();
+        api.sendSmsCode(phone, "LOGIN").execute();
         PersonalBean user = api.login(phone, "DYNAMIC", server().smsCode("LOGIN", phone)).execute().body().getResultData();
         UserSession.INSTANCE.saveUserInfo(user);
         return user;

@@ -159,7 +159,7 @@ public final class BindPhoneActivity extends BaseActivity {
             }
 
             // The no-cache API is used here, with the same "BIND_MOBILE" type as the bind flow.
-            RetrofitService.INSTANCE.createAPINoCache().getPhoneNum(phoneNum, "BIND_MOBILE").enqueue(new MyCallback<Object, HttpResult<Object>>() {
+            RetrofitService.INSTANCE.createAPINoCache().sendSmsCode(phoneNum, "BIND_MOBILE").enqueue(new MyCallback<Object, HttpResult<Object>>() {
                 @Override
                 public void onSuccess(Object data) {
                     ProgressBar progressBar = BindPhoneActivity.this.getProgressBar();

@@ -108,7 +108,7 @@ public final class LoginActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        RetrofitService.INSTANCE.createAPINoCache().getPhoneNum(charSequence, "LOGIN").enqueue(new MyCallback<Object, HttpResult<Object>>() {
+        RetrofitService.INSTANCE.createAPINoCache().sendSmsCode(charSequence, "LOGIN").enqueue(new MyCallback<Object, HttpResult<Object>>() {
             @Override
             public void onSuccess(Object result) {
                 getProgressBar().setVisibility(View.GONE);

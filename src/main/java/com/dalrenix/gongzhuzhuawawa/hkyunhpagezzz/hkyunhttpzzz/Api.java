@@ -202,11 +202,10 @@ public interface Api {
     Call<JSONObject> dropout(@Body JSONObject rqBean);
 
     /**
-     * Despite the method name, this requests app/getLastedApp. The reply is a bare JSONObject, as
-     * with dropout.
+     * The reply is a bare JSONObject, as with dropout.
      */
     @POST("app/getLastedApp")
-    Call<JSONObject> wechatLogin(
+    Call<JSONObject> getLatestApp(
             @Body JSONObject rqBean);
 
     // 【接口】获取不同平台不同形式的房间列表
@@ -284,11 +283,11 @@ public interface Api {
             @Query("code") String code);
 
     /**
-     * Despite its name, this returns no phone number. It asks the SMS endpoint to send a message
-     * of kind smsType to phoneNumber, and the payload is an untyped Object.
+     * Asks the SMS endpoint to send a message of kind smsType to phoneNumber; the payload is an
+     * untyped Object.
      */
     @POST("ioscoreapi/common/sms/iossendapi")
-    Call<HttpResult<Object>> getPhoneNum(
+    Call<HttpResult<Object>> sendSmsCode(
             @Query("phoneNumber") String phoneNumber,
             @Query("smsType") String smsType);
 
@@ -408,7 +407,7 @@ public interface Api {
      */
     //下单
     @PUT("iosfrontapi/memberAccount/recharge")
-    Call<HttpResult<OrderResultBean>> gererateOrder(@Query("rechargeType") String rechargeType,
+    Call<HttpResult<OrderResultBean>> generateOrder(@Query("rechargeType") String rechargeType,
                                                     @Query("payType") String payType);
 
     // 获取七牛token

@@ -96,7 +96,7 @@ public class HttpLayerTest {
         Api api = RetrofitService.INSTANCE.createAPINoCache();
         int earlier = server.requests().size();
         String phone = "13800000002";
-        assertEquals("success", await(api.getPhoneNum(phone, "LOGIN")).outcome);
+        assertEquals("success", await(api.sendSmsCode(phone, "LOGIN")).outcome);
         Recorder<PersonalBean> login = await(api.login(phone, "DYNAMIC", server.smsCode("LOGIN", phone)));
         assertEquals("success", login.outcome);
         assertTrue(UserSession.INSTANCE.getCookies().contains("platform-portal-sid="));
@@ -121,7 +121,7 @@ public class HttpLayerTest {
 
     @Test
     public void rawJsonCallsAreSentAndRead() throws Exception {
-        RetrofitService.INSTANCE.createAPINoCache().wechatLogin(new JSONObject()).execute();
+        RetrofitService.INSTANCE.createAPINoCache().getLatestApp(new JSONObject()).execute();
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /zhuawawa/app/getLastedApp")));
 
         JSONObject reply = new JsonResponseBodyConverter<JSONObject>()
