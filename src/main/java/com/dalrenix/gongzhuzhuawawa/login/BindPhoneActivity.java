@@ -59,7 +59,7 @@ public final class BindPhoneActivity extends BaseActivity {
      * The phone number sent here is not trimmed. The verification-code request sends the trimmed
      * number, so the two can differ when there is surrounding whitespace.
      */
-    private final void bindPhone2() {
+    private final void bindPhone() {
         ProgressBar progressBar = getProgressBar();
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public final class BindPhoneActivity extends BaseActivity {
     }
 
     /**
-     * Rejects an empty or non-digit code before any request is sent. bindPhone2 reads both fields
+     * Rejects an empty or non-digit code before any request is sent. bindPhone reads both fields
      * again from the views rather than taking this value.
      */
     private final void submitBind(String password) {
@@ -123,7 +123,7 @@ public final class BindPhoneActivity extends BaseActivity {
         if (tipMsg != null) {
             ToastUtils.showToast(tipMsg);
         } else {
-            this.bindPhone2();
+            this.bindPhone();
         }
 
     }
@@ -131,11 +131,10 @@ public final class BindPhoneActivity extends BaseActivity {
     private final void requestVerificationCode() {
         Editable text = ((EditText)this.findCachedView(R.id.hkyunedt_login_namezzz)).getText();
         // The trimmed number is what gets validated and sent with the code request.
-        CharSequence it = StringsKt.trim(text);
-        String phoneNum = it.toString();
+        String phoneNum = StringsKt.trim(text).toString();
         if (TextUtils.isEmpty(phoneNum)) {
             ToastUtils.showToast(this.getResources().getString(R.string.hkyunhint_login_namezzz));
-        } else if (!ValidateUtils.isPhoneNumber(it.toString())) {
+        } else if (!ValidateUtils.isPhoneNumber(phoneNum)) {
             ToastUtils.showToast(this.getResources().getString(R.string.hkyunplease_input_correct_phonezzz));
         } else {
             // countDownTimer is null only after onDestroy. In that case no countdown starts, but
