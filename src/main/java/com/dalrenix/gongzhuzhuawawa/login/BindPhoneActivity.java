@@ -41,15 +41,15 @@ public final class BindPhoneActivity extends BaseActivity {
         @Override
         public void onFinish() {
             ((TextView)BindPhoneActivity.this.findCachedView(R.id.get_verification_code)).setText(BindPhoneActivity.this.getResources().getString(R.string.hkyunsend_yanzheng_codezzz));
-            ((TextView)BindPhoneActivity.this.findCachedView(R.id.get_verification_code)).setClickable(true);
-            ShapeBackground.INSTANCE.setRoundBorder((TextView)BindPhoneActivity.this.findCachedView(R.id.get_verification_code), BindPhoneActivity.this.getResources().getColor(R.color.hkyunmiring_focus_borderzzz), (float) DensityUtil.dip2px(BindPhoneActivity.this, 16.3F));
+            BindPhoneActivity.this.findCachedView(R.id.get_verification_code).setClickable(true);
+            ShapeBackground.INSTANCE.setRoundBorder(BindPhoneActivity.this.findCachedView(R.id.get_verification_code), BindPhoneActivity.this.getResources().getColor(R.color.hkyunmiring_focus_borderzzz), DensityUtil.dip2px(BindPhoneActivity.this, 16.3F));
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            ((TextView)BindPhoneActivity.this.findCachedView(R.id.get_verification_code)).setClickable(false);
+            BindPhoneActivity.this.findCachedView(R.id.get_verification_code).setClickable(false);
             ((TextView)BindPhoneActivity.this.findCachedView(R.id.get_verification_code)).setText(millisUntilFinished / 1000 + "s");
-            ShapeBackground.INSTANCE.setRoundBorder((TextView)BindPhoneActivity.this.findCachedView(R.id.get_verification_code), BindPhoneActivity.this.getResources().getColor(R.color.hkyunmain_colorzzz), (float)DensityUtil.dip2px(BindPhoneActivity.this, 16.3F));
+            ShapeBackground.INSTANCE.setRoundBorder(BindPhoneActivity.this.findCachedView(R.id.get_verification_code), BindPhoneActivity.this.getResources().getColor(R.color.hkyunmain_colorzzz), DensityUtil.dip2px(BindPhoneActivity.this, 16.3F));
         }
     };
     private ViewStub maskStub;
@@ -140,11 +140,10 @@ public final class BindPhoneActivity extends BaseActivity {
             // countDownTimer is null only after onDestroy. In that case no countdown starts, but
             // the button is still disabled below.
             if (this.countDownTimer != null) {
-                CountDownTimer timer = this.countDownTimer;
-                timer.start();
+                this.countDownTimer.start();
             }
 
-            ((TextView)this.findCachedView(R.id.get_verification_code)).setClickable(false);
+            this.findCachedView(R.id.get_verification_code).setClickable(false);
 
             try {
                 JSONObject params = new JSONObject();
@@ -226,8 +225,7 @@ public final class BindPhoneActivity extends BaseActivity {
         // Cancelling and clearing the timer stops pending ticks from touching views after the
         // activity is destroyed.
         if (this.countDownTimer != null) {
-            CountDownTimer timer = this.countDownTimer;
-            timer.cancel();
+            this.countDownTimer.cancel();
             this.countDownTimer = null;
         }
 
@@ -262,11 +260,11 @@ public final class BindPhoneActivity extends BaseActivity {
         super.afterDataLoaded();
         // maskStub is set only here. Before this point setMaskVisible does nothing, because every
         // branch checks for null.
-        this.maskStub = (ViewStub)this.findViewById(R.id.viewstub_menban);
+        this.maskStub = this.findViewById(R.id.viewstub_menban);
         ((TextView)this.findCachedView(R.id.txt_title)).setText("绑定手机号");
-        ((TextView)this.findCachedView(R.id.img_back)).setOnClickListener(view -> this.finish());
-        ((TextView)this.findCachedView(R.id.get_verification_code)).setOnClickListener(view -> this.requestVerificationCode());
-        ((TextView)this.findCachedView(R.id.btn_login)).setOnClickListener(view -> {
+        this.findCachedView(R.id.img_back).setOnClickListener(view -> this.finish());
+        this.findCachedView(R.id.get_verification_code).setOnClickListener(view -> this.requestVerificationCode());
+        this.findCachedView(R.id.btn_login).setOnClickListener(view -> {
             Editable phone = ((EditText)this.findCachedView(R.id.hkyunedt_login_namezzz)).getText();
             Editable code = ((EditText)this.findCachedView(R.id.edt_login_psw)).getText();
             // Checks the phone for emptiness and format before checking the code. The first
