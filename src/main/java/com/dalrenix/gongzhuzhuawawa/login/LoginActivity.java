@@ -51,44 +51,38 @@ public final class LoginActivity extends BaseActivity {
         public void onTick(long millisUntilFinished) {
             ((TextView) findCachedView(R.id.get_verification_code)).setClickable(false);
             ((TextView) findCachedView(R.id.get_verification_code)).setText(String.valueOf(millisUntilFinished / 1000) + "s");
-            ShapeBackground shapeBackground = ShapeBackground.INSTANCE;
-            TextView get_verification_code1 = (TextView) findCachedView(R.id.get_verification_code);
             // The border colour is reapplied on every tick and again on finish. The 16.3 dp radius
             // is converted to pixels each time.
-            shapeBackground.setRoundBorder(get_verification_code1, getResources().getColor(R.color.hkyunmain_colorzzz), DensityUtil.dip2px(LoginActivity.this, 16.3f) * 1.0f);
+            ShapeBackground.INSTANCE.setRoundBorder(findCachedView(R.id.get_verification_code), getResources().getColor(R.color.hkyunmain_colorzzz), DensityUtil.dip2px(LoginActivity.this, 16.3f));
         }
 
         @Override
         public void onFinish() {
             ((TextView) findCachedView(R.id.get_verification_code)).setText(getResources().getString(R.string.hkyunsend_yanzheng_codezzz));
             ((TextView) findCachedView(R.id.get_verification_code)).setClickable(true);
-            ShapeBackground shapeBackground = ShapeBackground.INSTANCE;
-            TextView get_verification_code1 = (TextView) findCachedView(R.id.get_verification_code);
-            shapeBackground.setRoundBorder(get_verification_code1, getResources().getColor(R.color.hkyunmiring_focus_borderzzz), DensityUtil.dip2px(LoginActivity.this, 16.3f) * 1.0f);
+            ShapeBackground.INSTANCE.setRoundBorder(findCachedView(R.id.get_verification_code), getResources().getColor(R.color.hkyunmiring_focus_borderzzz), DensityUtil.dip2px(LoginActivity.this, 16.3f));
         }
     };
 
     private void sendVerificationCode() {
-        String charSequence = StringsKt.trim(((EditText) findCachedView(R.id.hkyunedt_login_namezzz)).getText()).toString();
-        if (TextUtils.isEmpty(charSequence)) {
+        String phone = StringsKt.trim(((EditText) findCachedView(R.id.hkyunedt_login_namezzz)).getText()).toString();
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToast(getResources().getString(R.string.hkyunhint_login_namezzz));
             return;
         }
-        if (!ValidateUtils.isPhoneNumber(charSequence)) {
+        if (!ValidateUtils.isPhoneNumber(phone)) {
             ToastUtils.showToast(getResources().getString(R.string.hkyunplease_input_correct_phonezzz));
             return;
         }
-        String charSequence1 = StringsKt.trim(((EditText) findCachedView(R.id.edt_login_question)).getText()).toString();
-        if (TextUtils.isEmpty(charSequence1)) {
+        String answer = StringsKt.trim(((EditText) findCachedView(R.id.edt_login_question)).getText()).toString();
+        if (TextUtils.isEmpty(answer)) {
             ToastUtils.showToast("请答问题");
             return;
         }
         // The answer's first character must equal the phone number's second character. For
         // example, phone 13800000000 needs an answer starting with '3'. Both strings are non-empty
         // here, but charAt(1) also needs the phone to have at least two characters.
-        char charAt1 = charSequence.charAt(1);
-        char charAt = charSequence1.charAt(0);
-        if (charAt1 != charAt) {
+        if (phone.charAt(1) != answer.charAt(0)) {
             ToastUtils.showToast("请输入手机号中第二个数字");
             return;
         }
@@ -101,14 +95,14 @@ public final class LoginActivity extends BaseActivity {
         ((TextView) findCachedView(R.id.get_verification_code)).setClickable(false);
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("phoneNumber", charSequence);
+            jsonObject.put("phoneNumber", phone);
             jsonObject.put("smsType", "LOGIN");
             getProgressBar().setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        RetrofitService.INSTANCE.createAPINoCache().sendSmsCode(charSequence, "LOGIN").enqueue(new MyCallback<Object, HttpResult<Object>>() {
+        RetrofitService.INSTANCE.createAPINoCache().sendSmsCode(phone, "LOGIN").enqueue(new MyCallback<Object, HttpResult<Object>>() {
             @Override
             public void onSuccess(Object result) {
                 getProgressBar().setVisibility(View.GONE);
@@ -131,8 +125,8 @@ public final class LoginActivity extends BaseActivity {
         });
     }
 
-    private void updateMenban(boolean b) {
-        if (!b) {
+    private void updateMenban(boolean hide) {
+        if (!hide) {
             // A ViewStub can be inflated only once, and a second inflate() throws. The catch then
             // calls setVisibility on the stub, which after inflation applies to the inflated
             // overlay.
@@ -217,7 +211,7 @@ public final class LoginActivity extends BaseActivity {
 
     public void requestLogin() {
         try {
-            String charSequence = ((EditText) findCachedView(R.id.hkyunedt_login_namezzz)).getText().toString();
+            String account = ((EditText) findCachedView(R.id.hkyunedt_login_namezzz)).getText().toString();
             String pw;
             String loginType;
 
@@ -240,7 +234,7 @@ public final class LoginActivity extends BaseActivity {
             // made unclickable.
             updateMenban(false);
             ((TextView) findCachedView(R.id.btn_login)).setClickable(false);
-            RetrofitService.INSTANCE.createAPINoCache().login(charSequence, loginType, pw).enqueue(new MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
+            RetrofitService.INSTANCE.createAPINoCache().login(account, loginType, pw).enqueue(new MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
                 @Override
                 public void onSuccess(PersonalBean result) {
                     // The overlay is hidden and loading stopped before the user is saved and the
@@ -328,9 +322,9 @@ public final class LoginActivity extends BaseActivity {
                 ToastUtils.showToast(getResources().getString(R.string.hkyunhint_login_namezzz));
                 return;
             }
-            boolean phoneNumber = ValidateUtils.isPhoneNumber(phone);
-            boolean ishkyun = ValidateUtils.isValidUsername(phone);
-            if (phoneNumber || ishkyun) {
+            boolean isPhone = ValidateUtils.isPhoneNumber(phone);
+            boolean isUsername = ValidateUtils.isValidUsername(phone);
+            if (isPhone || isUsername) {
                 validatePassword(pwd);
             } else {
                 ToastUtils.showToast(getResources().getString(R.string.hkyunact_not_formatzzz));
