@@ -49,7 +49,7 @@ public final class LoginActivity extends BaseActivity {
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            ((TextView) findCachedView(R.id.get_verification_code)).setClickable(false);
+            findCachedView(R.id.get_verification_code).setClickable(false);
             ((TextView) findCachedView(R.id.get_verification_code)).setText(String.valueOf(millisUntilFinished / 1000) + "s");
             // The border colour is reapplied on every tick and again on finish. The 16.3 dp radius
             // is converted to pixels each time.
@@ -59,7 +59,7 @@ public final class LoginActivity extends BaseActivity {
         @Override
         public void onFinish() {
             ((TextView) findCachedView(R.id.get_verification_code)).setText(getResources().getString(R.string.hkyunsend_yanzheng_codezzz));
-            ((TextView) findCachedView(R.id.get_verification_code)).setClickable(true);
+            findCachedView(R.id.get_verification_code).setClickable(true);
             ShapeBackground.INSTANCE.setRoundBorder(findCachedView(R.id.get_verification_code), getResources().getColor(R.color.hkyunmiring_focus_borderzzz), DensityUtil.dip2px(LoginActivity.this, 16.3f));
         }
     };
@@ -92,7 +92,7 @@ public final class LoginActivity extends BaseActivity {
             // button therefore stays unclickable until onFinish, even if sending fails.
             countDownTimer.start();
         }
-        ((TextView) findCachedView(R.id.get_verification_code)).setClickable(false);
+        findCachedView(R.id.get_verification_code).setClickable(false);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("phoneNumber", phone);
@@ -149,7 +149,7 @@ public final class LoginActivity extends BaseActivity {
 
     private void initTitleBar() {
         ((TextView) findCachedView(R.id.txt_title)).setText(getResources().getString(R.string.hkyunmobil_loginzzz));
-        ((TextView) findCachedView(R.id.img_back)).setOnClickListener(v -> {
+        findCachedView(R.id.img_back).setOnClickListener(v -> {
             finish();
             launchActivity(LoginActivity.this, LoginListActiviy.class);
         });
@@ -233,7 +233,7 @@ public final class LoginActivity extends BaseActivity {
             // While the login request is in flight, an overlay is shown and the login button is
             // made unclickable.
             updateMenban(false);
-            ((TextView) findCachedView(R.id.btn_login)).setClickable(false);
+            findCachedView(R.id.btn_login).setClickable(false);
             RetrofitService.INSTANCE.createAPINoCache().login(account, loginType, pw).enqueue(new MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
                 @Override
                 public void onSuccess(PersonalBean result) {
@@ -241,8 +241,7 @@ public final class LoginActivity extends BaseActivity {
                     // screen switches.
                     updateMenban(true);
                     hideLoading();
-                    final PersonalBean personalBean = result;
-                    UserSession.INSTANCE.saveUserInfo(personalBean);
+                    UserSession.INSTANCE.saveUserInfo(result);
                     //是否记住密码
                     if (!dynamicLogin) {
                         // Boolean.TRUE.equals treats a null rememberPassword as false.
@@ -265,7 +264,7 @@ public final class LoginActivity extends BaseActivity {
                             ToastUtils.showToast(error.getErrorMsg());
                         }
                     }
-                    ((TextView) findCachedView(R.id.btn_login)).setClickable(true);
+                    findCachedView(R.id.btn_login).setClickable(true);
                 }
 
                 @Override
@@ -311,11 +310,11 @@ public final class LoginActivity extends BaseActivity {
         menbanStub = findViewById(R.id.viewstub_menban);
 
         initTitleBar();
-        ((TextView) findCachedView(R.id.get_verification_code)).setOnClickListener(v -> {
+        findCachedView(R.id.get_verification_code).setOnClickListener(v -> {
             sendVerificationCode();
         });
 
-        ((TextView) findCachedView(R.id.btn_login)).setOnClickListener(v -> {
+        findCachedView(R.id.btn_login).setOnClickListener(v -> {
             String phone = ((EditText) findCachedView(R.id.hkyunedt_login_namezzz)).getText().toString();
             String pwd = ((EditText) findCachedView(R.id.edt_login_psw)).getText().toString();
             if (TextUtils.isEmpty(phone)) {
