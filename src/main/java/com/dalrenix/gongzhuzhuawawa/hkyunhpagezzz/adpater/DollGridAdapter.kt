@@ -90,8 +90,8 @@ class DollGridAdapter : BaseQuickAdapter<DollBean, BaseViewHolder>(R.layout.hkyu
 
         var isInclu = "iosfrontapi/member/iostabdotapi?dotid=388990".contains("388995")
         if(isInclu){
-            var ifwawa=ResetApplication.getPreferenceString("vivo_open_yinliu", "0")
-            if (ifwawa == "0"){
+            var vivoOpenYinliu=ResetApplication.getPreferenceString("vivo_open_yinliu", "0")
+            if (vivoOpenYinliu == "0"){
                 //隐
                 if (item!!.name.contains("本免费")) {
                     val startIndex =  item.name.indexOf("本免费", 0, false)
