@@ -8,7 +8,7 @@ import java.util.ArrayList
  * 首页 recylerview item 实体类
  */
 data class HPMultiItem(
-    var itmeType: Int,
+    var type: Int,
     var bannerBean: ArrayList<BannerPage.BannerBean>,
     var dollBean: ArrayList<DollBean>,
     var broadCastBean: BroadCastBean
@@ -18,7 +18,7 @@ data class HPMultiItem(
      * DOLL_LIST.
      */
     override val itemType: Int get() {
-        return itmeType
+        return type
     }
 
     companion object {
