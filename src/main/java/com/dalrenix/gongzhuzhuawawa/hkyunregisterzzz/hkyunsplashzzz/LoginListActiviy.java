@@ -42,19 +42,18 @@ public final class LoginListActiviy extends BaseActivity {
     private ViewStub maskStub;
     private PlatformAuthHelper shareSdk;
     private boolean userAgreementAccepted;
-    public Map<Integer, View> viewCache16;
+    public Map<Integer, View> viewCache;
 
     /**
      * Only non-null lookups are cached, so an id missing from the layout is looked up again on
      * every call and returns null, which the TextView casts below would then fail on.
      */
     public View findViewCached(int i) {
-        Map<Integer, View> viewCache16 = this.viewCache16;
-        View view = viewCache16.get(i);
+        View view = viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
             if (view != null) {
-                viewCache16.put(i, view);
+                viewCache.put(i, view);
             } else {
                 view = null;
             }
@@ -65,7 +64,7 @@ public final class LoginListActiviy extends BaseActivity {
 
     public LoginListActiviy() {
         super();
-        viewCache16 = new LinkedHashMap<>();
+        viewCache = new LinkedHashMap<>();
     }
 
     @Override
@@ -79,7 +78,7 @@ public final class LoginListActiviy extends BaseActivity {
         // The policy grant is submitted before the auth helper is created and before any login
         // button is wired, so no platform login can start ahead of it.
         MobSDK.submitPolicyGrantResult(true);
-        maskStub = (ViewStub) findViewById(R.id.viewstub_menban);
+        maskStub = findViewById(R.id.viewstub_menban);
         initShareSDK();
 
         ProgressBar pb = getProgressBar();
@@ -88,30 +87,28 @@ public final class LoginListActiviy extends BaseActivity {
         Intrinsics.checkNotNull(pb);
         pb.setIndeterminateDrawable(getResources().getDrawable(R.drawable.hkyunrotate_anizzz));
 
-        LoginListActiviy activity = this;
-
-        ((TextView) findViewCached(R.id.mobil_login_btn)).setOnClickListener(v -> {
-            onMobileLoginClick(activity, v);
+        findViewCached(R.id.mobil_login_btn).setOnClickListener(v -> {
+            onMobileLoginClick(this, v);
         });
 
-        ((TextView) findViewCached(R.id.wechat_login_btn)).setOnClickListener(v -> {
-            onWechatLoginClick(activity, v);
+        findViewCached(R.id.wechat_login_btn).setOnClickListener(v -> {
+            onWechatLoginClick(this, v);
         });
 
-        ((TextView) findViewCached(R.id.tongyi_btn)).setOnClickListener(v -> {
-            onUserAgreementToggleClick(activity, v);
+        findViewCached(R.id.tongyi_btn).setOnClickListener(v -> {
+            onUserAgreementToggleClick(this, v);
         });
 
-        ((TextView) findViewCached(R.id.tongyiyinsi_btn)).setOnClickListener(v -> {
-            onPrivacyToggleClick(activity, v);
+        findViewCached(R.id.tongyiyinsi_btn).setOnClickListener(v -> {
+            onPrivacyToggleClick(this, v);
         });
 
-        ((TextView) findViewCached(R.id.user_protocol_btn)).setOnClickListener(v -> {
-            onUserProtocolClick(activity, v);
+        findViewCached(R.id.user_protocol_btn).setOnClickListener(v -> {
+            onUserProtocolClick(this, v);
         });
 
-        ((TextView) findViewCached(R.id.yinsi_protocol_btn)).setOnClickListener(v -> {
-            onPrivacyProtocolClick(activity, v);
+        findViewCached(R.id.yinsi_protocol_btn).setOnClickListener(v -> {
+            onPrivacyProtocolClick(this, v);
         });
     }
 
@@ -149,7 +146,6 @@ public final class LoginListActiviy extends BaseActivity {
                                 // Re-enabling is posted through runOnUiThread so it runs on the UI
                                 // thread whichever thread delivers this callback.
                                 LoginListActiviy.this.runOnUiThread(() -> {
-                                    Intrinsics.checkNotNullParameter(LoginListActiviy.this, "this$0");
                                     setLoginButtonsClickable(true);
                                 });
                             }
@@ -190,7 +186,6 @@ public final class LoginListActiviy extends BaseActivity {
                                 }
                                 updateMaskStub(true);
                                 LoginListActiviy.this.runOnUiThread(() -> {
-                                    Intrinsics.checkNotNullParameter(LoginListActiviy.this, "this$0");
                                     setLoginButtonsClickable(true);
                                 });
                             }
@@ -208,7 +203,6 @@ public final class LoginListActiviy extends BaseActivity {
                 }
                 updateMaskStub(true);
                 LoginListActiviy.this.runOnUiThread(() -> {
-                    Intrinsics.checkNotNullParameter(LoginListActiviy.this, "this$0");
                     setLoginButtonsClickable(true);
                 });
             }
@@ -221,7 +215,6 @@ public final class LoginListActiviy extends BaseActivity {
                 }
                 updateMaskStub(true);
                 LoginListActiviy.this.runOnUiThread(() -> {
-                    Intrinsics.checkNotNullParameter(LoginListActiviy.this, "this$0");
                     setLoginButtonsClickable(true);
                 });
             }
@@ -404,7 +397,7 @@ public final class LoginListActiviy extends BaseActivity {
      * links stay clickable while auth runs.
      */
     private final void setLoginButtonsClickable(boolean enabled) {
-        ((TextView) findViewCached(R.id.wechat_login_btn)).setClickable(enabled);
-        ((TextView) findViewCached(R.id.mobil_login_btn)).setClickable(enabled);
+        findViewCached(R.id.wechat_login_btn).setClickable(enabled);
+        findViewCached(R.id.mobil_login_btn).setClickable(enabled);
     }
 }
