@@ -437,4 +437,20 @@ public final class MainActivity extends BaseActivity {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
+
+    /**
+     * Callback for claiming coins; activity must be set before enqueueing, or onAutoLogin has no
+     * activity to reload.
+     */
+    public static final class ClaimCoinsCallback extends MyCallback<Object, HttpResult<Object>> {
+        @Override
+        public void onSuccess(Object data) { ToastUtils.showToast("恭喜你已领取金币，可以去抓娃娃啦"); }
+        @Override
+        public void onAutoLogin() { MainActivity.invokeReload(this.activity); }
+        @Override
+        public void onFailed(HttpResult.ErrorCtx ctx) {
+            if (ctx != null && ctx.getErrorMsg() != null) ToastUtils.showToast(ctx.getErrorMsg());
+        }
+        MainActivity activity;
+    }
 }
