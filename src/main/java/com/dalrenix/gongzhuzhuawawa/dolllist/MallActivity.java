@@ -43,7 +43,7 @@ public final class MallActivity extends BaseActivity {
      * setAdapter throws.
      */
     private void setupViewPager() {
-        pageFragments.add(DollListFragment2.newInstance(1, "兑换"));
+        pageFragments.add(MallDollListFragment.newInstance(1, "兑换"));
 
         // 设置用于显示每个页面的适配器
         pagerAdapter=new FragmentListPagerAdapter(getSupportFragmentManager(),

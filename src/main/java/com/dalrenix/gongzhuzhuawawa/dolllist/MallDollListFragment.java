@@ -37,7 +37,7 @@ import app.util.UserSession;
  * Room grid for one filter. Page one replaces the list and ends the refresh state. Later pages are
  * appended through the adapter's load-more states.
  */
-public class DollListFragment2 extends LazyFragment {
+public class MallDollListFragment extends LazyFragment {
 
     private RecyclerView recyclerView;
     private VerticalSwipeRefreshLayout refreshLayout;
@@ -158,8 +158,8 @@ public class DollListFragment2 extends LazyFragment {
 
     private String videoIp = "";
 
-    public static DollListFragment2 newInstance(int filter,String type) {
-        DollListFragment2 f = new DollListFragment2();
+    public static MallDollListFragment newInstance(int filter,String type) {
+        MallDollListFragment f = new MallDollListFragment();
         Bundle b = new Bundle();
         b.putInt("filter", filter);
         b.putString("strfilter", "兑换");
