@@ -62,7 +62,7 @@ import permission.PermissionUtil;
  * preferences when it loads.
  */
 public final class MainActivity extends BaseActivity {
-    public Map<Integer, View> viewCache2 = new LinkedHashMap<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
     private ArrayList<String> categoryList;
     private int searchBarHeight = 102;
     private String currentKeyword = "";
@@ -352,7 +352,7 @@ public final class MainActivity extends BaseActivity {
      * cached, the same view is returned even if the layout is later replaced.
      */
     public View findCachedView(int id) {
-        Map<Integer,View> cache = this.viewCache2;
+        Map<Integer,View> cache = this.viewCache;
         View view = (View)cache.get(id);
         if (view == null) {
             View viewFound = this.findViewById(id);

@@ -25,13 +25,13 @@ public final class MallActivity extends BaseActivity {
     private ArrayList<Fragment> pageFragments;
     private FragmentListPagerAdapter pagerAdapter;
     private ArrayList<SignDtlBean.SignDtl> signDtlList;
-    public Map<Integer, View> viewCache3;
+    public Map<Integer, View> viewCache;
 
     public MallActivity() {
         super();
         pageTitles = new ArrayList<>();
         pageFragments = new ArrayList<>();
-        viewCache3 = new LinkedHashMap<>();
+        viewCache = new LinkedHashMap<>();
     }
 
 
@@ -93,7 +93,7 @@ public final class MallActivity extends BaseActivity {
      * found on its first successful lookup.
      */
     public View findViewCached(int id) {
-        Map<Integer, View> cache = this.viewCache3;
+        Map<Integer, View> cache = this.viewCache;
         View cached = cache.get(id);
         View view;
         if (cached == null) {
