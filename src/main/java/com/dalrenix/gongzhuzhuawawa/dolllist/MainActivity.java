@@ -123,10 +123,10 @@ public final class MainActivity extends BaseActivity {
         Button btnShouye = (Button)this.findViewById(R.id.btnShouye);
         btnShouye.setCompoundDrawables((Drawable)null, drawable, (Drawable)null, (Drawable)null);
 
-        Drawable d = getResources().getDrawable(R.mipmap.jifenshangcheng);
-        d.setBounds(0, 0, 80, 80);
-        Button btnnExchangMall = (Button)this.findViewById(R.id.btnExchangMall);
-        btnnExchangMall.setCompoundDrawables((Drawable)null, d, (Drawable)null, (Drawable)null);
+        Drawable mallDrawable = getResources().getDrawable(R.mipmap.jifenshangcheng);
+        mallDrawable.setBounds(0, 0, 80, 80);
+        Button btnExchangMall = (Button)this.findViewById(R.id.btnExchangMall);
+        btnExchangMall.setCompoundDrawables((Drawable)null, mallDrawable, (Drawable)null, (Drawable)null);
 
         Drawable chongzhiDrawable = getResources().getDrawable(R.mipmap.chongzhi);
         chongzhiDrawable.setBounds(0, 0, 80, 80);
