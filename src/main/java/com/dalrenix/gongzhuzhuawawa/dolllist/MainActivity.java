@@ -1,6 +1,5 @@
 package com.dalrenix.gongzhuzhuawawa.dolllist;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -8,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -120,37 +118,37 @@ public final class MainActivity extends BaseActivity {
         // first or it would not be shown.
         Drawable drawable = getResources().getDrawable(R.mipmap.souye);
         drawable.setBounds(0, 0, 80, 80);
-        Button btnShouye = (Button)this.findViewById(R.id.btnShouye);
-        btnShouye.setCompoundDrawables((Drawable)null, drawable, (Drawable)null, (Drawable)null);
+        Button btnShouye = this.findViewById(R.id.btnShouye);
+        btnShouye.setCompoundDrawables(null, drawable, null, null);
 
         Drawable mallDrawable = getResources().getDrawable(R.mipmap.jifenshangcheng);
         mallDrawable.setBounds(0, 0, 80, 80);
-        Button btnExchangMall = (Button)this.findViewById(R.id.btnExchangMall);
-        btnExchangMall.setCompoundDrawables((Drawable)null, mallDrawable, (Drawable)null, (Drawable)null);
+        Button btnExchangMall = this.findViewById(R.id.btnExchangMall);
+        btnExchangMall.setCompoundDrawables(null, mallDrawable, null, null);
 
         Drawable chongzhiDrawable = getResources().getDrawable(R.mipmap.chongzhi);
         chongzhiDrawable.setBounds(0, 0, 80, 80);
-        Button chongzhi = (Button)this.findViewById(R.id.img_chongzhi);
-        chongzhi.setCompoundDrawables((Drawable)null, chongzhiDrawable, (Drawable)null, (Drawable)null);
+        Button chongzhi = this.findViewById(R.id.img_chongzhi);
+        chongzhi.setCompoundDrawables(null, chongzhiDrawable, null, null);
 
         Drawable wodeDrawable = getResources().getDrawable(R.mipmap.wode);
         wodeDrawable.setBounds(0, 0, 80, 80);
-        Button wode = (Button)this.findViewById(R.id.img_head);
-        wode.setCompoundDrawables((Drawable)null, wodeDrawable, (Drawable)null, (Drawable)null);
+        Button wode = this.findViewById(R.id.img_head);
+        wode.setCompoundDrawables(null, wodeDrawable, null, null);
 
         Drawable kefuDrawable = getResources().getDrawable(R.mipmap.kefu);
         kefuDrawable.setBounds(0, 0, 80, 80);
-        Button kefu = (Button)this.findViewById(R.id.btnchat);
-        kefu.setCompoundDrawables((Drawable)null, kefuDrawable, (Drawable)null, (Drawable)null);
+        Button kefu = this.findViewById(R.id.btnchat);
+        kefu.setCompoundDrawables(null, kefuDrawable, null, null);
 
         this.findCachedView(R.id.btnExchangMall).setOnClickListener((view) -> {
-            this.startActivity(new Intent((Context)this, MallActivity.class));
+            this.startActivity(new Intent(this, MallActivity.class));
         });
         this.findViewById(R.id.btnchat).setOnClickListener((view) -> {
-            this.startActivity(new Intent((Context)this, ChatActivity.class));
+            this.startActivity(new Intent(this, ChatActivity.class));
         });
         this.findViewById(R.id.img_chongzhi).setOnClickListener((view) -> {
-            this.startActivity(new Intent((Context)this, RechargeActivity.class));
+            this.startActivity(new Intent(this, RechargeActivity.class));
         });
 
         RetrofitService service = RetrofitService.INSTANCE;
@@ -242,14 +240,14 @@ public final class MainActivity extends BaseActivity {
                 UserSession.INSTANCE.clearUserInfo();
             }
         });
-        (new Handler()).postDelayed((Runnable)MainActivity::onInitDelayed, 100L);
+        (new Handler()).postDelayed(MainActivity::onInitDelayed, 100L);
     }
 
     private final void handleBackPress() {
         // Exit needs two presses within 2000 ms. Press at t=0 shows the toast; press at t=1500
         // finishes; press at t=2500 shows it again and restarts the window.
-        if (System.currentTimeMillis() - this.lastBackPressTime > (long)2000) {
-            Toast.makeText((Context)this, "再按一次退出！", 0).show();
+        if (System.currentTimeMillis() - this.lastBackPressTime > 2000) {
+            Toast.makeText(this, "再按一次退出！", 0).show();
             this.lastBackPressTime = System.currentTimeMillis();
         } else {
             this.finish();
@@ -257,8 +255,8 @@ public final class MainActivity extends BaseActivity {
     }
 
     private final void bindHeadButton() {
-        ((Button) this.findCachedView(R.id.img_head)).setOnClickListener((view) -> {
-            this.launchActivity((Context) this, MeActivity.class);
+        this.findCachedView(R.id.img_head).setOnClickListener((view) -> {
+            this.launchActivity(this, MeActivity.class);
         });
     }
 
@@ -285,14 +283,14 @@ public final class MainActivity extends BaseActivity {
                         ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setViewPager((ViewPager) MainActivity.this.findCachedView(R.id.hp_page));
                         ((ViewPager) MainActivity.this.findCachedView(R.id.hp_page)).setOffscreenPageLimit(MainActivity.this.tabTitles.size());
                         ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setSliderColor(MainActivity.this.getResources().getColor(R.color.hkyunblackzzz));
-                        ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setTextSize((float) 15);
-                        ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setSelectTextSize((float) 17);
+                        ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setTextSize(15f);
+                        ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setSelectTextSize(17f);
                         ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setSelectTextColor(MainActivity.this.getResources().getColor(R.color.hkyunblackzzz));
                         ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setUnSelectTextColor(MainActivity.this.getResources().getColor(R.color.hkyunblackzzz));
                         // Saves the search bar's current height before collapsing it, so
                         // toggleSearchBar(1) can restore it. If this never runs, the default 102
                         // is used.
-                        ViewGroup.LayoutParams param = ((LinearLayout) MainActivity.this.findCachedView(R.id.line_sousuo)).getLayoutParams();
+                        ViewGroup.LayoutParams param = MainActivity.this.findCachedView(R.id.line_sousuo).getLayoutParams();
                         MainActivity.this.setSearchBarHeight(param.height);
                         param.height = 0;
                     }
@@ -353,7 +351,7 @@ public final class MainActivity extends BaseActivity {
      */
     public View findCachedView(int id) {
         Map<Integer,View> cache = this.viewCache;
-        View view = (View)cache.get(id);
+        View view = cache.get(id);
         if (view == null) {
             View viewFound = this.findViewById(id);
             if (viewFound == null) {
@@ -383,14 +381,14 @@ public final class MainActivity extends BaseActivity {
      * collapses the bar to 0.
      */
     public final void toggleSearchBar(int SHOW_OR_HIDE) {
-        ViewGroup.LayoutParams layoutParams = ((LinearLayout)this.findCachedView(R.id.line_sousuo)).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.findCachedView(R.id.line_sousuo).getLayoutParams();
         if (SHOW_OR_HIDE == 1) {
             layoutParams.height = this.searchBarHeight;
             SpUtils.putBoolean("isAskWritePermission", true);
         } else {
             layoutParams.height = 0;
         }
-        ((LinearLayout)this.findCachedView(R.id.line_sousuo)).setLayoutParams(layoutParams);
+        this.findCachedView(R.id.line_sousuo).setLayoutParams(layoutParams);
 
     }
 
