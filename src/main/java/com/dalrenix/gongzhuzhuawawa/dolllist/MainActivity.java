@@ -1,6 +1,7 @@
 package com.dalrenix.gongzhuzhuawawa.dolllist;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -247,7 +248,7 @@ public final class MainActivity extends BaseActivity {
         // Exit needs two presses within 2000 ms. Press at t=0 shows the toast; press at t=1500
         // finishes; press at t=2500 shows it again and restarts the window.
         if (System.currentTimeMillis() - this.lastBackPressTime > 2000) {
-            Toast.makeText(this, "再按一次退出！", 0).show();
+            Toast.makeText(this, "再按一次退出！", Toast.LENGTH_SHORT).show();
             this.lastBackPressTime = System.currentTimeMillis();
         } else {
             this.finish();
@@ -428,7 +429,7 @@ public final class MainActivity extends BaseActivity {
         if(grantResults.length < 1) return;
         if (requestCode == this.permissionRequestCode) {
             // 0 is PERMISSION_GRANTED, so any denial asks for READ_EXTERNAL_STORAGE again.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 PermissionUtil.requestPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
             }
         } else {
