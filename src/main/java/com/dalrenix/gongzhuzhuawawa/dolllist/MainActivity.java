@@ -38,11 +38,10 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import kotlin.random.Random;
 import kotlin.ranges.RangesKt;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.ranges.IntRange;
 
@@ -227,7 +226,7 @@ public final class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(PersonalBean data) {
                 // Throws if the response body is null, so saveUserInfo is never given null.
-                Intrinsics.checkNotNull(data);
+                Objects.requireNonNull(data);
                 UserSession.INSTANCE.saveUserInfo(data);
             }
 
@@ -313,7 +312,7 @@ public final class MainActivity extends BaseActivity {
                 // Throws if no progress bar is available; otherwise hides it so the spinner does
                 // not stay on after a failed load.
                 View view = MainActivity.this.getProgressBar();
-                Intrinsics.checkNotNull(view);
+                Objects.requireNonNull(view);
                 view.setVisibility(View.GONE);
                 if (ctx.getErrorMsg() != null) {
                     ToastUtils.showToast(ctx.getErrorMsg());
