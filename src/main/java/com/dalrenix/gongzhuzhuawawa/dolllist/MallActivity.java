@@ -51,10 +51,9 @@ public final class MallActivity extends BaseActivity {
                 pageTitles);
 
         // The pager is fetched once and then served from the cache.
-        int hp_page = R.id.hp_page;
-        ViewPager pager = (ViewPager) findViewCached(hp_page);
+        ViewPager pager = (ViewPager) findViewCached(R.id.hp_page);
         pager.setAdapter(pagerAdapter);
-        ((ViewPager) this.findViewCached(hp_page)).setOffscreenPageLimit(3);
+        ((ViewPager) this.findViewCached(R.id.hp_page)).setOffscreenPageLimit(3);
     }
     private static final void onBackClicked(MallActivity activity, View it) {
         activity.finish();
@@ -75,11 +74,10 @@ public final class MallActivity extends BaseActivity {
         TextView hkyuntv_mine_titlezzz =(TextView) findViewCached(R.id.hkyuntv_mine_titlezzz);
         hkyuntv_mine_titlezzz.setText("积分商城");
 
-        ((TextView) this.findViewCached(R.id.hkyunmine_tv_loginoutzzz)).setVisibility(View.GONE);
+        this.findViewCached(R.id.hkyunmine_tv_loginoutzzz).setVisibility(View.GONE);
 
         ImageView hkyuniv_mine_backzzz = (ImageView) findViewCached(R.id.hkyuniv_mine_backzzz);
-        MallActivity activity = MallActivity.this;
-        hkyuniv_mine_backzzz.setOnClickListener(v -> MallActivity.onBackClicked(activity,v));
+        hkyuniv_mine_backzzz.setOnClickListener(v -> onBackClicked(this, v));
         // Each call starts a new empty list, dropping any earlier entries.
         this.signDtlList = new ArrayList<SignDtlBean.SignDtl>();
 
