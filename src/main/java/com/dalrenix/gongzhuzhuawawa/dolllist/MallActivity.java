@@ -71,13 +71,13 @@ public final class MallActivity extends BaseActivity {
     @Override
     public void afterDataLoaded() {
         super.afterDataLoaded();
-        TextView hkyuntv_mine_titlezzz =(TextView) findViewCached(R.id.hkyuntv_mine_titlezzz);
-        hkyuntv_mine_titlezzz.setText("积分商城");
+        TextView title = (TextView) findViewCached(R.id.hkyuntv_mine_titlezzz);
+        title.setText("积分商城");
 
         this.findViewCached(R.id.hkyunmine_tv_loginoutzzz).setVisibility(View.GONE);
 
-        ImageView hkyuniv_mine_backzzz = (ImageView) findViewCached(R.id.hkyuniv_mine_backzzz);
-        hkyuniv_mine_backzzz.setOnClickListener(v -> onBackClicked(this, v));
+        ImageView backButton = (ImageView) findViewCached(R.id.hkyuniv_mine_backzzz);
+        backButton.setOnClickListener(v -> onBackClicked(this, v));
         // Each call starts a new empty list, dropping any earlier entries.
         this.signDtlList = new ArrayList<SignDtlBean.SignDtl>();
 
