@@ -437,9 +437,7 @@ public class DollListFragment extends LazyFragment {
             }
         });
 
-        TextView edtSearchView = headView.findViewById(R.id.edt_soukey);
-
-        final EditText edtSearch = (EditText) edtSearchView;
+        final EditText edtSearch = headView.findViewById(R.id.edt_soukey);
         edtSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -457,7 +455,7 @@ public class DollListFragment extends LazyFragment {
                         // the callback's argument. The header therefore has to be attached inside
                         // MainActivity.
                         MainActivity activity = (MainActivity) context;
-                        EditText edtSearch = (EditText) activity.findViewById(R.id.edt_soukey);
+                        EditText edtSearch = activity.findViewById(R.id.edt_soukey);
                         String strSearch = edtSearch.getText().toString();
                         if (strSearch.length() > 0) {
                             Bundle bd = new Bundle();
@@ -486,7 +484,7 @@ public class DollListFragment extends LazyFragment {
             public void onClick(View v) {
                 //打开搜索页
                 MainActivity activity = (MainActivity) context;
-                EditText edtSearch = (EditText) activity.findViewById(R.id.edt_soukey);
+                EditText edtSearch = activity.findViewById(R.id.edt_soukey);
                 String strSearch = edtSearch.getText().toString();
                 if (strSearch.length() > 0) {
                     Bundle bd = new Bundle();
@@ -508,7 +506,7 @@ public class DollListFragment extends LazyFragment {
         allLabel = headView.findViewById(R.id.dtl_txt1);
         allLabel.setText("全部");
 
-        allButton = (LinearLayout) headView.findViewById(R.id.dtl_btn1);
+        allButton = headView.findViewById(R.id.dtl_btn1);
         allButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -534,8 +532,8 @@ public class DollListFragment extends LazyFragment {
         // Both tab buttons are bound, since the "all" button resets their backgrounds. The second
         // tab gets its label and click only when at least one category exists, the third only
         // when at least two exist.
-        tab2Button = (LinearLayout) headView.findViewById(R.id.dtl_btn2);
-        tab3Button = (LinearLayout) headView.findViewById(R.id.dtl_btn3);
+        tab2Button = headView.findViewById(R.id.dtl_btn2);
+        tab3Button = headView.findViewById(R.id.dtl_btn3);
         if (list != null && list.size() > 0) {
             tab2Text = headView.findViewById(R.id.dtl_txt2);
             tab2Text.setText(list.get(0));
