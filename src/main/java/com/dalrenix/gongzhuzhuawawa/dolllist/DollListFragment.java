@@ -74,10 +74,10 @@ public class DollListFragment extends LazyFragment {
     private BannerLayout banner;
     private TextView allLabel; //全部
     private LinearLayout allButton;
-    private LinearLayout tab2Button;
-    private LinearLayout tab3Button;
-    private TextView tab2Text;
-    private TextView tab3Text;
+    private LinearLayout firstCategoryButton;
+    private LinearLayout secondCategoryButton;
+    private TextView firstCategoryText;
+    private TextView secondCategoryText;
 
     private MainActivity mainActivity;
     private String videoIp = "";
@@ -516,8 +516,8 @@ public class DollListFragment extends LazyFragment {
                 loadRoomList(1);
                 //切换背景色
                 int noResourceId = ResHelper.getBitmapRes(v.getContext(), "fenleibeijingbu");
-                tab3Button.setBackgroundResource(noResourceId);
-                tab2Button.setBackgroundResource(noResourceId);
+                secondCategoryButton.setBackgroundResource(noResourceId);
+                firstCategoryButton.setBackgroundResource(noResourceId);
                 int resourceId = ResHelper.getBitmapRes(v.getContext(), "fenleibeijing");
                 allButton.setBackgroundResource(resourceId);
 
@@ -532,12 +532,12 @@ public class DollListFragment extends LazyFragment {
         // Both tab buttons are bound, since the "all" button resets their backgrounds. The second
         // tab gets its label and click only when at least one category exists, the third only
         // when at least two exist.
-        tab2Button = headView.findViewById(R.id.dtl_btn2);
-        tab3Button = headView.findViewById(R.id.dtl_btn3);
+        firstCategoryButton = headView.findViewById(R.id.dtl_btn2);
+        secondCategoryButton = headView.findViewById(R.id.dtl_btn3);
         if (list != null && list.size() > 0) {
-            tab2Text = headView.findViewById(R.id.dtl_txt2);
-            tab2Text.setText(list.get(0));
-            tab2Button.setOnClickListener(new View.OnClickListener() {
+            firstCategoryText = headView.findViewById(R.id.dtl_txt2);
+            firstCategoryText.setText(list.get(0));
+            firstCategoryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This tab filters by the first category. It also switches MainActivity to
@@ -550,18 +550,18 @@ public class DollListFragment extends LazyFragment {
                         //切换背景色
                         int noResourceId = ResHelper.getBitmapRes(v.getContext(), "fenleibeijingbu");
                         allButton.setBackgroundResource(noResourceId);
-                        tab3Button.setBackgroundResource(noResourceId);
+                        secondCategoryButton.setBackgroundResource(noResourceId);
                         int resourceId = ResHelper.getBitmapRes(v.getContext(), "fenleibeijing");
-                        tab2Button.setBackgroundResource(resourceId);
+                        firstCategoryButton.setBackgroundResource(resourceId);
                     }
                 }
             });
         }
 
         if (list != null && list.size() > 1) {
-            tab3Text = headView.findViewById(R.id.dtl_txt3);
-            tab3Text.setText(list.get(1));
-            tab3Button.setOnClickListener(new View.OnClickListener() {
+            secondCategoryText = headView.findViewById(R.id.dtl_txt3);
+            secondCategoryText.setText(list.get(1));
+            secondCategoryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This tab filters by the second category. It also switches MainActivity to
@@ -574,9 +574,9 @@ public class DollListFragment extends LazyFragment {
                         //切换背景色
                         int noResourceId = ResHelper.getBitmapRes(v.getContext(), "fenleibeijingbu");
                         allButton.setBackgroundResource(noResourceId);
-                        tab2Button.setBackgroundResource(noResourceId);
+                        firstCategoryButton.setBackgroundResource(noResourceId);
                         int resourceId = ResHelper.getBitmapRes(v.getContext(), "fenleibeijing");
-                        tab3Button.setBackgroundResource(resourceId);
+                        secondCategoryButton.setBackgroundResource(resourceId);
 
                     }
                 }
