@@ -212,10 +212,10 @@ public class MallDollListFragment extends LazyFragment {
     @Override
     protected void initView() {
         adapter = new DollGridAdapter();
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2,
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2,
                 GridLayoutManager.VERTICAL, false);
 
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
