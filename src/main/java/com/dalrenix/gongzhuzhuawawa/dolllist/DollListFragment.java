@@ -265,12 +265,12 @@ public class DollListFragment extends LazyFragment {
                             return;
                         }
 
-                        String imgs = data.getValue();
-                        if (imgs == null || imgs.isEmpty()) {
+                        String links = data.getValue();
+                        if (links == null || links.isEmpty()) {
                             return;
                         }
 
-                        String[] linkAry = imgs.split(",");
+                        String[] linkAry = links.split(",");
                         if (linkAry == null || linkAry.length < 1) {
                             return;
                         }
