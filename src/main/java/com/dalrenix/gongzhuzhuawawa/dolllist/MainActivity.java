@@ -380,9 +380,9 @@ public final class MainActivity extends BaseActivity {
      * 1 restores the saved height and sets the "isAskWritePermission" flag; any other value
      * collapses the bar to 0.
      */
-    public final void toggleSearchBar(int SHOW_OR_HIDE) {
+    public final void toggleSearchBar(int showOrHide) {
         ViewGroup.LayoutParams layoutParams = this.findCachedView(R.id.line_sousuo).getLayoutParams();
-        if (SHOW_OR_HIDE == 1) {
+        if (showOrHide == 1) {
             layoutParams.height = this.searchBarHeight;
             SpUtils.putBoolean("isAskWritePermission", true);
         } else {
