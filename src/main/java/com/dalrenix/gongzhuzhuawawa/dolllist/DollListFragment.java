@@ -74,10 +74,10 @@ public class DollListFragment extends LazyFragment {
     private BannerLayout banner;
     private TextView allLabel; //全部
     private LinearLayout allButton;
-    private LinearLayout tab2Button;
-    private LinearLayout tab3Button;
-    private TextView tab2Text;
-    private TextView tab3Text;
+    private LinearLayout firstCategoryButton;
+    private LinearLayout secondCategoryButton;
+    private TextView firstCategoryText;
+    private TextView secondCategoryText;
 
     private MainActivity mainActivity;
     private String videoIp = "";
@@ -265,12 +265,12 @@ public class DollListFragment extends LazyFragment {
                             return;
                         }
 
-                        String imgs = data.getValue();
-                        if (imgs == null || imgs.isEmpty()) {
+                        String links = data.getValue();
+                        if (links == null || links.isEmpty()) {
                             return;
                         }
 
-                        String[] linkAry = imgs.split(",");
+                        String[] linkAry = links.split(",");
                         if (linkAry == null || linkAry.length < 1) {
                             return;
                         }
@@ -437,9 +437,7 @@ public class DollListFragment extends LazyFragment {
             }
         });
 
-        TextView edtSearchView = headView.findViewById(R.id.edt_soukey);
-
-        final EditText edtSearch = (EditText) edtSearchView;
+        final EditText edtSearch = headView.findViewById(R.id.edt_soukey);
         edtSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -457,7 +455,7 @@ public class DollListFragment extends LazyFragment {
                         // the callback's argument. The header therefore has to be attached inside
                         // MainActivity.
                         MainActivity activity = (MainActivity) context;
-                        EditText edtSearch = (EditText) activity.findViewById(R.id.edt_soukey);
+                        EditText edtSearch = activity.findViewById(R.id.edt_soukey);
                         String strSearch = edtSearch.getText().toString();
                         if (strSearch.length() > 0) {
                             Bundle bd = new Bundle();
@@ -486,7 +484,7 @@ public class DollListFragment extends LazyFragment {
             public void onClick(View v) {
                 //打开搜索页
                 MainActivity activity = (MainActivity) context;
-                EditText edtSearch = (EditText) activity.findViewById(R.id.edt_soukey);
+                EditText edtSearch = activity.findViewById(R.id.edt_soukey);
                 String strSearch = edtSearch.getText().toString();
                 if (strSearch.length() > 0) {
                     Bundle bd = new Bundle();
@@ -508,7 +506,7 @@ public class DollListFragment extends LazyFragment {
         allLabel = headView.findViewById(R.id.dtl_txt1);
         allLabel.setText("全部");
 
-        allButton = (LinearLayout) headView.findViewById(R.id.dtl_btn1);
+        allButton = headView.findViewById(R.id.dtl_btn1);
         allButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -518,8 +516,8 @@ public class DollListFragment extends LazyFragment {
                 loadRoomList(1);
                 //切换背景色
                 int noResourceId = ResHelper.getBitmapRes(v.getContext(), "fenleibeijingbu");
-                tab3Button.setBackgroundResource(noResourceId);
-                tab2Button.setBackgroundResource(noResourceId);
+                secondCategoryButton.setBackgroundResource(noResourceId);
+                firstCategoryButton.setBackgroundResource(noResourceId);
                 int resourceId = ResHelper.getBitmapRes(v.getContext(), "fenleibeijing");
                 allButton.setBackgroundResource(resourceId);
 
@@ -534,12 +532,12 @@ public class DollListFragment extends LazyFragment {
         // Both tab buttons are bound, since the "all" button resets their backgrounds. The second
         // tab gets its label and click only when at least one category exists, the third only
         // when at least two exist.
-        tab2Button = (LinearLayout) headView.findViewById(R.id.dtl_btn2);
-        tab3Button = (LinearLayout) headView.findViewById(R.id.dtl_btn3);
+        firstCategoryButton = headView.findViewById(R.id.dtl_btn2);
+        secondCategoryButton = headView.findViewById(R.id.dtl_btn3);
         if (list != null && list.size() > 0) {
-            tab2Text = headView.findViewById(R.id.dtl_txt2);
-            tab2Text.setText(list.get(0));
-            tab2Button.setOnClickListener(new View.OnClickListener() {
+            firstCategoryText = headView.findViewById(R.id.dtl_txt2);
+            firstCategoryText.setText(list.get(0));
+            firstCategoryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This tab filters by the first category. It also switches MainActivity to
@@ -552,18 +550,18 @@ public class DollListFragment extends LazyFragment {
                         //切换背景色
                         int noResourceId = ResHelper.getBitmapRes(v.getContext(), "fenleibeijingbu");
                         allButton.setBackgroundResource(noResourceId);
-                        tab3Button.setBackgroundResource(noResourceId);
+                        secondCategoryButton.setBackgroundResource(noResourceId);
                         int resourceId = ResHelper.getBitmapRes(v.getContext(), "fenleibeijing");
-                        tab2Button.setBackgroundResource(resourceId);
+                        firstCategoryButton.setBackgroundResource(resourceId);
                     }
                 }
             });
         }
 
         if (list != null && list.size() > 1) {
-            tab3Text = headView.findViewById(R.id.dtl_txt3);
-            tab3Text.setText(list.get(1));
-            tab3Button.setOnClickListener(new View.OnClickListener() {
+            secondCategoryText = headView.findViewById(R.id.dtl_txt3);
+            secondCategoryText.setText(list.get(1));
+            secondCategoryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This tab filters by the second category. It also switches MainActivity to
@@ -576,9 +574,9 @@ public class DollListFragment extends LazyFragment {
                         //切换背景色
                         int noResourceId = ResHelper.getBitmapRes(v.getContext(), "fenleibeijingbu");
                         allButton.setBackgroundResource(noResourceId);
-                        tab2Button.setBackgroundResource(noResourceId);
+                        firstCategoryButton.setBackgroundResource(noResourceId);
                         int resourceId = ResHelper.getBitmapRes(v.getContext(), "fenleibeijing");
-                        tab3Button.setBackgroundResource(resourceId);
+                        secondCategoryButton.setBackgroundResource(resourceId);
 
                     }
                 }

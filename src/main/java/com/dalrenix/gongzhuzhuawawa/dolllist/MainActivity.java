@@ -1,14 +1,13 @@
 package com.dalrenix.gongzhuzhuawawa.dolllist;
 
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -39,11 +38,10 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import kotlin.random.Random;
 import kotlin.ranges.RangesKt;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.ranges.IntRange;
 
@@ -62,7 +60,7 @@ import permission.PermissionUtil;
  * preferences when it loads.
  */
 public final class MainActivity extends BaseActivity {
-    public Map<Integer, View> viewCache2 = new LinkedHashMap<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
     private ArrayList<String> categoryList;
     private int searchBarHeight = 102;
     private String currentKeyword = "";
@@ -120,37 +118,37 @@ public final class MainActivity extends BaseActivity {
         // first or it would not be shown.
         Drawable drawable = getResources().getDrawable(R.mipmap.souye);
         drawable.setBounds(0, 0, 80, 80);
-        Button btnShouye = (Button)this.findViewById(R.id.btnShouye);
-        btnShouye.setCompoundDrawables((Drawable)null, drawable, (Drawable)null, (Drawable)null);
+        Button btnShouye = this.findViewById(R.id.btnShouye);
+        btnShouye.setCompoundDrawables(null, drawable, null, null);
 
-        Drawable d = getResources().getDrawable(R.mipmap.jifenshangcheng);
-        d.setBounds(0, 0, 80, 80);
-        Button btnnExchangMall = (Button)this.findViewById(R.id.btnExchangMall);
-        btnnExchangMall.setCompoundDrawables((Drawable)null, d, (Drawable)null, (Drawable)null);
+        Drawable mallDrawable = getResources().getDrawable(R.mipmap.jifenshangcheng);
+        mallDrawable.setBounds(0, 0, 80, 80);
+        Button btnExchangMall = this.findViewById(R.id.btnExchangMall);
+        btnExchangMall.setCompoundDrawables(null, mallDrawable, null, null);
 
         Drawable chongzhiDrawable = getResources().getDrawable(R.mipmap.chongzhi);
         chongzhiDrawable.setBounds(0, 0, 80, 80);
-        Button chongzhi = (Button)this.findViewById(R.id.img_chongzhi);
-        chongzhi.setCompoundDrawables((Drawable)null, chongzhiDrawable, (Drawable)null, (Drawable)null);
+        Button chongzhi = this.findViewById(R.id.img_chongzhi);
+        chongzhi.setCompoundDrawables(null, chongzhiDrawable, null, null);
 
         Drawable wodeDrawable = getResources().getDrawable(R.mipmap.wode);
         wodeDrawable.setBounds(0, 0, 80, 80);
-        Button wode = (Button)this.findViewById(R.id.img_head);
-        wode.setCompoundDrawables((Drawable)null, wodeDrawable, (Drawable)null, (Drawable)null);
+        Button wode = this.findViewById(R.id.img_head);
+        wode.setCompoundDrawables(null, wodeDrawable, null, null);
 
         Drawable kefuDrawable = getResources().getDrawable(R.mipmap.kefu);
         kefuDrawable.setBounds(0, 0, 80, 80);
-        Button kefu = (Button)this.findViewById(R.id.btnchat);
-        kefu.setCompoundDrawables((Drawable)null, kefuDrawable, (Drawable)null, (Drawable)null);
+        Button kefu = this.findViewById(R.id.btnchat);
+        kefu.setCompoundDrawables(null, kefuDrawable, null, null);
 
         this.findCachedView(R.id.btnExchangMall).setOnClickListener((view) -> {
-            this.startActivity(new Intent((Context)this, MallActivity.class));
+            this.startActivity(new Intent(this, MallActivity.class));
         });
         this.findViewById(R.id.btnchat).setOnClickListener((view) -> {
-            this.startActivity(new Intent((Context)this, ChatActivity.class));
+            this.startActivity(new Intent(this, ChatActivity.class));
         });
         this.findViewById(R.id.img_chongzhi).setOnClickListener((view) -> {
-            this.startActivity(new Intent((Context)this, RechargeActivity.class));
+            this.startActivity(new Intent(this, RechargeActivity.class));
         });
 
         RetrofitService service = RetrofitService.INSTANCE;
@@ -228,7 +226,7 @@ public final class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(PersonalBean data) {
                 // Throws if the response body is null, so saveUserInfo is never given null.
-                Intrinsics.checkNotNull(data);
+                Objects.requireNonNull(data);
                 UserSession.INSTANCE.saveUserInfo(data);
             }
 
@@ -242,14 +240,14 @@ public final class MainActivity extends BaseActivity {
                 UserSession.INSTANCE.clearUserInfo();
             }
         });
-        (new Handler()).postDelayed((Runnable)MainActivity::onInitDelayed, 100L);
+        (new Handler()).postDelayed(MainActivity::onInitDelayed, 100L);
     }
 
     private final void handleBackPress() {
         // Exit needs two presses within 2000 ms. Press at t=0 shows the toast; press at t=1500
         // finishes; press at t=2500 shows it again and restarts the window.
-        if (System.currentTimeMillis() - this.lastBackPressTime > (long)2000) {
-            Toast.makeText((Context)this, "再按一次退出！", 0).show();
+        if (System.currentTimeMillis() - this.lastBackPressTime > 2000) {
+            Toast.makeText(this, "再按一次退出！", Toast.LENGTH_SHORT).show();
             this.lastBackPressTime = System.currentTimeMillis();
         } else {
             this.finish();
@@ -257,8 +255,8 @@ public final class MainActivity extends BaseActivity {
     }
 
     private final void bindHeadButton() {
-        ((Button) this.findCachedView(R.id.img_head)).setOnClickListener((view) -> {
-            this.launchActivity((Context) this, MeActivity.class);
+        this.findCachedView(R.id.img_head).setOnClickListener((view) -> {
+            this.launchActivity(this, MeActivity.class);
         });
     }
 
@@ -285,14 +283,14 @@ public final class MainActivity extends BaseActivity {
                         ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setViewPager((ViewPager) MainActivity.this.findCachedView(R.id.hp_page));
                         ((ViewPager) MainActivity.this.findCachedView(R.id.hp_page)).setOffscreenPageLimit(MainActivity.this.tabTitles.size());
                         ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setSliderColor(MainActivity.this.getResources().getColor(R.color.hkyunblackzzz));
-                        ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setTextSize((float) 15);
-                        ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setSelectTextSize((float) 17);
+                        ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setTextSize(15f);
+                        ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setSelectTextSize(17f);
                         ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setSelectTextColor(MainActivity.this.getResources().getColor(R.color.hkyunblackzzz));
                         ((TabPageIndicator) MainActivity.this.findCachedView(R.id.tabLayout)).setUnSelectTextColor(MainActivity.this.getResources().getColor(R.color.hkyunblackzzz));
                         // Saves the search bar's current height before collapsing it, so
                         // toggleSearchBar(1) can restore it. If this never runs, the default 102
                         // is used.
-                        ViewGroup.LayoutParams param = ((LinearLayout) MainActivity.this.findCachedView(R.id.line_sousuo)).getLayoutParams();
+                        ViewGroup.LayoutParams param = MainActivity.this.findCachedView(R.id.line_sousuo).getLayoutParams();
                         MainActivity.this.setSearchBarHeight(param.height);
                         param.height = 0;
                     }
@@ -314,7 +312,7 @@ public final class MainActivity extends BaseActivity {
                 // Throws if no progress bar is available; otherwise hides it so the spinner does
                 // not stay on after a failed load.
                 View view = MainActivity.this.getProgressBar();
-                Intrinsics.checkNotNull(view);
+                Objects.requireNonNull(view);
                 view.setVisibility(View.GONE);
                 if (ctx.getErrorMsg() != null) {
                     ToastUtils.showToast(ctx.getErrorMsg());
@@ -352,8 +350,8 @@ public final class MainActivity extends BaseActivity {
      * cached, the same view is returned even if the layout is later replaced.
      */
     public View findCachedView(int id) {
-        Map<Integer,View> cache = this.viewCache2;
-        View view = (View)cache.get(id);
+        Map<Integer,View> cache = this.viewCache;
+        View view = cache.get(id);
         if (view == null) {
             View viewFound = this.findViewById(id);
             if (viewFound == null) {
@@ -382,15 +380,15 @@ public final class MainActivity extends BaseActivity {
      * 1 restores the saved height and sets the "isAskWritePermission" flag; any other value
      * collapses the bar to 0.
      */
-    public final void toggleSearchBar(int SHOW_OR_HIDE) {
-        ViewGroup.LayoutParams layoutParams = ((LinearLayout)this.findCachedView(R.id.line_sousuo)).getLayoutParams();
-        if (SHOW_OR_HIDE == 1) {
+    public final void toggleSearchBar(int showOrHide) {
+        ViewGroup.LayoutParams layoutParams = this.findCachedView(R.id.line_sousuo).getLayoutParams();
+        if (showOrHide == 1) {
             layoutParams.height = this.searchBarHeight;
             SpUtils.putBoolean("isAskWritePermission", true);
         } else {
             layoutParams.height = 0;
         }
-        ((LinearLayout)this.findCachedView(R.id.line_sousuo)).setLayoutParams(layoutParams);
+        this.findCachedView(R.id.line_sousuo).setLayoutParams(layoutParams);
 
     }
 
@@ -430,11 +428,27 @@ public final class MainActivity extends BaseActivity {
         if(grantResults.length < 1) return;
         if (requestCode == this.permissionRequestCode) {
             // 0 is PERMISSION_GRANTED, so any denial asks for READ_EXTERNAL_STORAGE again.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 PermissionUtil.requestPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    /**
+     * Callback for claiming coins; activity must be set before enqueueing, or onAutoLogin has no
+     * activity to reload.
+     */
+    public static final class ClaimCoinsCallback extends MyCallback<Object, HttpResult<Object>> {
+        @Override
+        public void onSuccess(Object data) { ToastUtils.showToast("恭喜你已领取金币，可以去抓娃娃啦"); }
+        @Override
+        public void onAutoLogin() { MainActivity.invokeReload(this.activity); }
+        @Override
+        public void onFailed(HttpResult.ErrorCtx ctx) {
+            if (ctx != null && ctx.getErrorMsg() != null) ToastUtils.showToast(ctx.getErrorMsg());
+        }
+        MainActivity activity;
     }
 }

@@ -25,13 +25,13 @@ public final class MallActivity extends BaseActivity {
     private ArrayList<Fragment> pageFragments;
     private FragmentListPagerAdapter pagerAdapter;
     private ArrayList<SignDtlBean.SignDtl> signDtlList;
-    public Map<Integer, View> viewCache3;
+    public Map<Integer, View> viewCache;
 
     public MallActivity() {
         super();
         pageTitles = new ArrayList<>();
         pageFragments = new ArrayList<>();
-        viewCache3 = new LinkedHashMap<>();
+        viewCache = new LinkedHashMap<>();
     }
 
 
@@ -43,7 +43,7 @@ public final class MallActivity extends BaseActivity {
      * setAdapter throws.
      */
     private void setupViewPager() {
-        pageFragments.add(DollListFragment2.newInstance(1, "兑换"));
+        pageFragments.add(MallDollListFragment.newInstance(1, "兑换"));
 
         // 设置用于显示每个页面的适配器
         pagerAdapter=new FragmentListPagerAdapter(getSupportFragmentManager(),
@@ -51,10 +51,9 @@ public final class MallActivity extends BaseActivity {
                 pageTitles);
 
         // The pager is fetched once and then served from the cache.
-        int hp_page = R.id.hp_page;
-        ViewPager pager = (ViewPager) findViewCached(hp_page);
+        ViewPager pager = (ViewPager) findViewCached(R.id.hp_page);
         pager.setAdapter(pagerAdapter);
-        ((ViewPager) this.findViewCached(hp_page)).setOffscreenPageLimit(3);
+        ((ViewPager) this.findViewCached(R.id.hp_page)).setOffscreenPageLimit(3);
     }
     private static final void onBackClicked(MallActivity activity, View it) {
         activity.finish();
@@ -72,14 +71,13 @@ public final class MallActivity extends BaseActivity {
     @Override
     public void afterDataLoaded() {
         super.afterDataLoaded();
-        TextView hkyuntv_mine_titlezzz =(TextView) findViewCached(R.id.hkyuntv_mine_titlezzz);
-        hkyuntv_mine_titlezzz.setText("积分商城");
+        TextView title = (TextView) findViewCached(R.id.hkyuntv_mine_titlezzz);
+        title.setText("积分商城");
 
-        ((TextView) this.findViewCached(R.id.hkyunmine_tv_loginoutzzz)).setVisibility(View.GONE);
+        this.findViewCached(R.id.hkyunmine_tv_loginoutzzz).setVisibility(View.GONE);
 
-        ImageView hkyuniv_mine_backzzz = (ImageView) findViewCached(R.id.hkyuniv_mine_backzzz);
-        MallActivity activity = MallActivity.this;
-        hkyuniv_mine_backzzz.setOnClickListener(v -> MallActivity.onBackClicked(activity,v));
+        ImageView backButton = (ImageView) findViewCached(R.id.hkyuniv_mine_backzzz);
+        backButton.setOnClickListener(v -> onBackClicked(this, v));
         // Each call starts a new empty list, dropping any earlier entries.
         this.signDtlList = new ArrayList<SignDtlBean.SignDtl>();
 
@@ -93,7 +91,7 @@ public final class MallActivity extends BaseActivity {
      * found on its first successful lookup.
      */
     public View findViewCached(int id) {
-        Map<Integer, View> cache = this.viewCache3;
+        Map<Integer, View> cache = this.viewCache;
         View cached = cache.get(id);
         View view;
         if (cached == null) {
