@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.address.AddressDeletedEvent
 import app.base.BaseActivity
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import kotlin.math.roundToInt
 import app.util.AppConfig
-import app.util.DividerItemDecoration as DividerDecoration
+import app.util.DividerItemDecoration
 import app.util.ImageLoader
 import app.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -94,7 +94,7 @@ class ConvertDiamonActivity : BaseActivity() {
         }
         Log.i("test", " size= ${previewList.size}")
         adapter = ConvertAdapter(previewList)
-        findViewById<RecyclerView>(R.id.convert_list).addItemDecoration(DividerDecoration(this, 1, R.drawable.hkyunrecycler_line_shazzz, 0))
+        findViewById<RecyclerView>(R.id.convert_list).addItemDecoration(DividerItemDecoration(this, RecyclerView.VERTICAL, R.drawable.hkyunrecycler_line_shazzz, 0))
         findViewById<RecyclerView>(R.id.convert_list).adapter = adapter
     }
 
@@ -145,7 +145,7 @@ class ConvertDiamonActivity : BaseActivity() {
                         // right after that.
                         findViewById<TextView>(R.id.duihuan_btn).postDelayed({
                             finish()
-                            EventDispatcher.getDefault().post(AddressDeletedEvent())
+                            EventBus.getDefault().post(AddressDeletedEvent())
                         }, 3000)
                     }
 

@@ -251,7 +251,7 @@ public final class DelivertAdressActivity extends BaseActivity {
 
         ((ImageView) findCachedViewById(R.id.hkyuniv_mine_backzzz)).setOnClickListener(view -> onBackClick(this, view));
         ((RecyclerView) findCachedViewById(R.id.adr_list)).setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) findCachedViewById(R.id.adr_list)).addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.hkyunrecycler_line_blozzz, 0));
+        ((RecyclerView) findCachedViewById(R.id.adr_list)).addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL, R.drawable.hkyunrecycler_line_blozzz, 0));
         // The adapter is assigned before loadAddressList so the callbacks can update it.
         AddressAdapter adapter = new AddressAdapter(this);
         addressAdapter = adapter;

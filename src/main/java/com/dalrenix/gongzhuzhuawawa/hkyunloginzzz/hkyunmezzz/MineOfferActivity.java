@@ -96,7 +96,7 @@ public final class MineOfferActivity extends BaseActivity {
 
     private final void setupOfferList() {
         ((TextView)this.findViewCached(R.id.hkyuntv_mine_titlezzz)).setText(this.getResources().getString(R.string.hkyunoffer_recordzzz));
-        ((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz)).addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.hkyunrecycler_line_shazzz, 0));
+        ((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz)).addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL, R.drawable.hkyunrecycler_line_shazzz, 0));
         this.offerAdapter = new OfferRecordAdapter();
 
         ((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz)).setAdapter(this.offerAdapter);

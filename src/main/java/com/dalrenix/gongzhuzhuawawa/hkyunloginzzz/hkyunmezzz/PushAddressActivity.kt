@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseActivity
-import org.greenrobot.eventbus.EventBus as MessageBus
+import org.greenrobot.eventbus.EventBus
 import com.bigkoo.pickerview.OptionsPickerView
 import com.meldatia.prizeclaw.resp.bean.CityBean
 import com.meldatia.prizeclaw.resp.bean.ProvinceBean
@@ -71,7 +71,7 @@ class PushAddressActivity : BaseActivity() {
     private fun onBackClick(view: View) {
         finish()
         // Leaving by the back icon posts the same event as a successful save.
-        MessageBus.getDefault().post(AddressDeletedEvent())
+        EventBus.getDefault().post(AddressDeletedEvent())
     }
 
     private fun bindClicks() {
@@ -324,7 +324,7 @@ class PushAddressActivity : BaseActivity() {
                                 // posted after finish so the previous screen can refresh its list.
                                 findViewById<TextView>(R.id.hkyunmine_tv_loginoutzzz).postDelayed({
                                     finish()
-                                    MessageBus.getDefault().post(AddressDeletedEvent())
+                                    EventBus.getDefault().post(AddressDeletedEvent())
                                 }, 1000L)
                             }
                         })
@@ -349,7 +349,7 @@ class PushAddressActivity : BaseActivity() {
                                 ToastUtils.showToast("亲，恭喜你添加成功喽")
                                 findViewById<TextView>(R.id.hkyunmine_tv_loginoutzzz).postDelayed({
                                     finish()
-                                    MessageBus.getDefault().post(AddressDeletedEvent())
+                                    EventBus.getDefault().post(AddressDeletedEvent())
                                 }, 1000L)
                             }
                         })

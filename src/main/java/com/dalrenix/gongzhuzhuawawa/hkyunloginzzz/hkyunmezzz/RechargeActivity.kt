@@ -10,6 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.alipay.sdk.app.PayTask
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -36,7 +37,7 @@ import kotlinx.android.synthetic.main.activity_hkyunrechargezzz.*
 import app.util.Logger
 import app.util.ToastUtils
 import app.util.UserSession
-import app.util.DividerItemDecoration as LineItemDecoration
+import app.util.DividerItemDecoration
 
 import kotlin.math.roundToInt
 
@@ -176,7 +177,7 @@ class RechargeActivity : BaseActivity() {
         wechatDiamondList = ArrayList<Diamond>()
         diamondList = ArrayList<Diamond>()
         recharge_sum_list.layoutManager = LinearLayoutManager(this)
-        val line = LineItemDecoration(this, 1, R.drawable.hkyunrecycler_line_shazzz, 0)
+        val line = DividerItemDecoration(this, RecyclerView.VERTICAL, R.drawable.hkyunrecycler_line_shazzz, 0)
         recharge_sum_list.addItemDecoration(line)
         recharge_sum_list.adapter = rechargeAdapter
         rechargeAdapter?.setOnItemClickListener { adapter, view, i ->

@@ -166,7 +166,7 @@ class SearchActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.check_doll_list).addItemDecoration(
             DividerItemDecoration(
                 hostActivity,
-                1,
+                RecyclerView.VERTICAL,
                 R.drawable.hkyunrecycler_line_shazzz,
                 0
             )
