@@ -15,7 +15,7 @@ import app.base.BaseActivity;
  * Static user-agreement page; the title bar is filled in once data loading has finished.
  */
 public final class CatchDollAgreeOfUserActivity extends BaseActivity {
-    public Map<Integer, View> viewCache5 = new LinkedHashMap<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     private static final void finishOnBack(CatchDollAgreeOfUserActivity activity, View view) {
         activity.finish();
@@ -33,7 +33,7 @@ public final class CatchDollAgreeOfUserActivity extends BaseActivity {
 
     // Looks up a view by id, caching found views
     public View findCachedViewById(int i) {
-        Map<Integer, View> map = viewCache5;
+        Map<Integer, View> map = viewCache;
         // Only views that were found are cached, so a missing id is searched again on every call.
         View view = map.get(Integer.valueOf(i));
         if (view != null) {

@@ -23,7 +23,7 @@ import app.base.BaseActivity;
  */
 public final class CatchRecordActivity extends BaseActivity {
     private FragmentListPagerAdapter pagerAdapter;
-    public Map<Integer, View> viewCache6 = new LinkedHashMap<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<String> titles;
 
@@ -81,7 +81,7 @@ public final class CatchRecordActivity extends BaseActivity {
 
     // Looks up a view by id, caching found views
     public View findCachedViewById(int i) {
-        Map<Integer, View> map = viewCache6;
+        Map<Integer, View> map = viewCache;
         View view = map.get(Integer.valueOf(i));
         if (view != null) {
             return view;

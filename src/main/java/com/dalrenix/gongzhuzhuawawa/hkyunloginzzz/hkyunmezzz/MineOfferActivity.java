@@ -41,13 +41,13 @@ public final class MineOfferActivity extends BaseActivity {
     private Integer type = 1;
     private Integer state = type;
 
-    public Map<Integer, View> viewCache13 = new LinkedHashMap<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
     /**
      * Only views that were found are cached, so an id missing from the layout is looked up again
      * on every call.
      */
     public View findViewCached(int id) {
-        Map<Integer, View> cache = this.viewCache13;
+        Map<Integer, View> cache = this.viewCache;
         View view = cache.get(id);
         if (view == null) {
             view = this.findViewById(id);
