@@ -42,28 +42,23 @@ public final class CatchRecordActivity extends BaseActivity {
      * failure. Calling this twice would append a second set of fragments.
      */
     private final void initTabsAndPager() {
-        int dimenPixelSize = 0;
+        int titleIndex = 0;
         this.titles = new ArrayList<String>();
-        ArrayList<String> arrayList = this.titles;
-        arrayList.add(" 全部 ");
-        ArrayList<String> arrayList2 = this.titles;
-        arrayList2.add(getResources().getString(R.string.hkyuncatch_suczzz));
-        ArrayList<String> arrayList3 = this.titles;
-        arrayList3.add(getResources().getString(R.string.hkyuncatch_failzzz));
-        ArrayList<String> arrayList4 = this.titles;
+        this.titles.add(" 全部 ");
+        this.titles.add(getResources().getString(R.string.hkyuncatch_suczzz));
+        this.titles.add(getResources().getString(R.string.hkyuncatch_failzzz));
         // size is the last index, 2 for three titles, and the loop runs from 0 to size inclusive.
-        int size = arrayList4.size() - 1;
+        int size = this.titles.size() - 1;
         if (size >= 0) {
             int i = 0;
             while (true) {
-                // dimenPixelSize serves as the title index and advances together with i.
-                int i2 = dimenPixelSize + 1;
-                ((TabLayout) findCachedViewById(R.id.hkyuncatch_record_tabLayoutzzz)).addTab(((TabLayout) findCachedViewById(R.id.hkyuncatch_record_tabLayoutzzz)).newTab().setText(this.titles.get(dimenPixelSize)));
+                // titleIndex advances together with i.
+                ((TabLayout) findCachedViewById(R.id.hkyuncatch_record_tabLayoutzzz)).addTab(((TabLayout) findCachedViewById(R.id.hkyuncatch_record_tabLayoutzzz)).newTab().setText(this.titles.get(titleIndex)));
                 if (i == size) {
                     break;
                 }
                 i++;
-                dimenPixelSize = i2;
+                titleIndex++;
             }
         }
         // The argument to newInstance matches the tab index of the title added above.

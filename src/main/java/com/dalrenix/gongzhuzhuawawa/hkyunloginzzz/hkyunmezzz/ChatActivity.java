@@ -121,24 +121,24 @@ public final class ChatActivity extends BaseActivity {
                         // Clearing before adding keeps a reload of page 1 from duplicating rows
                         // already shown.
                         if (page == 1) {
-                            BaseQuickAdapter adapter1 = getChatAdapter();
-                            if (adapter1 != null) {
-                                List data = adapter1.getData();
+                            BaseQuickAdapter adapter = getChatAdapter();
+                            if (adapter != null) {
+                                List data = adapter.getData();
                                 if (data != null) {
                                     data.clear();
                                 }
                             }
-                            adapter1 = getChatAdapter();
-                            if (adapter1 != null) {
-                                adapter1.addData(dataList);
+                            adapter = getChatAdapter();
+                            if (adapter != null) {
+                                adapter.addData(dataList);
                             }
 
-                            adapter1 = getChatAdapter();
-                            if (adapter1 != null) {
+                            adapter = getChatAdapter();
+                            if (adapter != null) {
                                 // disableLoadMoreIfNotFullPage ran in initContent while the list
                                 // was still empty, so load-more is switched back on once the first
                                 // page arrives.
-                                adapter1.getLoadMoreModule().setEnableLoadMore(true);
+                                adapter.getLoadMoreModule().setEnableLoadMore(true);
                             }
                         } else {
                             currentPage = page;
