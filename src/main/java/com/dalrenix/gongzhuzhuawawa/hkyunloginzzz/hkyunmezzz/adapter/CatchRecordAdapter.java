@@ -57,12 +57,12 @@ public final class CatchRecordAdapter extends BaseQuickAdapter<CatchRecordPage.C
         // Every branch sets both the colour and the text, so a recycled row never keeps the
         // previous record's status.
         textView.setText(string);
-        TextView textView2 = (TextView) baseViewHolder.getView(R.id.catch_time);
+        TextView timeView = (TextView) baseViewHolder.getView(R.id.catch_time);
         String formatDate = TimeUtils.formatDate(catchRecordBean.getCrtTime());
-        textView2.setText(formatDate);
-        TextView textView3 = (TextView) baseViewHolder.getView(R.id.shensu_btn);
+        timeView.setText(formatDate);
+        TextView complaintButton = (TextView) baseViewHolder.getView(R.id.shensu_btn);
         // The button's label is the record id, e.g. id 123 shows "123".
-        textView3.setText(catchRecordBean.getId() + "");
+        complaintButton.setText(catchRecordBean.getId() + "");
         ((TextView) baseViewHolder.getView(R.id.shensu_btn)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {

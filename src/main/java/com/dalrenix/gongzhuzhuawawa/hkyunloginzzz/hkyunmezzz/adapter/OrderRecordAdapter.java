@@ -63,26 +63,26 @@ public final class OrderRecordAdapter extends BaseQuickAdapter<MyOrderBean.Order
                 textView.setText(orderList.getDollList().get(0).getMachineName());
             }
         }
-        TextView textView2 = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.order_num) : null;
-        if (textView2 != null) {
-            textView2.setText("商品编号:" + orderList.getId());
+        TextView orderNumView = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.order_num) : null;
+        if (orderNumView != null) {
+            orderNumView.setText("商品编号:" + orderList.getId());
         }
         // Only an exact "NO" reads as awaiting shipment. A null or any other status shows as
         // shipped.
         String str = Intrinsics.areEqual("NO", orderList.getSendStatus()) ? "状态：待发货" : "状态：已发货";
-        TextView textView3 = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.order_status) : null;
-        if (textView3 != null) {
-            textView3.setText(str);
+        TextView statusView = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.order_status) : null;
+        if (statusView != null) {
+            statusView.setText(str);
         }
         // With no express field, both delivery lines show the placeholder texts.
         if (orderList.getExpressNo() == null) {
-            TextView textView4 = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryNo) : null;
-            if (textView4 != null) {
-                textView4.setText("快递单号：24小时内提交供应商，供应商24小时内发出，最长7天出单号");
+            TextView deliveryNoView = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryNo) : null;
+            if (deliveryNoView != null) {
+                deliveryNoView.setText("快递单号：24小时内提交供应商，供应商24小时内发出，最长7天出单号");
             }
-            TextView textView5 = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryInfo) : null;
-            if (textView5 != null) {
-                textView5.setText("物流信息：请等单号出来后自行到快递官网查询");
+            TextView deliveryInfoView = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryInfo) : null;
+            if (deliveryInfoView != null) {
+                deliveryInfoView.setText("物流信息：请等单号出来后自行到快递官网查询");
                 return;
             }
             return;
@@ -93,35 +93,35 @@ public final class OrderRecordAdapter extends BaseQuickAdapter<MyOrderBean.Order
         // missing, and both lines fall back to placeholders. An empty express string still gives a
         // first part, so the row shows the label with no number.
         if (expressParts.size() <= 0 || expressParts.get(0) == null || expressParts.get(0).equals("null")) {
-            TextView textView6 = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryNo) : null;
-            if (textView6 != null) {
-                textView6.setText("快递单号：24小时内提交供应商，供应商24小时内发出，最长7天出单号");
+            TextView deliveryNoView = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryNo) : null;
+            if (deliveryNoView != null) {
+                deliveryNoView.setText("快递单号：24小时内提交供应商，供应商24小时内发出，最长7天出单号");
             }
-            TextView textView7 = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryInfo) : null;
-            if (textView7 != null) {
-                textView7.setText("物流信息：请等单号出来后自行到快递官网查询");
+            TextView deliveryInfoView = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryInfo) : null;
+            if (deliveryInfoView != null) {
+                deliveryInfoView.setText("物流信息：请等单号出来后自行到快递官网查询");
                 return;
             }
             return;
         }
         // For example, "SF123|in transit" shows number "SF123" and info "in transit".
-        TextView textView8 = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryNo) : null;
-        if (textView8 != null) {
-            textView8.setText("快递单号：" + expressParts.get(0));
+        TextView deliveryNoView = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryNo) : null;
+        if (deliveryNoView != null) {
+            deliveryNoView.setText("快递单号：" + expressParts.get(0));
         }
         // With no second part, or a literal "null" there, the number is shown but the info line
         // keeps its placeholder. For example, "SF123" alone shows just the number.
         if (expressParts.size() <= 1 || expressParts.get(1) == null || expressParts.get(1).equals("null")) {
-            TextView textView9 = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryInfo) : null;
-            if (textView9 != null) {
-                textView9.setText("物流信息：请等单号出来后自行到快递官网查询");
+            TextView deliveryInfoView = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryInfo) : null;
+            if (deliveryInfoView != null) {
+                deliveryInfoView.setText("物流信息：请等单号出来后自行到快递官网查询");
                 return;
             }
             return;
         }
-        TextView textView10 = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryInfo) : null;
-        if (textView10 != null) {
-            textView10.setText("物流信息：" + expressParts.get(1));
+        TextView deliveryInfoView = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.deliveryInfo) : null;
+        if (deliveryInfoView != null) {
+            deliveryInfoView.setText("物流信息：" + expressParts.get(1));
         }
     }
 }
