@@ -205,22 +205,22 @@ class PushAddressActivity : BaseActivity() {
             // The flag value 2 is InputMethodManager.HIDE_NOT_ALWAYS.
             imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.addr_et_phone).windowToken, 2)
         }
-        var option_1 = 0
-        var option_2 = 0
-        var option_3 = 0
+        var provinceIndex = 0
+        var cityIndex = 0
+        var areaIndex = 0
         // When editing, the stored ids are matched to picker positions. Each option keeps the
         // index within its own inner list, and the last match wins. An option stays 0 when nothing
         // matches.
         if (addressId > 0) {
             for (p in provinces.indices) {
                 if (provinceId == provinces[p].value) {
-                    option_1 = p
+                    provinceIndex = p
                 }
             }
             for (c in cities.indices) {
                 for (c1 in cities[c].indices) {
                     if (cities[c][c1].value == cityId) {
-                        option_2 = c1
+                        cityIndex = c1
                     }
                 }
             }
@@ -228,7 +228,7 @@ class PushAddressActivity : BaseActivity() {
                 for (p1 in areas[p].indices) {
                     for (p1p in areas[p][p1].indices) {
                         if (areas[p][p1][p1p].value == areaId) {
-                            option_3 = p1p
+                            areaIndex = p1p
                         }
                     }
 
@@ -250,29 +250,29 @@ class PushAddressActivity : BaseActivity() {
                     cityId = selectedCity!!.value
                     areaId = selectedArea!!.value
 
-                    val item1 = selectedProvince?.pickerViewText ?: ""
-                    val item2 = selectedCity?.pickerViewText ?: ""
-                    val item3 = selectedArea?.pickerViewText ?: ""
+                    val provinceName = selectedProvince?.pickerViewText ?: ""
+                    val cityName = selectedCity?.pickerViewText ?: ""
+                    val areaName = selectedArea?.pickerViewText ?: ""
 
                     var option = ""
 
                     // Blank names are dropped from the label. Province "A", city "B" and area "C"
                     // give "A B C". With a blank city the label is just "A".
-                    if (!TextUtils.isEmpty(item1)) {
-                        if (!TextUtils.isEmpty(item2)) {
-                            option = "$item1 $item2"
-                            if (!TextUtils.isEmpty(item3)) {
-                                option = "$option $item3"
+                    if (!TextUtils.isEmpty(provinceName)) {
+                        if (!TextUtils.isEmpty(cityName)) {
+                            option = "$provinceName $cityName"
+                            if (!TextUtils.isEmpty(areaName)) {
+                                option = "$option $areaName"
                             }
                         } else {
-                            option = item1
+                            option = provinceName
                         }
                     }
                     tvAddressChoose.text = option
                 }
             ) {
 
-        }.setSelectOptions(option_1, option_2, option_3)
+        }.setSelectOptions(provinceIndex, cityIndex, areaIndex)
             .build()
         pvOptions.setPicker(provinces, cities, areas)
         pvOptions.show()
