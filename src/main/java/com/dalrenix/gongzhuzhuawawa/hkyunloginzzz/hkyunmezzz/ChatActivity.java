@@ -162,9 +162,9 @@ public final class ChatActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(HttpResult.ErrorCtx hkyunvipResult) {
-                    if(hkyunvipResult != null && hkyunvipResult.getErrorMsg() != null){
-                        ToastUtils.showToast(hkyunvipResult.getErrorMsg());
+                public void onFailed(HttpResult.ErrorCtx error) {
+                    if(error != null && error.getErrorMsg() != null){
+                        ToastUtils.showToast(error.getErrorMsg());
                     }
                     BaseQuickAdapter adapter = getChatAdapter();
                     // Marks the pending load-more as failed, so the adapter leaves its loading
@@ -507,9 +507,9 @@ public final class ChatActivity extends BaseActivity {
                 public void onAutoLogin(){}
 
                 @Override
-                public void onFailed(HttpResult.ErrorCtx hkyunvipResult) {
-                    if(hkyunvipResult != null && hkyunvipResult.getErrorMsg() != null){
-                        ToastUtils.showToast(hkyunvipResult.getErrorMsg());
+                public void onFailed(HttpResult.ErrorCtx error) {
+                    if(error != null && error.getErrorMsg() != null){
+                        ToastUtils.showToast(error.getErrorMsg());
                     }
                     View progressBar = ChatActivity.forwardProgressBar(ChatActivity.this);
                     progressBar.setVisibility(View.GONE);
@@ -545,9 +545,9 @@ public final class ChatActivity extends BaseActivity {
                 public void onAutoLogin(){}
 
                 @Override
-                public void onFailed(HttpResult.ErrorCtx hkyunvipResult) {
-                    if(hkyunvipResult != null && hkyunvipResult.getErrorMsg() != null){
-                        ToastUtils.showToast(hkyunvipResult.getErrorMsg());
+                public void onFailed(HttpResult.ErrorCtx error) {
+                    if(error != null && error.getErrorMsg() != null){
+                        ToastUtils.showToast(error.getErrorMsg());
                     }
                     View progressBar = ChatActivity.forwardProgressBar(ChatActivity.this);
                     progressBar.setVisibility(View.GONE);
