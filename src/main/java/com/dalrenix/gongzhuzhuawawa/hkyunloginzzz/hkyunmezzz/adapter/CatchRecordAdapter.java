@@ -15,8 +15,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import app.util.ImageLoader;
 import app.util.TimeUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class CatchRecordAdapter extends BaseQuickAdapter<CatchRecordPage.CatchRecordBean, BaseViewHolder> implements LoadMoreModule {
     public CatchRecordAdapter() {
         super(R.layout.hkyuncatch_record_itemzzz);
@@ -27,7 +25,6 @@ public final class CatchRecordAdapter extends BaseQuickAdapter<CatchRecordPage.C
      * adapter's context.
      */
     private static final void onComplaintClick(CatchRecordPage.CatchRecordBean catchRecordBean, CatchRecordAdapter catchRecordAdapter, View view) {
-        Intrinsics.checkNotNullParameter(catchRecordAdapter, "this$0");
         MyInvitationCodeActivity.start(String.valueOf(catchRecordBean.getId()), catchRecordAdapter.getContext());
     }
 
@@ -39,11 +36,11 @@ public final class CatchRecordAdapter extends BaseQuickAdapter<CatchRecordPage.C
         String string;
         TextView textView = (TextView) baseViewHolder.getView(R.id.catch_status);
         // Only an exact "YES" counts as a catch. A null or any other value shows the failed state.
-        if (Intrinsics.areEqual(catchRecordBean.isCatch(), "YES")) {
+        if ("YES".equals(catchRecordBean.isCatch())) {
             string = "抓取成功";
             // Only "NOT_SEND" keeps the main colour. Any other value, null included, is shown as
             // sent or exchanged and turns green.
-            if (Intrinsics.areEqual(catchRecordBean.isSend(), "NOT_SEND")) {
+            if ("NOT_SEND".equals(catchRecordBean.isSend())) {
                 textView.setTextColor(getContext().getResources().getColor(R.color.hkyunmain_colorzzz));
             } else {
                 string = string + " 已寄送或已兑换";

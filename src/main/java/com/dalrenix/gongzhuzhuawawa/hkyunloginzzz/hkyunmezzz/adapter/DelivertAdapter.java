@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.login.bean.AddressInfoPage;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class DelivertAdapter extends BaseQuickAdapter<AddressInfoPage.AddressInfo, BaseViewHolder> {
     /**
@@ -25,15 +25,15 @@ public final class DelivertAdapter extends BaseQuickAdapter<AddressInfoPage.Addr
     protected void convert( BaseViewHolder baseViewHolder, AddressInfoPage.AddressInfo addressInfo) {
         TextView textView = (TextView) baseViewHolder.getView(R.id.acct_name);
         // Binding a null item throws here, before any view is set.
-        Intrinsics.checkNotNull(addressInfo);
+        Objects.requireNonNull(addressInfo);
         textView.setText(addressInfo.getConsigneeName());
         ((TextView) baseViewHolder.getView(R.id.acct)).setText(addressInfo.getContactNO());
         ((TextView) baseViewHolder.getView(R.id.dtl_address)).setText(addressInfo.getFullAddress());
         CheckBox checkBox = (CheckBox) baseViewHolder.getView(R.id.select_data_status);
-        Intrinsics.checkNotNull(checkBox);
+        Objects.requireNonNull(checkBox);
         // The box is checked only for an exact "YES". A null or any other value leaves it
         // unchecked.
-        checkBox.setChecked(Intrinsics.areEqual(addressInfo.isDefault(), "YES"));
+        checkBox.setChecked("YES".equals(addressInfo.isDefault()));
         // The listener is attached after setChecked, so this bind's own setChecked call never
         // reaches it.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

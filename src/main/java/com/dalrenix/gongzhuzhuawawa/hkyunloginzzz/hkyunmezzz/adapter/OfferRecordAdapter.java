@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean.DiamondDtlPageBean;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class OfferRecordAdapter extends BaseQuickAdapter<DiamondDtlPageBean.DiamondDtlBean, BaseViewHolder> implements LoadMoreModule {
     public OfferRecordAdapter() {
@@ -18,7 +18,7 @@ public final class OfferRecordAdapter extends BaseQuickAdapter<DiamondDtlPageBea
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DiamondDtlPageBean.DiamondDtlBean diamondDtlBean) {
         // A null item throws here, before any view is set.
-        Intrinsics.checkNotNull(diamondDtlBean);
+        Objects.requireNonNull(diamondDtlBean);
         diamondDtlBean.getOrderType();
         TextView textView = (TextView) baseViewHolder.getView(R.id.type);
         String orderName = diamondDtlBean.getOrderName();

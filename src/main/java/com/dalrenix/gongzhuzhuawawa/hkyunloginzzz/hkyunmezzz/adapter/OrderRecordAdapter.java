@@ -11,11 +11,10 @@ import com.dalrenix.gongzhuzhuawawa.R;
 import com.dalrenix.gongzhuzhuawawa.hkyunloginzzz.hkyunmezzz.bean.MyOrderBean;
 
 import java.util.List;
+import java.util.Objects;
 
 import app.util.AppConfig;
 import app.util.ImageLoader;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
@@ -27,7 +26,7 @@ public final class OrderRecordAdapter extends BaseQuickAdapter<MyOrderBean.Order
     @Override
     protected void convert(BaseViewHolder baseViewHolder, MyOrderBean.OrderList orderList) {
         TextView textView;
-        Intrinsics.checkNotNull(orderList);
+        Objects.requireNonNull(orderList);
         // With a null or empty doll list, only the name is cleared. Otherwise only the first doll
         // is shown.
         if (orderList.getDollList() == null || orderList.getDollList().size() <= 0) {
@@ -69,7 +68,7 @@ public final class OrderRecordAdapter extends BaseQuickAdapter<MyOrderBean.Order
         }
         // Only an exact "NO" reads as awaiting shipment. A null or any other status shows as
         // shipped.
-        String str = Intrinsics.areEqual("NO", orderList.getSendStatus()) ? "状态：待发货" : "状态：已发货";
+        String str = "NO".equals(orderList.getSendStatus()) ? "状态：待发货" : "状态：已发货";
         TextView statusView = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.order_status) : null;
         if (statusView != null) {
             statusView.setText(str);
