@@ -484,7 +484,7 @@ public final class ChatActivity extends BaseActivity {
         // shows progress, fetches an upload token and then uploads. A resultCode of -1 is
         // Activity.RESULT_OK.
         if (requestCode == pickImageRequestCode) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 return;
             }
             Uri uri = data != null?data.getData():null;
@@ -518,7 +518,7 @@ public final class ChatActivity extends BaseActivity {
         } else {
             // Every other request code returns here. That is why call and callBack are always
             // assigned once the method reaches the enqueue at the end.
-            if (requestCode != cropImageRequestCode || resultCode != -1 || data == null) {
+            if (requestCode != cropImageRequestCode || resultCode != RESULT_OK || data == null) {
                 return;
             }
             Uri uri = data.getData();

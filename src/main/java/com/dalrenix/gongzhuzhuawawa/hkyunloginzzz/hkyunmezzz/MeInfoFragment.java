@@ -354,10 +354,10 @@ public final class MeInfoFragment extends BaseFragment {
 
         AudioManager manager = this.audioManager;
         Objects.requireNonNull(manager);
-        manager.getStreamMaxVolume(3);
+        manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         manager = this.audioManager;
         Objects.requireNonNull(manager);
-        manager.getStreamVolume(3);
+        manager.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.volumeReceiver = new VolumeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
