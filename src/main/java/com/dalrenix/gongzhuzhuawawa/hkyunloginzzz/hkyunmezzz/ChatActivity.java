@@ -121,24 +121,24 @@ public final class ChatActivity extends BaseActivity {
                         // Clearing before adding keeps a reload of page 1 from duplicating rows
                         // already shown.
                         if (page == 1) {
-                            BaseQuickAdapter adapter1 = getChatAdapter();
-                            if (adapter1 != null) {
-                                List data = adapter1.getData();
+                            BaseQuickAdapter adapter = getChatAdapter();
+                            if (adapter != null) {
+                                List data = adapter.getData();
                                 if (data != null) {
                                     data.clear();
                                 }
                             }
-                            adapter1 = getChatAdapter();
-                            if (adapter1 != null) {
-                                adapter1.addData(dataList);
+                            adapter = getChatAdapter();
+                            if (adapter != null) {
+                                adapter.addData(dataList);
                             }
 
-                            adapter1 = getChatAdapter();
-                            if (adapter1 != null) {
+                            adapter = getChatAdapter();
+                            if (adapter != null) {
                                 // disableLoadMoreIfNotFullPage ran in initContent while the list
                                 // was still empty, so load-more is switched back on once the first
                                 // page arrives.
-                                adapter1.getLoadMoreModule().setEnableLoadMore(true);
+                                adapter.getLoadMoreModule().setEnableLoadMore(true);
                             }
                         } else {
                             currentPage = page;
@@ -162,9 +162,9 @@ public final class ChatActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(HttpResult.ErrorCtx hkyunvipResult) {
-                    if(hkyunvipResult != null && hkyunvipResult.getErrorMsg() != null){
-                        ToastUtils.showToast(hkyunvipResult.getErrorMsg());
+                public void onFailed(HttpResult.ErrorCtx error) {
+                    if(error != null && error.getErrorMsg() != null){
+                        ToastUtils.showToast(error.getErrorMsg());
                     }
                     BaseQuickAdapter adapter = getChatAdapter();
                     // Marks the pending load-more as failed, so the adapter leaves its loading
@@ -484,7 +484,7 @@ public final class ChatActivity extends BaseActivity {
         // shows progress, fetches an upload token and then uploads. A resultCode of -1 is
         // Activity.RESULT_OK.
         if (requestCode == pickImageRequestCode) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 return;
             }
             Uri uri = data != null?data.getData():null;
@@ -507,9 +507,9 @@ public final class ChatActivity extends BaseActivity {
                 public void onAutoLogin(){}
 
                 @Override
-                public void onFailed(HttpResult.ErrorCtx hkyunvipResult) {
-                    if(hkyunvipResult != null && hkyunvipResult.getErrorMsg() != null){
-                        ToastUtils.showToast(hkyunvipResult.getErrorMsg());
+                public void onFailed(HttpResult.ErrorCtx error) {
+                    if(error != null && error.getErrorMsg() != null){
+                        ToastUtils.showToast(error.getErrorMsg());
                     }
                     View progressBar = ChatActivity.forwardProgressBar(ChatActivity.this);
                     progressBar.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public final class ChatActivity extends BaseActivity {
         } else {
             // Every other request code returns here. That is why call and callBack are always
             // assigned once the method reaches the enqueue at the end.
-            if (requestCode != cropImageRequestCode || resultCode != -1 || data == null) {
+            if (requestCode != cropImageRequestCode || resultCode != RESULT_OK || data == null) {
                 return;
             }
             Uri uri = data.getData();
@@ -545,9 +545,9 @@ public final class ChatActivity extends BaseActivity {
                 public void onAutoLogin(){}
 
                 @Override
-                public void onFailed(HttpResult.ErrorCtx hkyunvipResult) {
-                    if(hkyunvipResult != null && hkyunvipResult.getErrorMsg() != null){
-                        ToastUtils.showToast(hkyunvipResult.getErrorMsg());
+                public void onFailed(HttpResult.ErrorCtx error) {
+                    if(error != null && error.getErrorMsg() != null){
+                        ToastUtils.showToast(error.getErrorMsg());
                     }
                     View progressBar = ChatActivity.forwardProgressBar(ChatActivity.this);
                     progressBar.setVisibility(View.GONE);

@@ -41,13 +41,13 @@ public final class MineOfferActivity extends BaseActivity {
     private Integer type = 1;
     private Integer state = type;
 
-    public Map<Integer, View> viewCache13 = new LinkedHashMap<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
     /**
      * Only views that were found are cached, so an id missing from the layout is looked up again
      * on every call.
      */
     public View findViewCached(int id) {
-        Map<Integer, View> cache = this.viewCache13;
+        Map<Integer, View> cache = this.viewCache;
         View view = cache.get(id);
         if (view == null) {
             view = this.findViewById(id);
@@ -96,7 +96,7 @@ public final class MineOfferActivity extends BaseActivity {
 
     private final void setupOfferList() {
         ((TextView)this.findViewCached(R.id.hkyuntv_mine_titlezzz)).setText(this.getResources().getString(R.string.hkyunoffer_recordzzz));
-        ((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz)).addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.hkyunrecycler_line_shazzz, 0));
+        ((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz)).addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL, R.drawable.hkyunrecycler_line_shazzz, 0));
         this.offerAdapter = new OfferRecordAdapter();
 
         ((RecyclerView)this.findViewCached(R.id.hkyunorder_listzzz)).setAdapter(this.offerAdapter);
