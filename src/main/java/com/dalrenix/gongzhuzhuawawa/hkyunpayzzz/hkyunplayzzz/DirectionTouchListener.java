@@ -33,46 +33,38 @@ public final class DirectionTouchListener implements View.OnTouchListener {
                     // value moves each arrow to the next direction, for example backward sends C
                     // by default and D otherwise.
                     if (123456 == this.stateCode) {
-                        ProtocolCommands command1 = ProtocolCommands.INSTANCE;
-                        this.sendBytes(command1.getModeCCommand());
-                        s = "下下下" + command1.getMode();
+                        this.sendBytes(ProtocolCommands.INSTANCE.getModeCCommand());
+                        s = "下下下" + ProtocolCommands.INSTANCE.getMode();
                     } else {
-                        ProtocolCommands command2 = ProtocolCommands.INSTANCE;
-                        this.sendBytes(command2.getModeDCommand());
-                        s = "右右右" + command2.getMode();
+                        this.sendBytes(ProtocolCommands.INSTANCE.getModeDCommand());
+                        s = "右右右" + ProtocolCommands.INSTANCE.getMode();
                     }
                     break;
                 case R.id.hkyunimg_move_leftzzz:
                     if (123456 == this.stateCode) {
-                        ProtocolCommands command1 = ProtocolCommands.INSTANCE;
-                        this.sendBytes(command1.getModeBCommand());
-                        s = "左左左" + command1.getMode();
+                        this.sendBytes(ProtocolCommands.INSTANCE.getModeBCommand());
+                        s = "左左左" + ProtocolCommands.INSTANCE.getMode();
                     } else {
-                        ProtocolCommands command2 = ProtocolCommands.INSTANCE;
-                        this.sendBytes(command2.getModeCCommand());
-                        s = "下下下" + command2.getMode();
+                        this.sendBytes(ProtocolCommands.INSTANCE.getModeCCommand());
+                        s = "下下下" + ProtocolCommands.INSTANCE.getMode();
                     }
                     break;
                 case R.id.hkyunimg_move_rightzzz:
                     if (123456 == this.stateCode) {
-                        ProtocolCommands command1 = ProtocolCommands.INSTANCE;
-                        this.sendBytes(command1.getModeDCommand());
-                        s = "右右右" + command1.getMode();
+                        this.sendBytes(ProtocolCommands.INSTANCE.getModeDCommand());
+                        s = "右右右" + ProtocolCommands.INSTANCE.getMode();
                     } else {
-                        ProtocolCommands command2 = ProtocolCommands.INSTANCE;
-                        this.sendBytes(command2.getModeACommand());
-                        s = "上上上" + command2.getMode();
+                        this.sendBytes(ProtocolCommands.INSTANCE.getModeACommand());
+                        s = "上上上" + ProtocolCommands.INSTANCE.getMode();
                     }
                     break;
                 case R.id.hkyunimg_move_upzzz:
                     if (123456 == this.stateCode) {
-                        ProtocolCommands command1 = ProtocolCommands.INSTANCE;
-                        this.sendBytes(command1.getModeACommand());
-                        s = "上上上" + command1.getMode();
+                        this.sendBytes(ProtocolCommands.INSTANCE.getModeACommand());
+                        s = "上上上" + ProtocolCommands.INSTANCE.getMode();
                     } else {
-                        ProtocolCommands command2 = ProtocolCommands.INSTANCE;
-                        this.sendBytes(command2.getModeBCommand());
-                        s = "左左左" + command2.getMode();
+                        this.sendBytes(ProtocolCommands.INSTANCE.getModeBCommand());
+                        s = "左左左" + ProtocolCommands.INSTANCE.getMode();
                     }
                     break;
 
