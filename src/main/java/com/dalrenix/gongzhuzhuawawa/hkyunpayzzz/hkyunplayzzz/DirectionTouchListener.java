@@ -7,7 +7,6 @@ import com.dalrenix.gongzhuzhuawawa.R;
 
 import io.netty.channel.ChannelFuture;
 
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -84,14 +83,12 @@ public final class DirectionTouchListener implements View.OnTouchListener {
             this.executor = Executors.newSingleThreadScheduledExecutor();
         }
 
-        ScheduledExecutorService exec = this.executor;
-        DirectionTouchListener listener = this;
         // The first repeat fires 500 ms after the press. Each later one fires 500 ms after the
         // previous run ends, because the delay is fixed rather than the rate.
-        Runnable runRepeatCallable = () -> runRepeat(listener, id);
+        Runnable runRepeatCallable = () -> runRepeat(this, id);
 
         // repeats the command every 500 ms while the arrow is held down
-        exec.scheduleWithFixedDelay(runRepeatCallable, 500L, 500L, TimeUnit.MILLISECONDS);
+        this.executor.scheduleWithFixedDelay(runRepeatCallable, 500L, 500L, TimeUnit.MILLISECONDS);
     }
 
     private static final void runRepeat(DirectionTouchListener listener, int id) {
@@ -103,23 +100,18 @@ public final class DirectionTouchListener implements View.OnTouchListener {
 
     private final void sendBytes(byte[] bytes) {
         // The send is asynchronous and its result is only logged, so a failed send is not retried.
-        SocketClient.companion.getInstance().send(bytes, future -> onSendResult(future));
+        SocketClient.getInstance().send(bytes, future -> onSendResult(future));
     }
 
     private static void onSendResult(ChannelFuture f) {
-        boolean flag = f.isSuccess();
-        {
-            Logger.logInfo((flag ? " ChannelFutureListener :  Success  \n" : " ChannelFutureListener :  failed  \n"));
-
-        }
+        Logger.logInfo(f.isSuccess() ? " ChannelFutureListener :  Success  \n" : " ChannelFutureListener :  failed  \n");
     }
 
     private final void stopRepeat() {
         if (this.executor != null) {
-            ExecutorService service = this.executor;
             // shutdownNow cancels any pending repeat. Nulling the field makes the next startRepeat
             // build a new executor.
-            service.shutdownNow();
+            this.executor.shutdownNow();
             this.executor = null;
         }
 
@@ -140,17 +132,16 @@ public final class DirectionTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // The values 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL. A
-            // press sends a command at once, dims the arrow and starts repeating it.
-            case 0:
+            // A press sends a command at once, dims the arrow and starts repeating it.
+            case MotionEvent.ACTION_DOWN:
                 ProtocolCommands.INSTANCE.setMode(1);
                 int id = v.getId();
                 this.handleAction(id);
                 v.setAlpha(0.5F);
                 this.startRepeat(v.getId());
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Release, or a gesture cancelled (e.g. taken by a parent), restores full opacity
                 // and stops the repeats.
                 v.setAlpha(1.0F);
