@@ -594,10 +594,10 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     /** 应用摄像头调整 */
     private fun applyCameraAdjust(machineDetail: MachineDetailBean) {
         val sideCameraAdjust = machineDetail.getSideCameraAdjustJson()
-        val sideCameraAdjust2 = machineDetail.getFrontCameraAdjustJson()
+        val frontCameraAdjust = machineDetail.getFrontCameraAdjustJson()
         // Both adjustment objects must be present, because each apply method reads the other
         // camera's values or its own without null checks.
-        if (sideCameraAdjust != null && sideCameraAdjust2 != null) {
+        if (sideCameraAdjust != null && frontCameraAdjust != null) {
             applyFrontCameraAdjust(machineDetail)
             applySideCameraAdjust(machineDetail)
             if (isPlayVcr&&vcrUrl != null && vcrUrl.length > 2) {
@@ -622,24 +622,24 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         var up = 0f
         var down = 0f
 
-        val sideCameraAdjust2 = machineDetail.getFrontCameraAdjustJson()
-        val up2 = sideCameraAdjust2.up
-        val down2 = sideCameraAdjust2.down
-        val left = sideCameraAdjust2.left
-        val right = sideCameraAdjust2.right
+        val frontCameraAdjust = machineDetail.getFrontCameraAdjustJson()
+        val upRatio = frontCameraAdjust.up
+        val downRatio = frontCameraAdjust.down
+        val left = frontCameraAdjust.left
+        val right = frontCameraAdjust.right
         val fl_video = findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_frontzzz)
         val flayoutParams = fl_video.layoutParams as LinearLayout.LayoutParams
 
         // up and down are fractions of videoHeight. The view is only made taller when at least one
         // of them is positive; otherwise height stays as laid out and the top and bottom margins
         // stay 0.
-        if (!(up2 > 0) && !(down2 > 0)) {
+        if (!(upRatio > 0) && !(downRatio > 0)) {
 
         } else {
             // Example: up 0.1, down 0.05, videoHeight 600 gives up 60 and down 30, height 690, top
             // margin -60 and bottom margin -30, so the extra 90 px reach past the parent's edges.
-            up = up2 * videoHeight
-            down = down2 * videoHeight
+            up = upRatio * videoHeight
+            down = downRatio * videoHeight
             flayoutParams.height = ((videoHeight + up + down).toInt())
         }
         // Negative margins push the player past its parent on each side, so the trimmed fractions
@@ -665,14 +665,14 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
 
         val fl_video = findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_sidezzz)
         val flayoutParams = fl_video.layoutParams as LinearLayout.LayoutParams
-        var up2 = 0f
-        var down2 = 0f
+        var upExcursion = 0f
+        var downExcursion = 0f
         if (!(up > 0) && !(down > 0)) {
 
         } else {
-            up2 = up * videoHeight
-            down2 = down * videoHeight
-            flayoutParams.height = ((videoHeight + up2 + down2).toInt())
+            upExcursion = up * videoHeight
+            downExcursion = down * videoHeight
+            flayoutParams.height = ((videoHeight + upExcursion + downExcursion).toInt())
         }
         val leftExcursion = (left * videoWidth).toFloat()
         val rightExcursion = (right * videoWidth).toFloat()
@@ -688,8 +688,8 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         val marginLeft = (frontLeftExcursion + frontRightExcursion - leftExcursion - 1).toInt()
         Logger.logInfo("marginLeft==" + marginLeft)
         flayoutParams.setMargins(
-            marginLeft, (-up2).toInt(), (-rightExcursion).toInt(),
-            (-down2).toInt()
+            marginLeft, (-upExcursion).toInt(), (-rightExcursion).toInt(),
+            (-downExcursion).toInt()
         )
         findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_sidezzz).layoutParams = flayoutParams
     }
@@ -726,13 +726,13 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     private fun initPlayerListeners() {
         findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_frontzzz)
             .setListener(object : PlayerListener {
-                override fun onBufferingUpdate(iMediaPlayer: IMediaPlayer, i: Int) {}
+                override fun onBufferingUpdate(iMediaPlayer: IMediaPlayer, percent: Int) {}
                 override fun onCompletion(iMediaPlayer: IMediaPlayer) {}
-                override fun onError(iMediaPlayer: IMediaPlayer, i: Int, i1: Int): Boolean {
+                override fun onError(iMediaPlayer: IMediaPlayer, what: Int, extra: Int): Boolean {
                     Logger.logInfo("onError front")
                     return true
                 }
-                override fun onInfo(iMediaPlayer: IMediaPlayer, i: Int, i1: Int): Boolean { return true }
+                override fun onInfo(iMediaPlayer: IMediaPlayer, what: Int, extra: Int): Boolean { return true }
                 override fun onPrepared(iMediaPlayer: IMediaPlayer) {
                     Logger.logInfo("onPrepared front")
                     findViewById<FrameLayout>(R.id.hkyunfl_loadingzzz).visibility = View.GONE
@@ -746,16 +746,16 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
                     }
                 }
                 override fun onSeekComplete(iMediaPlayer: IMediaPlayer) {}
-                override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer, i: Int, i1: Int, i2: Int, i3: Int) {
-                    Logger.logInfo("width==$i" + "height==$i1" + "sarNum==$i2" + "sarDen==$i3")
+                override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer, width: Int, height: Int, sarNum: Int, sarDen: Int) {
+                    Logger.logInfo("width==$width" + "height==$height" + "sarNum==$sarNum" + "sarDen==$sarDen")
                 }
             })
         findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_sidezzz)
             .setListener(object : PlayerListener {
-                override fun onBufferingUpdate(iMediaPlayer: IMediaPlayer, i: Int) {}
+                override fun onBufferingUpdate(iMediaPlayer: IMediaPlayer, percent: Int) {}
                 override fun onCompletion(iMediaPlayer: IMediaPlayer) {}
-                override fun onError(iMediaPlayer: IMediaPlayer, i: Int, i1: Int): Boolean { return true }
-                override fun onInfo(iMediaPlayer: IMediaPlayer, i: Int, i1: Int): Boolean { return true }
+                override fun onError(iMediaPlayer: IMediaPlayer, what: Int, extra: Int): Boolean { return true }
+                override fun onInfo(iMediaPlayer: IMediaPlayer, what: Int, extra: Int): Boolean { return true }
                 override fun onPrepared(iMediaPlayer: IMediaPlayer) {
                     Logger.logInfo("onPrepared slide")
                     runOnUiThread {
@@ -772,8 +772,8 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
                     }
                 }
                 override fun onSeekComplete(iMediaPlayer: IMediaPlayer) {}
-                override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer, i: Int, i1: Int, i2: Int, i3: Int) {
-                    Logger.logInfo("width==$i" + "height==$i1" + "sarNum==$i2" + "sarDen==$i3");
+                override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer, width: Int, height: Int, sarNum: Int, sarDen: Int) {
+                    Logger.logInfo("width==$width" + "height==$height" + "sarNum==$sarNum" + "sarDen==$sarDen");
                 }
             })
     }
@@ -878,9 +878,9 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             startActivity(Intent(context, LoginListActiviy::class.java))
             finish()
         }
-        val intent2= Intent()
-        intent2.setClass(this, NettyService::class.java)
-        startService(intent2);
+        val serviceIntent= Intent()
+        serviceIntent.setClass(this, NettyService::class.java)
+        startService(serviceIntent);
         initPlayerListeners()
         val fragmentList = ArrayList<Fragment>()
         fragmentList.add(dollDetailFragment)
