@@ -94,7 +94,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
                 startActivity(Intent(context, LoginListActiviy::class.java))
                 return@OnClickListener
             }
-            exchangeDoll2()
+            exchangeDoll()
         })
     }
 
@@ -301,7 +301,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
     /**
      * 兑换
      */
-    private fun exchangeDoll2() {
+    private fun exchangeDoll() {
         // Spendable coins are balance minus sendAmount. For example, coin 50, balance 100 and
         // sendAmount 60 leave 40, so the exchange is refused.
         if (coin > balance-sendAmount) {

@@ -23,7 +23,7 @@ public class CatchSuccessDialog extends BaseDialog {
     TextView txtCatchSuccessDoll;
 
     @BindView(R.id.fenxiang)
-    Button btn1;
+    Button btnShare;
 
     private Boolean clicked = false;
 
@@ -52,7 +52,7 @@ public class CatchSuccessDialog extends BaseDialog {
             txtCatchSuccessDoll.setText("恭喜您，抓到一只" + dollName + "娃娃，分享喜悦到朋友圈立即获得10金币、好友抓到娃娃奖、好友充值奖、好友登录奖");
         }
 
-        btn1.setOnClickListener(new View.OnClickListener() {
+        btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While the shared catch count is 0, taps do nothing and the label stays
@@ -71,7 +71,7 @@ public class CatchSuccessDialog extends BaseDialog {
                     dismiss();
                 }
                 clicked = true;
-                btn1.setText("关闭");
+                btnShare.setText("关闭");
             }
         });
     }

@@ -18,7 +18,7 @@ public class CatchSuccessDialog_ViewBinding implements Unbinder {
     // Both views are required: a missing or wrongly typed id throws at bind time, with this field
     // name in the message.
     target.txtCatchSuccessDoll = Utils.findRequiredViewAsType(source, R.id.txt_catch_success_doll, "field 'txtCatchSuccessDoll'", TextView.class);
-    target.btn1 = Utils.findRequiredViewAsType(source, R.id.fenxiang, "field 'btn1'", Button.class);
+    target.btnShare = Utils.findRequiredViewAsType(source, R.id.fenxiang, "field 'btnShare'", Button.class);
   }
 
   @Override
@@ -29,6 +29,6 @@ public class CatchSuccessDialog_ViewBinding implements Unbinder {
     this.target = null;
 
     target.txtCatchSuccessDoll = null;
-    target.btn1 = null;
+    target.btnShare = null;
   }
 }
