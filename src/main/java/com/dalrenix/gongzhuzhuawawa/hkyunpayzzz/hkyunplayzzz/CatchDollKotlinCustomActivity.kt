@@ -52,7 +52,7 @@ import app.util.AppConfig
 import app.util.ImageLoader
 import app.util.Logger
 import app.util.ProtocolCommands
-import app.util.SpUtils as SpUtil
+import app.util.SpUtils
 import app.util.ToastUtils
 import app.util.UserSession
 import io.netty.channel.ChannelFuture
@@ -121,8 +121,8 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     private val touchListener = DirectionTouchListener()
 
     // ========== SP 读取首页数据 ==========
-    private val isPlayBgMusic = SpUtil.getBoolean3("isPlayBgMusic", true)
-    private val isPlayVcr = SpUtil.getBoolean3("isPlayVcr", true)
+    private val isPlayBgMusic = SpUtils.getBoolean3("isPlayBgMusic", true)
+    private val isPlayVcr = SpUtils.getBoolean3("isPlayVcr", true)
     /**
      * 娃娃详情信息
      */
@@ -226,7 +226,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         }
         // A message dialog shows only while msgTimes is above 0 and msg is not empty. Each showing
         // uses up one count locally and reports it to the server.
-        if(!SpUtil.getBoolean2("butuisong") ){            //是否弹窗消息
+        if(!SpUtils.getBoolean2("butuisong") ){            //是否弹窗消息
             //将服务器上的最新消息返回到Dialog中显示出来
             if(msgTimes>0){
                 if(msg.length>0){
@@ -327,7 +327,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         findViewById<ImageView>(R.id.hkyunll_rechargezzz).setOnClickListener { view ->  openRecharge(view)}
         findViewById<LinearLayout>(R.id.hkyunimg_head_portrait11zzz).setOnClickListener { view ->  openRechargeFromAvatar(view)}
         val userInfo = UserSession.getUserInfo()
-        if(!SpUtil.getBoolean2("butuisong") ){            //是否弹窗消息
+        if(!SpUtils.getBoolean2("butuisong") ){            //是否弹窗消息
             //将服务器上的最新消息返回到Dialog中显示出来
             if(userInfo!=null){
                 val userId = userInfo.userId
@@ -458,7 +458,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     }
 
     private fun onErshouChanged(buttonView: com.suke.widget.SwitchButton, isChecked: Boolean) {
-        SpUtil.putBoolean("ershou", isChecked)
+        SpUtils.putBoolean("ershou", isChecked)
     }
 
     /** 点击收抓按钮（ready） */
@@ -891,7 +891,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         val pagerAdapter = FragmentListPagerAdapter(supportFragmentManager, fragmentList, titles)
         findViewById<ViewPager>(R.id.hkyunviewPagerzzz).adapter = pagerAdapter
 
-        findViewById<SwitchButton>(R.id.hkyunershou22zzz).setChecked(SpUtil.getBoolean3("ershou",false));
+        findViewById<SwitchButton>(R.id.hkyunershou22zzz).setChecked(SpUtils.getBoolean3("ershou",false));
         findViewById<SwitchButton>(R.id.hkyunershou22zzz).setOnCheckedChangeListener { buttonView, isChecked ->
             onErshouChanged(buttonView, isChecked)
         }
@@ -1020,7 +1020,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         // sends the command and schedules the reset. Later calls while running only resend the
         // command, and only when the "ershou" fast mode is on. The countdown's onFinish also lands
         // here, hence @Synchronized.
-        val isFast = SpUtil.getBoolean2("ershou")
+        val isFast = SpUtils.getBoolean2("ershou")
         if (touchListener.isRunning()) {
             if (isFast) {
                 sendBytes(ProtocolCommands.INSTANCE.getModeZeroCommand())

@@ -19,7 +19,7 @@ import app.pager.FragmentListPagerAdapter
 import app.util.AppConfig
 import app.util.ImageLoader
 import app.util.Logger
-import app.util.SpUtils as SpUtil
+import app.util.SpUtils
 import app.util.ToastUtils
 import app.util.UserSession
 import com.dalrenix.gongzhuzhuawawa.R
@@ -76,8 +76,8 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
     private var machineName = ""
     private var stopped = false
 
-    private val playBgMusic = SpUtil.getBoolean3("isPlayBgMusic", true)//背景音乐
-    private val playBgSound = SpUtil.getBoolean3("isPlayBgSound", true)//声效
+    private val playBgMusic = SpUtils.getBoolean3("isPlayBgMusic", true)//背景音乐
+    private val playBgSound = SpUtils.getBoolean3("isPlayBgSound", true)//声效
     private val dollDetailFragment = DollDetailFragment.newInstance()
     private val handler = Handler()
 
