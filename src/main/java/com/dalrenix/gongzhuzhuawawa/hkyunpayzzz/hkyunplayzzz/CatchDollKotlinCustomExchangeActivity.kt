@@ -1,6 +1,5 @@
 package com.dalrenix.gongzhuzhuawawa.hkyunpayzzz.hkyunplayzzz
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
@@ -216,7 +215,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
                             headImage = AppConfig.codeSetOne + headImage
 
                         }
-                        ImageLoader.getInstance().loadHeadImage(context as Activity, headImage, findViewById<CircleImageView>(R.id.img_head_portrait))
+                        ImageLoader.getInstance().loadHeadImage(this, headImage, findViewById<CircleImageView>(R.id.img_head_portrait))
                     }
                     if (machineResult.isSuccess) {
                         machineDetailBean = machineResult.resultData

@@ -67,7 +67,7 @@ class NettyService : Service(), SocketListener {
         connectivityReceiver = ConnectivityReceiver()
         val intentFilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         registerReceiver(
-            connectivityReceiver!!,
+            connectivityReceiver,
             intentFilter
         )
 
@@ -92,7 +92,7 @@ class NettyService : Service(), SocketListener {
         // onStatus.
         destroyed = true
         if (connectivityReceiver != null) {
-            unregisterReceiver(connectivityReceiver!!)
+            unregisterReceiver(connectivityReceiver)
         }
         stopScheduler() // to stop some socket clients from sending heartbeat
         SocketClient.getInstance().setRetryCount(0)
