@@ -17,7 +17,7 @@ import app.base.BaseDialog;
 public class CatchSuccessDialog extends BaseDialog {
     private String dollName;
 
-    private Integer catchCount;
+    private Integer dollPrice;
 
     @BindView(R.id.txt_catch_success_doll)
     TextView txtCatchSuccessDoll;
@@ -27,10 +27,10 @@ public class CatchSuccessDialog extends BaseDialog {
 
     private Boolean clicked = false;
 
-    public CatchSuccessDialog(Context context, String dollName, Integer catchCount) {
+    public CatchSuccessDialog(Context context, String dollName, Integer dollPrice) {
         super(context);
         this.dollName = dollName;
-        this.catchCount = catchCount;
+        this.dollPrice = dollPrice;
     }
 
     @Override
@@ -42,11 +42,11 @@ public class CatchSuccessDialog extends BaseDialog {
     protected void setupViews() {
 
 
-        // The exchange case is checked first, so an exchanged doll never gets the catch-count
+        // The exchange case is checked first, so an exchanged doll never gets the price-dependent
         // wording.
         if (dollName.contains("（兑换")) {
             txtCatchSuccessDoll.setText("兑换" + dollName + "成功，分享喜悦到朋友圈可获得好友抓到娃娃奖、好友充值奖、好友登录奖");
-        } else if (catchCount < 10) {
+        } else if (dollPrice < 10) {
             txtCatchSuccessDoll.setText("恭喜您，抓到一只" + dollName + "娃娃，分享喜悦到朋友圈可获得好友抓到娃娃奖、好友充值奖、好友登录奖");
         } else {
             txtCatchSuccessDoll.setText("恭喜您，抓到一只" + dollName + "娃娃，分享喜悦到朋友圈立即获得10金币、好友抓到娃娃奖、好友充值奖、好友登录奖");
@@ -64,8 +64,8 @@ public class CatchSuccessDialog extends BaseDialog {
                     //邀请码
                     Intent intent = new Intent(activity, MyInvitationCodeActivity.class);
                     intent.putExtra("invitationCode", ResetApplication.getCatchCount());
-                    // Sends 0 below ten catches and 1 from ten on, matching the text chosen above.
-                    intent.putExtra("isCatsh", catchCount < 10 ? 0 : 1);
+                    // Sends 0 for a price below 10 and 1 from 10 on, matching the text chosen above.
+                    intent.putExtra("isCatsh", dollPrice < 10 ? 0 : 1);
                     getContext().startActivity(intent);
                 } else {
                     dismiss();
