@@ -174,7 +174,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         resetCatch()
     }
 
-    private fun exitLokkers() {
+    private fun exitOnLookers() {
         // The look-on exit is fire and forget; both callbacks ignore the result. It is called from
         // onStop and again from onDestroy.
         RetrofitService.INSTANCE.createAPI().exitOnLookers(""+mMachineId)
@@ -1061,7 +1061,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     override fun onStop() {
         isStopped=true
         // 退出围观
-        exitLokkers()
+        exitOnLookers()
 
         super.onStop()
     }
@@ -1115,7 +1115,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_sidezzz).stopPlayback()
         findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_sidezzz).release()
         // 退出围观
-        exitLokkers()
+        exitOnLookers()
 
         super.onDestroy()
 
