@@ -330,12 +330,10 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         if(!SpUtils.getBoolean2("butuisong") ){            //是否弹窗消息
             //将服务器上的最新消息返回到Dialog中显示出来
             if(userInfo!=null){
-                val userId = userInfo.userId
                 RetrofitService.INSTANCE.createAPIPHP().getMysqlDataOne(1, 20, userInfo.userId)
                 .enqueue(object :  MyCallback<ChatDtlPageBean,HttpResult<ChatDtlPageBean>>(){
                     override fun onSuccess(mysqlDataOne: ChatDtlPageBean?) {
                         if (mysqlDataOne != null && mysqlDataOne.voList!=null){
-                            val totalPages: Int = mysqlDataOne.totalPages
                             val mysqlDataOneList: ArrayList<ChatDtlPageBean.ChatDtlBean>? = mysqlDataOne.voList
                             if (mysqlDataOneList != null && mysqlDataOneList.isNotEmpty()) {
                                 // 最新一条消息没有修改时间且有内容时弹窗提醒
@@ -494,7 +492,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         // randomNumber is 0 or 1, so for prices of 1 or less at most one of the two promotion
         // dialogs can show on a click.
         val random = Random()
-        val randomNumber = random.nextInt(2) + 0
+        val randomNumber = random.nextInt(2)
 
         /*钻石不足*/
         if ((mDollPrice)<=1&&wechatState==2&&randomNumber==0) {
@@ -788,8 +786,6 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             val successDialog =
                 CatchSuccessDialog(this, mDollUrl, mDollPrice)
             successDialog.show();
-            application.let {
-            }
             showIdleLayout()
         }
     }

@@ -222,10 +222,6 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
                         machineNo = machineDetailBean.machineNo
                         machineName = machineDetailBean.name
 
-                        machineName.contains("（兑换")
-
-                        //当前人数
-                        machineDetailBean.onlookers
                         if (findViewById<TextView>(R.id.txt_onlookers) != null) {
                             // When the machine detail succeeds, this sets the label again with
                             // the spendable amount. For example, balance 100 and sendAmount 30
@@ -293,7 +289,6 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
         // shown while it is not finishing.
         if (!isFinishing()) {
             CatchSuccessDialog(this, machineName, coin).show();
-            getApplication();
         }
     }
 

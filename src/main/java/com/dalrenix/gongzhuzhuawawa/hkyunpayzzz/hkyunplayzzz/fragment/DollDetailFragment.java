@@ -94,7 +94,6 @@ public class DollDetailFragment extends LazyFragment {
             return;
         }
         String name = data.getName();
-        String size = data.getSize();
         List<String> dollPicture = data.getDollPicture();
         if (dollPicture != null && dollPicture.size() > 0) {
             // Adopts the bean's list as is, so later changes through either reference are shared.
