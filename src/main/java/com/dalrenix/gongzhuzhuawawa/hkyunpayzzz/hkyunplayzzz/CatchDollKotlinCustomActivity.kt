@@ -304,7 +304,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         // Background music plays only when enabled and no VCR playback is in use; a vcrUrl shorter
         // than 2 characters counts as none.
         if (isPlayBgMusic&&(!isPlayVcr||vcrUrl.length<2)) {
-            BgmPlayer.INSTANCE.start(this@CatchDollKotlinCustomActivity)
+            BgmPlayer.INSTANCE.start(this)
         }
     }
 
@@ -892,7 +892,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             onErshouChanged(buttonView, isChecked)
         }
         if (isPlayBgMusic) {
-            SoundEffectPlayer.INSTANCE.init(this@CatchDollKotlinCustomActivity)
+            SoundEffectPlayer.INSTANCE.init(this)
         }
 
         currentCamera = 1

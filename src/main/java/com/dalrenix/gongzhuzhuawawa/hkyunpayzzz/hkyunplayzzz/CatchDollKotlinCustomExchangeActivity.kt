@@ -129,7 +129,6 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
         if (playBgSound) {
             SoundEffectPlayer.INSTANCE.init(this)
         }
-        val wechatOfficial = ResetApplication.getPreferenceString("wechat_official", "首页-添加官微")
         val playingNote = ResetApplication.getPreferenceString("playing_note", "娃娃不计、爪子不动、微信代充联系首页客服 ")
 
         findViewById<TextView>(R.id.hkyuntxt_catch_nowzzz).text = playingNote
@@ -191,7 +190,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
                         // deviceNo and headImage are only overwritten when present, so a missing
                         // field keeps the earlier value.
                         if (deviceNo != null) {
-                            UserSession.deviceNo = (deviceNo)
+                            UserSession.deviceNo = deviceNo
                         }
                         val image = resultData.headImage
                         if (image != null) {

@@ -135,8 +135,7 @@ public final class DirectionTouchListener implements View.OnTouchListener {
             // A press sends a command at once, dims the arrow and starts repeating it.
             case MotionEvent.ACTION_DOWN:
                 ProtocolCommands.INSTANCE.setMode(1);
-                int id = v.getId();
-                this.handleAction(id);
+                this.handleAction(v.getId());
                 v.setAlpha(0.5F);
                 this.startRepeat(v.getId());
                 break;
