@@ -52,7 +52,7 @@ import app.util.AppConfig
 import app.util.ImageLoader
 import app.util.Logger
 import app.util.ProtocolCommands
-import app.util.SpUtils as SpUtil
+import app.util.SpUtils
 import app.util.ToastUtils
 import app.util.UserSession
 import io.netty.channel.ChannelFuture
@@ -121,8 +121,8 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     private val touchListener = DirectionTouchListener()
 
     // ========== SP 读取首页数据 ==========
-    private val isPlayBgMusic = SpUtil.getBoolean("isPlayBgMusic", true)
-    private val isPlayVcr = SpUtil.getBoolean("isPlayVcr", true)
+    private val isPlayBgMusic = SpUtils.getBoolean("isPlayBgMusic", true)
+    private val isPlayVcr = SpUtils.getBoolean("isPlayVcr", true)
     /**
      * 娃娃详情信息
      */
@@ -174,7 +174,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         resetCatch()
     }
 
-    private fun exitLokkers() {
+    private fun exitOnLookers() {
         // The look-on exit is fire and forget; both callbacks ignore the result. It is called from
         // onStop and again from onDestroy.
         RetrofitService.INSTANCE.createAPI().exitOnLookers(""+mMachineId)
@@ -226,7 +226,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         }
         // A message dialog shows only while msgTimes is above 0 and msg is not empty. Each showing
         // uses up one count locally and reports it to the server.
-        if(!SpUtil.getBoolean("butuisong") ){            //是否弹窗消息
+        if(!SpUtils.getBoolean("butuisong") ){            //是否弹窗消息
             //将服务器上的最新消息返回到Dialog中显示出来
             if(msgTimes>0){
                 if(msg.length>0){
@@ -304,7 +304,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         // Background music plays only when enabled and no VCR playback is in use; a vcrUrl shorter
         // than 2 characters counts as none.
         if (isPlayBgMusic&&(!isPlayVcr||vcrUrl.length<2)) {
-            BgmPlayer.INSTANCE.start(this@CatchDollKotlinCustomActivity)
+            BgmPlayer.INSTANCE.start(this)
         }
     }
 
@@ -327,15 +327,13 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         findViewById<ImageView>(R.id.hkyunll_rechargezzz).setOnClickListener { view ->  openRecharge(view)}
         findViewById<LinearLayout>(R.id.hkyunimg_head_portrait11zzz).setOnClickListener { view ->  openRechargeFromAvatar(view)}
         val userInfo = UserSession.getUserInfo()
-        if(!SpUtil.getBoolean("butuisong") ){            //是否弹窗消息
+        if(!SpUtils.getBoolean("butuisong") ){            //是否弹窗消息
             //将服务器上的最新消息返回到Dialog中显示出来
             if(userInfo!=null){
-                val userId = userInfo.userId
                 RetrofitService.INSTANCE.createAPIPHP().getMysqlDataOne(1, 20, userInfo.userId)
                 .enqueue(object :  MyCallback<ChatDtlPageBean,HttpResult<ChatDtlPageBean>>(){
                     override fun onSuccess(mysqlDataOne: ChatDtlPageBean?) {
                         if (mysqlDataOne != null && mysqlDataOne.voList!=null){
-                            val totalPages: Int = mysqlDataOne.totalPages
                             val mysqlDataOneList: ArrayList<ChatDtlPageBean.ChatDtlBean>? = mysqlDataOne.voList
                             if (mysqlDataOneList != null && mysqlDataOneList.isNotEmpty()) {
                                 // 最新一条消息没有修改时间且有内容时弹窗提醒
@@ -458,7 +456,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     }
 
     private fun onErshouChanged(buttonView: com.suke.widget.SwitchButton, isChecked: Boolean) {
-        SpUtil.putBoolean("ershou", isChecked)
+        SpUtils.putBoolean("ershou", isChecked)
     }
 
     /** 点击收抓按钮（ready） */
@@ -494,7 +492,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         // randomNumber is 0 or 1, so for prices of 1 or less at most one of the two promotion
         // dialogs can show on a click.
         val random = Random()
-        val randomNumber = random.nextInt(2) + 0
+        val randomNumber = random.nextInt(2)
 
         /*钻石不足*/
         if ((mDollPrice)<=1&&wechatState==2&&randomNumber==0) {
@@ -594,10 +592,10 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     /** 应用摄像头调整 */
     private fun applyCameraAdjust(machineDetail: MachineDetailBean) {
         val sideCameraAdjust = machineDetail.getSideCameraAdjustJson()
-        val sideCameraAdjust2 = machineDetail.getFrontCameraAdjustJson()
+        val frontCameraAdjust = machineDetail.getFrontCameraAdjustJson()
         // Both adjustment objects must be present, because each apply method reads the other
         // camera's values or its own without null checks.
-        if (sideCameraAdjust != null && sideCameraAdjust2 != null) {
+        if (sideCameraAdjust != null && frontCameraAdjust != null) {
             applyFrontCameraAdjust(machineDetail)
             applySideCameraAdjust(machineDetail)
             if (isPlayVcr&&vcrUrl != null && vcrUrl.length > 2) {
@@ -622,24 +620,24 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         var up = 0f
         var down = 0f
 
-        val sideCameraAdjust2 = machineDetail.getFrontCameraAdjustJson()
-        val up2 = sideCameraAdjust2.up
-        val down2 = sideCameraAdjust2.down
-        val left = sideCameraAdjust2.left
-        val right = sideCameraAdjust2.right
+        val frontCameraAdjust = machineDetail.getFrontCameraAdjustJson()
+        val upRatio = frontCameraAdjust.up
+        val downRatio = frontCameraAdjust.down
+        val left = frontCameraAdjust.left
+        val right = frontCameraAdjust.right
         val fl_video = findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_frontzzz)
         val flayoutParams = fl_video.layoutParams as LinearLayout.LayoutParams
 
         // up and down are fractions of videoHeight. The view is only made taller when at least one
         // of them is positive; otherwise height stays as laid out and the top and bottom margins
         // stay 0.
-        if (!(up2 > 0) && !(down2 > 0)) {
+        if (!(upRatio > 0) && !(downRatio > 0)) {
 
         } else {
             // Example: up 0.1, down 0.05, videoHeight 600 gives up 60 and down 30, height 690, top
             // margin -60 and bottom margin -30, so the extra 90 px reach past the parent's edges.
-            up = up2 * videoHeight
-            down = down2 * videoHeight
+            up = upRatio * videoHeight
+            down = downRatio * videoHeight
             flayoutParams.height = ((videoHeight + up + down).toInt())
         }
         // Negative margins push the player past its parent on each side, so the trimmed fractions
@@ -665,14 +663,14 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
 
         val fl_video = findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_sidezzz)
         val flayoutParams = fl_video.layoutParams as LinearLayout.LayoutParams
-        var up2 = 0f
-        var down2 = 0f
+        var upExcursion = 0f
+        var downExcursion = 0f
         if (!(up > 0) && !(down > 0)) {
 
         } else {
-            up2 = up * videoHeight
-            down2 = down * videoHeight
-            flayoutParams.height = ((videoHeight + up2 + down2).toInt())
+            upExcursion = up * videoHeight
+            downExcursion = down * videoHeight
+            flayoutParams.height = ((videoHeight + upExcursion + downExcursion).toInt())
         }
         val leftExcursion = (left * videoWidth).toFloat()
         val rightExcursion = (right * videoWidth).toFloat()
@@ -688,8 +686,8 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         val marginLeft = (frontLeftExcursion + frontRightExcursion - leftExcursion - 1).toInt()
         Logger.logInfo("marginLeft==" + marginLeft)
         flayoutParams.setMargins(
-            marginLeft, (-up2).toInt(), (-rightExcursion).toInt(),
-            (-down2).toInt()
+            marginLeft, (-upExcursion).toInt(), (-rightExcursion).toInt(),
+            (-downExcursion).toInt()
         )
         findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_sidezzz).layoutParams = flayoutParams
     }
@@ -726,13 +724,13 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     private fun initPlayerListeners() {
         findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_frontzzz)
             .setListener(object : PlayerListener {
-                override fun onBufferingUpdate(iMediaPlayer: IMediaPlayer, i: Int) {}
+                override fun onBufferingUpdate(iMediaPlayer: IMediaPlayer, percent: Int) {}
                 override fun onCompletion(iMediaPlayer: IMediaPlayer) {}
-                override fun onError(iMediaPlayer: IMediaPlayer, i: Int, i1: Int): Boolean {
+                override fun onError(iMediaPlayer: IMediaPlayer, what: Int, extra: Int): Boolean {
                     Logger.logInfo("onError front")
                     return true
                 }
-                override fun onInfo(iMediaPlayer: IMediaPlayer, i: Int, i1: Int): Boolean { return true }
+                override fun onInfo(iMediaPlayer: IMediaPlayer, what: Int, extra: Int): Boolean { return true }
                 override fun onPrepared(iMediaPlayer: IMediaPlayer) {
                     Logger.logInfo("onPrepared front")
                     findViewById<FrameLayout>(R.id.hkyunfl_loadingzzz).visibility = View.GONE
@@ -746,16 +744,16 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
                     }
                 }
                 override fun onSeekComplete(iMediaPlayer: IMediaPlayer) {}
-                override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer, i: Int, i1: Int, i2: Int, i3: Int) {
-                    Logger.logInfo("width==$i" + "height==$i1" + "sarNum==$i2" + "sarDen==$i3")
+                override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer, width: Int, height: Int, sarNum: Int, sarDen: Int) {
+                    Logger.logInfo("width==$width" + "height==$height" + "sarNum==$sarNum" + "sarDen==$sarDen")
                 }
             })
         findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_sidezzz)
             .setListener(object : PlayerListener {
-                override fun onBufferingUpdate(iMediaPlayer: IMediaPlayer, i: Int) {}
+                override fun onBufferingUpdate(iMediaPlayer: IMediaPlayer, percent: Int) {}
                 override fun onCompletion(iMediaPlayer: IMediaPlayer) {}
-                override fun onError(iMediaPlayer: IMediaPlayer, i: Int, i1: Int): Boolean { return true }
-                override fun onInfo(iMediaPlayer: IMediaPlayer, i: Int, i1: Int): Boolean { return true }
+                override fun onError(iMediaPlayer: IMediaPlayer, what: Int, extra: Int): Boolean { return true }
+                override fun onInfo(iMediaPlayer: IMediaPlayer, what: Int, extra: Int): Boolean { return true }
                 override fun onPrepared(iMediaPlayer: IMediaPlayer) {
                     Logger.logInfo("onPrepared slide")
                     runOnUiThread {
@@ -772,8 +770,8 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
                     }
                 }
                 override fun onSeekComplete(iMediaPlayer: IMediaPlayer) {}
-                override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer, i: Int, i1: Int, i2: Int, i3: Int) {
-                    Logger.logInfo("width==$i" + "height==$i1" + "sarNum==$i2" + "sarDen==$i3");
+                override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer, width: Int, height: Int, sarNum: Int, sarDen: Int) {
+                    Logger.logInfo("width==$width" + "height==$height" + "sarNum==$sarNum" + "sarDen==$sarDen");
                 }
             })
     }
@@ -788,8 +786,6 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             val successDialog =
                 CatchSuccessDialog(this, mDollUrl, mDollPrice)
             successDialog.show();
-            application.let {
-            }
             showIdleLayout()
         }
     }
@@ -878,9 +874,9 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             startActivity(Intent(context, LoginListActiviy::class.java))
             finish()
         }
-        val intent2= Intent()
-        intent2.setClass(this, NettyService::class.java)
-        startService(intent2);
+        val serviceIntent= Intent()
+        serviceIntent.setClass(this, NettyService::class.java)
+        startService(serviceIntent);
         initPlayerListeners()
         val fragmentList = ArrayList<Fragment>()
         fragmentList.add(dollDetailFragment)
@@ -891,12 +887,12 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         val pagerAdapter = FragmentListPagerAdapter(supportFragmentManager, fragmentList, titles)
         findViewById<ViewPager>(R.id.hkyunviewPagerzzz).adapter = pagerAdapter
 
-        findViewById<SwitchButton>(R.id.hkyunershou22zzz).setChecked(SpUtil.getBoolean("ershou",false));
+        findViewById<SwitchButton>(R.id.hkyunershou22zzz).setChecked(SpUtils.getBoolean("ershou",false));
         findViewById<SwitchButton>(R.id.hkyunershou22zzz).setOnCheckedChangeListener { buttonView, isChecked ->
             onErshouChanged(buttonView, isChecked)
         }
         if (isPlayBgMusic) {
-            SoundEffectPlayer.INSTANCE.init(this@CatchDollKotlinCustomActivity)
+            SoundEffectPlayer.INSTANCE.init(this)
         }
 
         currentCamera = 1
@@ -1020,7 +1016,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         // sends the command and schedules the reset. Later calls while running only resend the
         // command, and only when the "ershou" fast mode is on. The countdown's onFinish also lands
         // here, hence @Synchronized.
-        val isFast = SpUtil.getBoolean("ershou")
+        val isFast = SpUtils.getBoolean("ershou")
         if (touchListener.isRunning()) {
             if (isFast) {
                 sendBytes(ProtocolCommands.INSTANCE.getModeZeroCommand())
@@ -1061,7 +1057,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     override fun onStop() {
         isStopped=true
         // 退出围观
-        exitLokkers()
+        exitOnLookers()
 
         super.onStop()
     }
@@ -1115,7 +1111,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_sidezzz).stopPlayback()
         findViewById<VideoPlayerIJK>(R.id.hkyunvideoPlayerIJK_sidezzz).release()
         // 退出围观
-        exitLokkers()
+        exitOnLookers()
 
         super.onDestroy()
 

@@ -1,6 +1,5 @@
 package com.dalrenix.gongzhuzhuawawa.hkyunpayzzz.hkyunplayzzz
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
@@ -19,7 +18,7 @@ import app.pager.FragmentListPagerAdapter
 import app.util.AppConfig
 import app.util.ImageLoader
 import app.util.Logger
-import app.util.SpUtils as SpUtil
+import app.util.SpUtils
 import app.util.ToastUtils
 import app.util.UserSession
 import com.dalrenix.gongzhuzhuawawa.R
@@ -76,8 +75,8 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
     private var machineName = ""
     private var stopped = false
 
-    private val playBgMusic = SpUtil.getBoolean("isPlayBgMusic", true)//背景音乐
-    private val playBgSound = SpUtil.getBoolean("isPlayBgSound", true)//声效
+    private val playBgMusic = SpUtils.getBoolean("isPlayBgMusic", true)//背景音乐
+    private val playBgSound = SpUtils.getBoolean("isPlayBgSound", true)//声效
     private val dollDetailFragment = DollDetailFragment.newInstance()
     private val handler = Handler()
 
@@ -94,7 +93,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
                 startActivity(Intent(context, LoginListActiviy::class.java))
                 return@OnClickListener
             }
-            exchangeDoll2()
+            exchangeDoll()
         })
     }
 
@@ -130,7 +129,6 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
         if (playBgSound) {
             SoundEffectPlayer.INSTANCE.init(this)
         }
-        val wechatOfficial = ResetApplication.getPreferenceString("wechat_official", "首页-添加官微")
         val playingNote = ResetApplication.getPreferenceString("playing_note", "娃娃不计、爪子不动、微信代充联系首页客服 ")
 
         findViewById<TextView>(R.id.hkyuntxt_catch_nowzzz).text = playingNote
@@ -192,7 +190,7 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
                         // deviceNo and headImage are only overwritten when present, so a missing
                         // field keeps the earlier value.
                         if (deviceNo != null) {
-                            UserSession.deviceNo = (deviceNo)
+                            UserSession.deviceNo = deviceNo
                         }
                         val image = resultData.headImage
                         if (image != null) {
@@ -216,17 +214,13 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
                             headImage = AppConfig.codeSetOne + headImage
 
                         }
-                        ImageLoader.getInstance().loadHeadImage(context as Activity, headImage, findViewById<CircleImageView>(R.id.img_head_portrait))
+                        ImageLoader.getInstance().loadHeadImage(this, headImage, findViewById<CircleImageView>(R.id.img_head_portrait))
                     }
                     if (machineResult.isSuccess) {
                         machineDetailBean = machineResult.resultData
                         machineNo = machineDetailBean.machineNo
                         machineName = machineDetailBean.name
 
-                        machineName.contains("（兑换")
-
-                        //当前人数
-                        machineDetailBean.onlookers
                         if (findViewById<TextView>(R.id.txt_onlookers) != null) {
                             // When the machine detail succeeds, this sets the label again with
                             // the spendable amount. For example, balance 100 and sendAmount 30
@@ -294,14 +288,13 @@ class CatchDollKotlinCustomExchangeActivity : BaseActivity() {
         // shown while it is not finishing.
         if (!isFinishing()) {
             CatchSuccessDialog(this, machineName, coin).show();
-            getApplication();
         }
     }
 
     /**
      * 兑换
      */
-    private fun exchangeDoll2() {
+    private fun exchangeDoll() {
         // Spendable coins are balance minus sendAmount. For example, coin 50, balance 100 and
         // sendAmount 60 leave 40, so the exchange is refused.
         if (coin > balance-sendAmount) {
